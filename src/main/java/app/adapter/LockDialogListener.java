@@ -1,0 +1,54 @@
+package app.adapter;
+
+import android.content.DialogInterface;
+import android.os.Message;
+import android.view.View;
+
+import com.pptv.android.tv.R;
+
+import org.bitspark.android.Spark;
+import org.bitspark.android.beans.Group;
+
+import app.channel2.AppFlags;
+import app.channel2.FocusCallback;
+import views.ViewUtil;
+
+public final class LockDialogListener implements DialogInterface.OnClickListener {
+    public final Object owner;
+    public final Object view;
+    public final int index;
+    public final int action;
+
+    public LockDialogListener(Object obj, Object obj2, int i, int i2) {
+        this.action = i2;
+        this.owner = obj;
+        this.view = obj2;
+        this.index = i;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (action)
+        {
+        case 0:
+        Spark.accessUnlocked = true;
+        ((VodGroupViewHolder) this.view).lockIcon.setImageResource(R.mipmap.group_type_lock_0);
+        VodGroupAdapter channelGroupAdapter = (VodGroupAdapter) this.owner;
+        channelGroupAdapter.notifyItemChanged(channelGroupAdapter.currentPosition);
+        AppFlags.handler.removeMessages(3);
+        androidx.mediarouter.app.c_2 handler = AppFlags.handler;
+        Message message = Message.obtain(handler, 3, index, 0);
+        String channelUrl = ((Group) channelGroupAdapter.groups.get(index)).url;
+        message.obj = channelUrl;
+        AppFlags.handler.sendMessage(message);
+        return;
+        default:
+        Spark.accessUnlocked = true;
+        FocusCallback fragment = (FocusCallback) this.owner;
+        fragment.channelFragment.sendSelectionMessage();
+        ViewUtil.focus((View) this.view);
+        fragment.channelFragment.groupAdapter.notifyItemChanged(index);
+        return;
+        }
+    }
+}

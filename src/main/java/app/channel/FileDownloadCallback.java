@@ -1,0 +1,32 @@
+package app.channel;
+
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Response;
+import com.tencent.mars.xlog.Log;
+
+import java.io.File;
+
+import app.text.StringDecoder;
+import org.bitspark.android.Spark;
+
+public final class FileDownloadCallback extends FileCallback {
+    public final EpgCache owner;
+
+    public FileDownloadCallback(EpgCache owner, String path, String fileName) {
+        super(path, fileName);
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onError(Response<File> response) {
+        String tag = StringDecoder.decode("", "");
+        Log.i(tag, StringDecoder.decode("", ""));
+        Spark.handler.sendEmptyMessage(30);
+    }
+
+    @Override
+    public final void onSuccess(Response<File> response) {
+        EpgCache epgCache = this.owner;
+        new EpgCacheTask(epgCache, response.body()).start();
+    }
+}

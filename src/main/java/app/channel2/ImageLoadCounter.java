@@ -1,0 +1,46 @@
+package app.channel2;
+
+import android.graphics.drawable.Drawable;
+
+import app.text.StringDecoder;
+
+import java.util.Objects;
+
+import org.bitspark.android.beans.EventBean;
+
+// Counts finished image loads; after the last one the loaded events are handed to the owner
+public final class ImageLoadCounter {
+    public final java.util.concurrent.atomic.AtomicInteger counter;
+    public final int total;
+    public final java.util.ArrayList<EventBean> results;
+    public final HomeView owner;
+    public final EventBean event;
+
+    public ImageLoadCounter(HomeView host, java.util.concurrent.atomic.AtomicInteger loadedCount, int totalItems, java.util.ArrayList<EventBean> validEvents, EventBean event) {
+        this.owner =host;
+        this.counter= loadedCount;
+        this.total= totalItems;
+        this.results =validEvents;
+        this.event= event;
+    }
+    public final void onResourceReady(Object resource, Object model) {
+        Drawable drawable = (Drawable) resource;
+        StringDecoder.decode("", "");
+        StringDecoder.decode("", "");
+        Objects.toString(model);
+        results.add(event);
+        if (counter.incrementAndGet() == total) {
+            HomeView.onEventsLoaded(owner, results);
+        }
+    }
+    public final void onLoadFailed(x2.t_2 error, Object model) {
+        StringDecoder.decode("", "");
+        StringDecoder.decode("", "");
+        Objects.toString(model);
+        StringDecoder.decode("", "");
+        Objects.toString(error);
+        if (counter.incrementAndGet() == total) {
+            HomeView.onEventsLoaded(owner, results);
+        }
+    }
+}

@@ -1,0 +1,193 @@
+package app.galnenex;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.leanback.widget.VerticalGridView;
+import androidx.leanback.widget.d0_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pptv.android.tv.R;
+
+import databinding.ContainerPageBinding;
+import databinding.LayoutLiveSettingContainerBinding;
+import databinding.OptionsPageBinding;
+import databinding.SettingsPageBinding;
+import databinding.ViewLiveSettingMainBinding;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.bitspark.android.beans.Menu;
+import org.bitspark.android.beans.SubtitleMenu;
+
+import strings.StringDecoder;
+
+import widget.DialogKeyListener;
+
+public final class LiveSettingsDialog {
+    public final Activity activity;
+    public final w0.e_2 binding;
+    public ContainerPageBinding containerView;
+    public LazyFactory dismissAction;
+    public Dialog dialog;
+    public final int layoutHeight;
+    public final int layoutWidth;
+    public ViewLiveSettingMainBinding mainView;
+    public SettingAction onDisplayModeSelected;
+    public SettingAction onMenuSelected;
+    public SettingAction onSettingChanged;
+    public SelectionCallback onSourceSelected;
+    public SelectionCallback onSubtitleSelected;
+    public OptionsPageBinding optionsView;
+    public final a1.b_2 rowAdapter;
+    public final d0_2 rowItem;
+    public int selectedIndex;
+    public final SettingsPresenter sourcePresenter;
+    public final a1.b_2 sourceAdapter;
+    public final d0_2 sourceRow;
+    public SettingsPageBinding settingsView;
+    public final SettingsPresenter settingPresenter;
+    public final a1.b_2 settingAdapter;
+    public final d0_2 settingRow;
+    public final ArrayList settings;
+    public final SettingsPresenter menuPresenter;
+    public final a1.b_2 menuAdapter;
+    public final d0_2 menuRow;
+    public final SettingsPresenter subtitlePresenter;
+    public final SettingsPresenter displayPresenter;
+    public final ArrayList resizeOptions;
+    public final ArrayList positionOptions;
+    public ViewState viewState;
+
+    public LiveSettingsDialog(Activity activity2) {
+        Intrinsics.checkNotNullParameter(activity2, StringDecoder.decode("", ""));
+        StringDecoder.decode("", "");
+        Intrinsics.checkNotNullParameter(activity2, StringDecoder.decode("", ""));
+        this.activity = activity2;
+        this.layoutWidth = -2;
+        this.layoutHeight = -1;
+        w0.e_2 inflate = w0.c_2.a(LayoutInflater.from(activity2), R.layout.layout_live_setting_container, null);
+        Intrinsics.checkNotNullExpressionValue(inflate, StringDecoder.decode("", ""));
+        this.binding = inflate;
+        String rootName = StringDecoder.decode("", "");
+        View root = this.binding.e;
+        Intrinsics.checkNotNullExpressionValue(root, rootName);
+        StringDecoder.decode("", "");
+        Dialog dialog2 = new Dialog(this.activity);
+        dialog2.setContentView(root);
+        Window window = dialog2.getWindow();
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setLayout(this.layoutWidth, this.layoutHeight);
+            window.setGravity(8388613);
+            window.setFlags(32, 32);
+            window.clearFlags(8);
+        }
+        dialog2.setOnKeyListener(new DialogKeyListener(this, dialog2));
+        StringDecoder.decode("", "");
+        this.dialog = dialog2;
+        this.sourcePresenter = new SettingsPresenter(2);
+        this.sourceAdapter = new a1.b_2(this.sourcePresenter);
+        this.sourceRow = new d0_2(this.sourceAdapter);
+        this.settingPresenter = new SettingsPresenter(1);
+        this.settingAdapter = new a1.b_2(this.settingPresenter);
+        this.settingRow = new d0_2(this.settingAdapter);
+        this.menuPresenter = new SettingsPresenter(0);
+        this.menuAdapter = new a1.b_2(this.menuPresenter);
+        this.menuRow = new d0_2(this.menuAdapter);
+        SettingsPresenter stringPresenter = new SettingsPresenter(5);
+        this.subtitlePresenter = new SettingsPresenter(4);
+        this.displayPresenter = new SettingsPresenter(3);
+        androidx.leanback.widget.m_2 selector = new androidx.leanback.widget.m_2();
+        selector.b(String.class, stringPresenter);
+        selector.b(SubtitleMenu.class, this.subtitlePresenter);
+        selector.b(Menu.class, this.displayPresenter);
+        this.rowAdapter = new a1.b_2(selector);
+        this.rowItem = new d0_2(this.rowAdapter);
+        this.settings = new ArrayList<>();
+        String string = activity2.getString(R.string.original);
+        Intrinsics.checkNotNullExpressionValue(string, StringDecoder.decode("", ""));
+        Menu menu = new Menu(string, true);
+        String string1 = activity2.getString(R.string.full_screen);
+        Intrinsics.checkNotNullExpressionValue(string1, StringDecoder.decode("", ""));
+        Menu[] menus = {menu, new Menu(string1, false)};
+        this.resizeOptions = new ArrayList<>(new x8.g_2(menus, true));
+        String string2 = activity2.getString(R.string.Top);
+        Intrinsics.checkNotNullExpressionValue(string2, StringDecoder.decode("", ""));
+        Menu menu1 = new Menu(string2, false);
+        String string3 = activity2.getString(R.string.Bottom);
+        Intrinsics.checkNotNullExpressionValue(string3, StringDecoder.decode("", ""));
+        Menu[] menus1 = {menu1, new Menu(string3, false)};
+        this.positionOptions = new ArrayList<>(new x8.g_2(menus1, true));
+        this.viewState = ViewState.MAIN;
+        this.dismissAction = new LazyFactory(1, this);
+    }
+
+    public final void showMainSettings() {
+        if (this.mainView == null) {
+            Context context = this.activity;
+            LayoutInflater inflater = LayoutInflater.from(context);
+            FrameLayout container = ((LayoutLiveSettingContainerBinding) this.binding).container;
+            int unused = ViewLiveSettingMainBinding.p;
+            this.mainView = (ViewLiveSettingMainBinding) w0.c_2.a(inflater, R.layout.view_live_setting_main, container);
+            Typeface it = Typeface.createFromAsset(context.getAssets(), StringDecoder.decode("", ""));
+            ViewLiveSettingMainBinding titleBinding = this.mainView;
+            if (titleBinding != null) {
+                TextView tvTitle = titleBinding.titleView;
+                if (tvTitle != null) {
+                    tvTitle.setTypeface(it);
+                }
+            }
+            ViewLiveSettingMainBinding listBinding = this.mainView;
+            if (listBinding != null) {
+                RecyclerView rvSettingsList = listBinding.settingsList;
+                if (rvSettingsList != null) {
+                    rvSettingsList.setAdapter(this.settingRow);
+                }
+            }
+            SettingsEventDispatcher dispatcher = new SettingsEventDispatcher(this, 2);
+            SettingsPresenter settingsPresenter = this.settingPresenter;
+            settingsPresenter.onItemClick = dispatcher;
+            settingsPresenter.selectionHandler = new SettingSelectionHandler(this);
+        }
+        w0.e_2 binding2 = this.mainView;
+        Intrinsics.checkNotNull(binding2);
+        String rootName = StringDecoder.decode("", "");
+        View root = binding2.e;
+        Intrinsics.checkNotNullExpressionValue(root, rootName);
+        showView(root, ViewState.MAIN);
+        ViewLiveSettingMainBinding mainBinding = this.mainView;
+        if (mainBinding != null) {
+            VerticalGridView rvSettingsList2 = mainBinding.settingsList;
+            if (rvSettingsList2 != null) {
+                com.bumptech.glide.c_2.A(rvSettingsList2, this.selectedIndex);
+            }
+        }
+    }
+
+    public final void showView(View view, ViewState state) {
+        w0.e_2 binding2 = this.binding;
+        ((LayoutLiveSettingContainerBinding) binding2).container.removeAllViews();
+        ((LayoutLiveSettingContainerBinding) binding2).container.addView(view);
+        this.viewState = state;
+    }
+
+    public final Dialog getDialog() {
+        Dialog dialog2 = this.dialog;
+        if (dialog2 != null) {
+            return dialog2;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode("", ""));
+        throw null;
+    }
+}

@@ -1,0 +1,31 @@
+package app.galnenex;
+
+import android.app.Activity;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import strings.StringDecoder;
+
+public final class LiveSettingsManager {
+    public final Activity activity;
+    public final Lazy lazyDialog;
+
+    public LiveSettingsManager(Activity activity2) {
+        Intrinsics.checkNotNullParameter(activity2, StringDecoder.decode("", ""));
+        this.activity = activity2;
+        this.lazyDialog = LazyKt.lazy(new LazyFactory(2, this));
+    }
+
+    public final void dismissDialog() {
+        LiveSettingsDialog dialog = getSettingsDialog();
+        if (!(dialog.dialog == null || !dialog.getDialog().isShowing())) {
+            dialog.getDialog().dismiss();
+        }
+    }
+
+    public final LiveSettingsDialog getSettingsDialog() {
+        return (LiveSettingsDialog) this.lazyDialog.getValue();
+    }
+}

@@ -1,0 +1,30 @@
+package app.galnenex;
+
+import android.view.View;
+
+import i9.q_2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.bitspark.android.beans.SettingBean;
+
+import strings.StringDecoder;
+
+public final class SettingSelectionHandler implements q_2 {
+    public final LiveSettingsDialog dialog;
+
+    public SettingSelectionHandler(LiveSettingsDialog liveSettingsDialog) {
+        this.dialog = liveSettingsDialog;
+    }
+
+    public final void a(Object viewArg, Object focusArg, Object settingArg) {
+        View view = (View) viewArg;
+        Boolean hasFocus = (Boolean) focusArg;
+        SettingBean setting = (SettingBean) settingArg;
+        Intrinsics.checkNotNullParameter(view, StringDecoder.decode("", ""));
+        Intrinsics.checkNotNullParameter(setting, StringDecoder.decode("", ""));
+        LiveSettingsDialog dialog = this.dialog;
+        int currentIndex = dialog.settings.indexOf(setting);
+        dialog.selectedIndex = currentIndex < 0 ? 0 : currentIndex;
+    }
+}

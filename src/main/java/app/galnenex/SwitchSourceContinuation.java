@@ -1,0 +1,47 @@
+package app.galnenex;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import org.bitspark.android.utils.ConfigUtils;
+
+import strings.StringDecoder;
+
+import util.ViewUtil;
+
+public final class SwitchSourceContinuation extends c9.i_2 implements Function2 {
+    public final PlayerSettingsController controller;
+    public final String sourceResource;
+
+    public SwitchSourceContinuation(PlayerSettingsController playerSettingsController, String str, Continuation continuation) {
+        super(continuation);
+        this.controller = playerSettingsController;
+        this.sourceResource = str;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new SwitchSourceContinuation(this.controller, this.sourceResource, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        SwitchSourceContinuation continuation = (SwitchSourceContinuation) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        continuation.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        ViewUtil.throwOnFailure(result);
+        String key = StringDecoder.decode("", "");
+        PlayerSettingsController controller = this.controller;
+        ConfigUtils.save(controller.player.playerState.position, key);
+        controller.player.playerState.positionFlow.h(this.sourceResource);
+        return Unit.INSTANCE;
+    }
+}

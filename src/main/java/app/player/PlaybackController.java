@@ -1,0 +1,90 @@
+package app.player;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import channels.Handler2;
+import org.bitspark.android.Spark;
+import org.bitspark.android.utils.ConfigUtils;
+import strings.StringDecoder;
+
+public final class PlaybackController
+{
+    public final Spark spark;
+    public final PlaybackListener callback;
+
+    public final String tag = StringDecoder.decode( "", "");
+
+    public boolean buffering;
+    public boolean seeking;
+    public long lastPosition;
+
+    public final Handler2 progressTimer;
+
+    public long startTime;
+
+    public int retryCount;
+    public final int maxRetries;
+    public int currentRetry;
+
+    public final Handler2 hideTimer;
+
+    public PlaybackController(Spark ctx, PlaybackListener callback)
+    {
+        spark = ctx;
+        this.buffering = false;
+        this.seeking = false;
+        this.lastPosition = 0L;
+        this.progressTimer = new Handler2(this, 0);
+        this.startTime = 0L;
+        this.retryCount = 5;
+        this.maxRetries = 4;
+        this.currentRetry = 0;
+        this.hideTimer = new Handler2(this, 1);
+        this.callback = callback;
+    }
+
+    public final boolean isPlaybackActive()
+    {
+        return this.buffering || this.seeking;
+    }
+
+    public final void updateProgress(long p)
+    {
+        if(p < 0)
+            return;
+
+        long current = spark.videoView.getDuration();
+        if( current <= 0 ) return;
+
+        long totalsec = 0;
+        long progress = p;
+
+        totalsec = progress / 1000;
+
+        int i1;
+        i1 = (int)( totalsec );
+
+        int i = (int)( progress*100 / current );
+        this.spark.seekBar.setProgress( i );
+
+        this.spark.timeLabel.setText(ConfigUtils.formatTime(i1));
+
+        // center the time label over the seek bar thumb
+        Drawable thu = this.spark.seekBar.getThumb();
+        float toff = this.spark.timeLabel.getWidth() / 2.0F;
+        float rleft = this.spark.seekBar.getX();
+        float cent = thu.getBounds().centerX();
+
+        float xpop = rleft + cent - toff;
+
+        xpop += 100.0F;
+
+        this.spark.timeLabel.setX( xpop );
+        if (this.spark.timeLabel.getWidth() < 84) {
+            this.spark.timeLabel.setVisibility( View.INVISIBLE );
+        } else {
+            this.spark.timeLabel.setVisibility( View.VISIBLE );
+        }
+    }
+}
