@@ -14,7 +14,7 @@ import com.tencent.mars.xlog.Log;
 import layouts.InflaterHelper;
 import org.bitspark.android.utils.ConfigUtils;
 import app.player.PlayType;
-import util.StringDecoder;
+import strings.StringDecoder;
 
 public final class AppAdapter extends BaseListAdapter {
     public static final String TAG = StringDecoder.decode("", "");

@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
 import org.bitspark.android.beans.BrandBean;
 
 import binder.BindingInflater;
-import common.InflaterHelper;
+import layouts.InflaterHelper;
 import databinding.ItemBrandRectangleBinding;
 import databinding.ItemBrandRectangleBindingImpl;
 import diff.ItemDiffCallback;

@@ -12,7 +12,7 @@ import app.channel2.AppFlags;
 import app.channel2.ChannelInfoCallback;
 import app.player.AppInfo;
 import app.player.PlayType;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.utils.ConfigUtils;
 

@@ -12,6 +12,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,8 +27,8 @@ import app.channel.GroupCache;
 import display.DisplayUtil;
 import layouts.InflaterHelper;
 import app.player.PlayType;
-import player.StringHelper;
-import util.StringDecoder;
+import app.player.ListHelper;
+import strings.StringDecoder;
 
 public final class ChannelListAdapter extends BaseListAdapter implements Filterable {
     public ArrayList channels = new ArrayList<>();
@@ -111,7 +112,7 @@ public final class ChannelListAdapter extends BaseListAdapter implements Filtera
             small = channelBean.getLogo().getImage().getSmall();
         }
         if (GroupCache.channelIds.contains("" + ((ChannelBean) this.channels.get(index)).getChid())) {
-            image = StringHelper.concat("", "", new StringBuilder(), image);
+            image = ListHelper.concat("", "", new StringBuilder(), image);
         }
         holder.nameText.setText(image);
         if (z) {
@@ -121,7 +122,7 @@ public final class ChannelListAdapter extends BaseListAdapter implements Filtera
                 for (int i9 = 0; i9 < 4; i9++) {
                     int identifier = this.activity.getResources().getIdentifier(strArr2[i9], StringDecoder.decode("", ""), this.activity.getPackageName());
                     if (identifier != 0) {
-                        arrayList2.add(Integer.valueOf(StringDecoder.getColor(this.activity, identifier)));
+                        arrayList2.add(Integer.valueOf(ContextCompat.getColor(this.activity, identifier)));
                     }
                 }
                 if (arrayList2.size() == 1) {

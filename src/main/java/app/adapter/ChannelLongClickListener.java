@@ -9,7 +9,7 @@ import org.bitspark.android.utils.ConfigUtils;
 
 import app.channel2.FocusCallback;
 import app.channel2.LiveChannelFragment;
-import util.StringDecoder;
+import strings.StringDecoder;
 
 public final class ChannelLongClickListener implements View.OnLongClickListener {
     public final int position;

@@ -12,7 +12,7 @@ import app.channel.GroupCache;
 import app.channel.HistoryCache;
 import app.channel2.AppFlags;
 import app.player.PlayType;
-import app.ui.Toaster;
+import app.widget.ToastHelper;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 
@@ -36,9 +36,9 @@ public final class FavoriteLongClickListener implements View.OnLongClickListener
             return true;
         }
         if (GroupCache.channelIds.contains(channelId + "")) {
-            Toaster.makeText(adapter.context, Toast.LENGTH_SHORT, channel.getName().getInit() + " " + adapter.context.getString(R.string.remove_fav)).show();
+            ToastHelper.makeText(adapter.context, Toast.LENGTH_SHORT, channel.getName().getInit() + " " + adapter.context.getString(R.string.remove_fav)).show();
             synchronized (Spark.historyCache) {
-                Iterator iterator = HistoryCache.channels.iterator();
+                Iterator iterator = HistoryCache.channelQueue.iterator();
                 while (iterator.hasNext()) {
                     if (((ChannelBean) iterator.next()).getChid() == channel.getChid()) {
                         iterator.remove();
@@ -61,9 +61,9 @@ public final class FavoriteLongClickListener implements View.OnLongClickListener
                     adapter.selectedPosition = nextPosition;
                     adapter.notifyItemChanged(nextPosition);
                 } else {
-                                AppFlags.uiHandler.removeMessages(3);
-                                Message msg = Message.obtain(AppFlags.uiHandler, 3, -5, 0);
-                                AppFlags.uiHandler.sendMessage(msg);
+                                AppFlags.handler.removeMessages(3);
+                                Message msg = Message.obtain(AppFlags.handler, 3, -5, 0);
+                                AppFlags.handler.sendMessage(msg);
                     Spark.mainHandler.sendEmptyMessage(108);
                     AppFlags.playType = PlayType.NONE;
                 }
@@ -71,10 +71,10 @@ public final class FavoriteLongClickListener implements View.OnLongClickListener
                 return true;
             }
         } else {
-            Toaster.makeText(adapter.context, Toast.LENGTH_SHORT, channel.getName().getInit() + " " + adapter.context.getString(R.string.favorited)).show();
-            HistoryCache.channels.offer(channel);
+            ToastHelper.makeText(adapter.context, Toast.LENGTH_SHORT, channel.getName().getInit() + " " + adapter.context.getString(R.string.favorited)).show();
+            HistoryCache.channelQueue.offer(channel);
             Spark.cacheStore.remove(HistoryCache.cacheKey);
-            Spark.cacheStore.put(HistoryCache.cacheKey, HistoryCache.channels, 315360000);
+            Spark.cacheStore.put(HistoryCache.cacheKey, HistoryCache.channelQueue, 315360000);
             GroupCache.buildGroups();
             if (adapter.position == -5) {
                 adapter.notifyDataSetChanged();

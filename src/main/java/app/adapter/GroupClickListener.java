@@ -11,8 +11,8 @@ import org.bitspark.android.beans.Group;
 import org.bitspark.android.utils.ConfigUtils;
 
 import app.channel2.AppFlags;
-import dialog.UnlockDialog;
-import util.StringDecoder;
+import app.dialog.UnlockDialog;
+import strings.StringDecoder;
 
 public final class GroupClickListener implements View.OnClickListener {
     public final int position;

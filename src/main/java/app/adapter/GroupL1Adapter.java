@@ -20,7 +20,7 @@ import org.bitspark.android.beans.GroupL1;
 import org.bitspark.android.utils.ConfigUtils;
 
 import strings.StringDecoder;
-import ui.InflaterHelper;
+import layouts.InflaterHelper;
 
 public final class GroupL1Adapter extends SelectableAdapter {
     public int currentPosition = 0;

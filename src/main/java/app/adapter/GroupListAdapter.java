@@ -19,7 +19,7 @@ import org.bitspark.android.utils.ConfigUtils;
 
 import app.channel2.FocusCallback;
 import strings.StringDecoder;
-import ui.InflaterHelper;
+import layouts.InflaterHelper;
 
 public final class GroupListAdapter extends BaseGroupAdapter {
     public static final String TAG=StringDecoder.decode("", "");

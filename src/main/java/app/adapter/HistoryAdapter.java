@@ -17,8 +17,8 @@ import java.util.TimeZone;
 
 import app.channel.ChannelGroups;
 import app.channel.EpgCache;
-import app.strings.StringDecoder;
-import app.view.InflaterHelper;
+import strings.StringDecoder;
+import layouts.InflaterHelper;
 import org.bitspark.android.Constants;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.EpgBeans;

@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.channel.ChannelGroups;
 import app.channel.EpgCache;
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import org.bitspark.android.Constants;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;

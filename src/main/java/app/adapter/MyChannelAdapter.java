@@ -22,8 +22,8 @@ import app.channel.EpgCache;
 import app.channel2.FocusCallback;
 import layouts.InflaterHelper;
 import app.player.PlayerFlags;
-import store.ChannelStore;
-import util.StringDecoder;
+import app.store.ChannelStore;
+import strings.StringDecoder;
 
 public final class MyChannelAdapter extends BaseGroupAdapter {
     public static final String TAG = StringDecoder.decode("", "");

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pptv.android.tv.R;
 
-import app.view.InflaterHelper;
+import layouts.InflaterHelper;
 
 public final class RatingAdapter extends RecyclerView.Adapter<RatingViewHolder> {
 

@@ -48,7 +48,7 @@ public final class SearchFilter extends Filter {
 
                 String filterString = constraint.toString().toLowerCase();
 
-                List<ChannelBean> it = ((Group) GroupCache.groups.get(-20)).channnels;
+                List<ChannelBean> it = ((Group) GroupCache.groupModels.get(-20)).channnels;
                 String tag = StringDecoder.decode("", "");
                 String sizeMessage = StringDecoder.decode("", "") + it.size();
                 boolean logEnabled = LogSwitch.enabled;

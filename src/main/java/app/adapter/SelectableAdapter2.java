@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.mars.xlog.Log;
 
-import app.strings.StringDecoder;
+import strings.StringDecoder;
 import org.bitspark.android.Constants;
 import org.bitspark.android.utils.ConfigUtils;
 

@@ -25,7 +25,7 @@ import org.bitspark.android.utils.ConfigUtils;
 import org.bitspark.android.utils.ScaleAnimationListener;
 
 import strings.StringDecoder;
-import ui.InflaterHelper;
+import layouts.InflaterHelper;
 
 public final class VodGroupAdapter extends SelectableAdapter {
     public static final String TAG = StringDecoder.decode("", "");

@@ -20,7 +20,7 @@ import app.player.PlayerFlags;
 
 import device.DeviceUtils;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import java.io.File;
 import java.io.FileInputStream;

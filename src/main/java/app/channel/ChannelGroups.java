@@ -9,7 +9,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import app.player.PlayerFlags;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 import org.bitspark.android.SpkApplication;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.Group;

@@ -2,7 +2,7 @@ package app.channel;
 
 import com.alibaba.fastjson.JSONReader;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import app.player.ListHelper;
 

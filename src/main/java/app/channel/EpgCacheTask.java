@@ -2,7 +2,7 @@ package app.channel;
 
 import com.tencent.mars.xlog.Log;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import app.player.PlayerFlags;
 

@@ -6,7 +6,7 @@ import com.tencent.mars.xlog.Log;
 
 import java.io.File;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 import org.bitspark.android.Spark;
 
 public final class FileDownloadCallback extends FileCallback {

@@ -15,7 +15,7 @@ import java.util.Locale;
 
 import app.channel2.AppFlags;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 import org.bitspark.android.Spark;
 import org.bitspark.android.SpkApplication;
@@ -59,7 +59,7 @@ public final class GroupCache {
             HashSet<String> tmp;
             synchronized(history) {
                 tmp =new HashSet<>();
-                for (ChannelBean bean : (LimitQueue<ChannelBean>) HistoryCache.channels)
+                for (ChannelBean bean : (LimitQueue<ChannelBean>) HistoryCache.channelQueue)
                     tmp.add(String.valueOf(bean.getChid()));
             }
             channelIds = tmp;

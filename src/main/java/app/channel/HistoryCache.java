@@ -12,7 +12,7 @@ import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.HistoryBean;
 import org.bitspark.android.utils.LimitQueue;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 public final class HistoryCache {
     public static LimitQueue recentItems;

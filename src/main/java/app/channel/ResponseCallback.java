@@ -11,9 +11,9 @@ import app.cache.CacheStore;
 import app.cache.CacheWriter;
 import app.player.PlayerConfig;
 import app.player.PlayerFlags;
-import app.player.StringUtil;
+import app.player.ListHelper;
 import app.sort.SortComparator;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 import app.util.DataUtils;
 
 import java.io.BufferedReader;
@@ -88,7 +88,7 @@ public final class ResponseCallback extends StringCallback {
                 }
                 String preview = str != null ? str.substring(0, Math.min(str.length(), 50)) : StringDecoder.decode("", "");
                 String decode3 = StringDecoder.decode("", "");
-                Log.i(decode3, StringUtil.concat("", "", new StringBuilder(), preview));
+                Log.i(decode3, ListHelper.concat("", "", new StringBuilder(), preview));
                 if (str != null) {
                     Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                     new i0(1, str).start();
@@ -197,12 +197,12 @@ public final class ResponseCallback extends StringCallback {
                 Log.i(decode6, StringDecoder.decode("", ""));
                 String str3 = (String) response.body();
                 try {
-                    GroupCache.groups = JSON.parseArray(str3, GroupBeanModel.class);
-                    Collections.sort(GroupCache.groups, new SortComparator(4));
-                    for (GroupBeanModel groupBeanModel : (List<GroupBeanModel>) GroupCache.groups) {
+                    GroupCache.groupModels = JSON.parseArray(str3, GroupBeanModel.class);
+                    Collections.sort(GroupCache.groupModels, new SortComparator(4));
+                    for (GroupBeanModel groupBeanModel : (List<GroupBeanModel>) GroupCache.groupModels) {
                         Collections.sort(groupBeanModel.items, new ChannelOrderComparator());
                     }
-                    if (GroupCache.groups != null) {
+                    if (GroupCache.groupModels != null) {
                         GroupCache.buildGroups();
                     }
                     StringDecoder.decode("", "");

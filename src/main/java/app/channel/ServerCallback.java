@@ -12,7 +12,7 @@ import org.bitspark.android.utils.ConfigUtils;
 
 import app.player.PlayerConfig;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 public final class ServerCallback extends StringCallback {
     public final int requestType;
@@ -44,9 +44,9 @@ public final class ServerCallback extends StringCallback {
                 if (response.isSuccessful()) {
                     RegisterInfo config = JSON.parseObject(response.body(), RegisterInfo.class);
                     if (config.code == 0 || config.code == -20) {
-                        ConfigUtils.saveString(PlayerConfig.TAG_NET, config.user_name);
-                        ConfigUtils.saveString(PlayerConfig.TAG_CACHE, StringDecoder.decode("", ""));
-                        ConfigUtils.saveInt(2, PlayerConfig.TAG_PLAYER);
+                        ConfigUtils.putString(PlayerConfig.TAG_NET, config.user_name);
+                        ConfigUtils.putString(PlayerConfig.TAG_CACHE, StringDecoder.decode("", ""));
+                        ConfigUtils.putInt(2, PlayerConfig.TAG_PLAYER);
                         Spark.handler.sendEmptyMessage(11);
                         return;
                     }

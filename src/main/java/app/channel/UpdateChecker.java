@@ -11,14 +11,14 @@ import org.bitspark.android.beans.UpdateInfo;
 import app.player.AppInfo;
 import app.player.PlayerFlags;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 public final class UpdateChecker {
     public static UpdateInfo updateInfo;
     public static final String logTag = StringDecoder.decode("", "");
 
     public final void sendUpdateRequest(String str) {
-        String reqUrl = AuthManager.getUrl(AppConfig.updateKey);
+        String reqUrl = AuthManager.getServiceUrl(AppConfig.updateKey);
         if (!reqUrl.isEmpty()) {
             try {
                 PostRequest post = OkGo.post(reqUrl);

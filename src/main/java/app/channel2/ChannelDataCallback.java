@@ -7,7 +7,7 @@ import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.tencent.mars.xlog.Log;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.List;
 import java.util.Objects;

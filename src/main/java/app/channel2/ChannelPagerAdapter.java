@@ -13,7 +13,7 @@ import com.tencent.mars.xlog.Log;
 import app.adapter.AdapterCallback;
 import app.adapter.SpeedSampler;
 import app.programs.ProgramListFragment;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.ArrayList;
 

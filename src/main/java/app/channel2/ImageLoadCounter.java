@@ -2,7 +2,7 @@ package app.channel2;
 
 import android.graphics.drawable.Drawable;
 
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 import java.util.Objects;
 

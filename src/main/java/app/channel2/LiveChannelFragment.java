@@ -47,17 +47,17 @@ import app.adapter.GroupListAdapter;
 import app.adapter.MyChannelAdapter;
 import app.channel.ChannelGroups;
 import app.channel.EpgCache;
-import dialog.DialogBuilder;
-import lifecycle.ViewModelProvider;
-import playback.ChannelStore;
+import app.dialog.DialogBuilder;
+import androidx.lifecycle.ViewModelProvider;
+import app.store.ChannelStore;
 import app.player.AppInfo;
 import app.player.DismissListener;
 import app.player.PlayType;
 import app.player.PlayerFlags;
-import text.StringDecoder;
-import toast.ToasterHolder;
-import ui.ViewUtil;
-import viewmodel.MenuState;
+import strings.StringDecoder;
+import app.widget.ToastHelper;
+import views.ViewUtil;
+import app.menu.MenuState;
 
 public class LiveChannelFragment extends BaseFragment implements View.OnKeyListener {
     public static final String TAG = StringDecoder.decode("", "");
@@ -179,7 +179,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
     }
 
     public final void selectChannel(Boolean aBoolean, ChannelBean channelBean) {
-        int epgId = EpgCache.epgIdOf(channelBean);
+        int epgId = EpgCache.getEpgChannelId(channelBean);
         if (aBoolean && lastChannelId != channelBean.getChid()) {
             lastChannelId = channelBean.getChid();
             this.showEpgForChannel(epgId);
@@ -194,8 +194,8 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
             }
         }
 
-        if (EpgCache.getEpg(epgId) != null) {
-            ArrayList nowNext = EpgCache.getNowAndNext(epgId);
+        if (EpgCache.getEpgMap(epgId) != null) {
+            ArrayList nowNext = EpgCache.getCurrentPrograms(epgId);
             if (nowNext != null) {
                 this.viewModel.currentEpg.h((EpgBeans.EpgBean) nowNext.get(0));
                 if (nowNext.size() > 1) {
@@ -482,13 +482,13 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                 this.channelGrid.setVisibility(View.VISIBLE);
             }
 
-            int epgId = EpgCache.epgIdOf((ChannelBean) this.channelList.get(0));
+            int epgId = EpgCache.getEpgChannelId((ChannelBean) this.channelList.get(0));
             this.showEpgForChannel(epgId);
-            HashMap epg = EpgCache.getEpg(epgId);
+            HashMap epg = EpgCache.getEpgMap(epgId);
             Message message = new Message();
 
             if (epg != null) {
-                ArrayList nowNext = EpgCache.getNowAndNext(epgId);
+                ArrayList nowNext = EpgCache.getCurrentPrograms(epgId);
                 if (nowNext != null) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable(AppInfo.EXTRA_CURRENT_EPG, (Serializable) nowNext.get(0));
@@ -569,7 +569,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
             return;
         }
 
-        HashMap epg = EpgCache.getEpg(epgId);
+        HashMap epg = EpgCache.getEpgMap(epgId);
         if (epg == null) {
             this.epgList.setVisibility(View.GONE);
             return;
@@ -633,7 +633,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
 
             int channelId = channel.getChid();
             if (ChannelGroups.favoriteIds.contains("" + channelId)) {
-                ToasterHolder.makeText(this.j(), 0, channel.getName().getInit() + " " + this.j().getString(R.string.remove_fav)).show();
+                ToastHelper.makeText(this.j(), 0, channel.getName().getInit() + " " + this.j().getString(R.string.remove_fav)).show();
                 ChannelGroups.favoriteIds.remove("" + channelId);
                 ConfigUtils.saveStringSet(StringDecoder.decode("", ""), ChannelGroups.favoriteIds);
                 ChannelGroups.updateFavorites();
@@ -665,7 +665,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                     return;
                 }
 
-                ToasterHolder.makeText(this.j(), 0, channel.getName().getInit() + " " + this.j().getString(R.string.favorited)).show();
+                ToastHelper.makeText(this.j(), 0, channel.getName().getInit() + " " + this.j().getString(R.string.favorited)).show();
                 ChannelGroups.favoriteIds.add("" + channelId);
                 ConfigUtils.saveStringSet(StringDecoder.decode("", ""), ChannelGroups.favoriteIds);
                 ChannelGroups.updateFavorites();

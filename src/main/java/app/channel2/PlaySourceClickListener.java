@@ -8,7 +8,7 @@ import android.view.View;
 import com.pptv.android.tv.R;
 
 import app.menu.MenuState;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 import app.widget.ToastHelper;
 
 import org.bitspark.android.Constants.VIDEO_TYPE;

@@ -4,7 +4,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.programs.ProgramListFragment;
 import app.task.ProgressTicker;
-import app.text.StringDecoder;
+import strings.StringDecoder;
 
 public final class TabPageChangeListener extends ViewPager2.OnPageChangeCallback {
     public final ChannelFragment fragment;

@@ -40,7 +40,7 @@ public final class SwitchSourceContinuation extends c9.i_2 implements Function2 
         ViewUtil.throwOnFailure(result);
         String key = StringDecoder.decode("", "");
         PlayerSettingsController controller = this.controller;
-        ConfigUtils.save(controller.player.playerState.position, key);
+        ConfigUtils.putInt(controller.player.playerState.position, key);
         controller.player.playerState.positionFlow.h(this.sourceResource);
         return Unit.INSTANCE;
     }

@@ -6,7 +6,7 @@ import com.tencent.mars.xlog.Log;
 
 import org.bitspark.android.Spark;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 public final class AlphaShowTask implements Runnable {
 

@@ -5,10 +5,10 @@ import android.media.MediaPlayer;
 import com.pptv.android.tv.R;
 import com.tencent.mars.xlog.Log;
 
-import org.bitspark.android.Constants$VIDEO_TYPE;
+import org.bitspark.android.Constants;
 import org.bitspark.android.Spark;
 import org.bitspark.android.utils.ConfigUtils;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Buffering callback listener
@@ -28,9 +28,9 @@ public final class BufferingListener implements MediaPlayer.OnBufferingUpdateLis
         boolean logEnabled = ConfigUtils.logEnabled;
         Log.i(tag, message);
 
-        Constants$VIDEO_TYPE type = owner.spark.videoType;
-        if (type == Constants$VIDEO_TYPE.BSPALYBACK || type == Constants$VIDEO_TYPE.BSVOD
-                || type == Constants$VIDEO_TYPE.STATIC) {
+        Constants.VIDEO_TYPE type = owner.spark.videoType;
+        if (type == Constants.VIDEO_TYPE.BSPALYBACK || type == Constants.VIDEO_TYPE.BSVOD
+                || type == Constants.VIDEO_TYPE.STATIC) {
             owner.spark.position = Spark.mediaPlayer.getCurrentPosition();
             owner.spark.duration = Spark.mediaPlayer.getDuration();
             Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + owner.spark.position
@@ -51,7 +51,7 @@ public final class BufferingListener implements MediaPlayer.OnBufferingUpdateLis
                 owner.spark.overlayProgressBar.setSecondaryProgress(percent);
                 Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + percent);
 
-                String nextVideoName = Spark.getNextTitle(owner.spark.currentItem);
+                String nextVideoName = Spark.getNextVideoName(owner.spark.currentItem);
 
                 // Near the end: announce the next video
                 if (owner.spark.duration - owner.spark.position < 20000 && nextVideoName != null) {

@@ -12,8 +12,8 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Enumeration;
 
-import channels.ChannelStore;
-import org.bitspark.android.Constants$VIDEO_TYPE;
+import app.store.ChannelStore;
+import org.bitspark.android.Constants;
 import org.bitspark.android.utils.PrefStore;
 import strings.StringDecoder;
 
@@ -45,7 +45,7 @@ public final class CastLoadRunnable implements Runnable
         }
         PrefStore cast = PrefStore.getInstance();
         if (cast.connected && cast.connected && (cast.castContext != null || (cast.castContext = cast.provider.a().c()) != null) && cast.connected && (cast.session != null || (cast.session = cast.castContext.f()) != null) && !TextUtils.isEmpty(cast.url)) {
-            if (host.spark.videoType == Constants$VIDEO_TYPE.BSLIVE) {
+            if (host.spark.videoType == Constants.VIDEO_TYPE.BSLIVE) {
                 String channelName = ChannelStore.getInstance().currentChannel.getName().getInit().toString();
                 String programTitle = host.spark.infoText.getText().toString();
 				host.spark.onCastStart();
@@ -96,7 +96,7 @@ public final class CastLoadRunnable implements Runnable
 
                     Uri uri = Uri.parse( state.url );
                     contentUrl = uri.buildUpon()
-                            .encodedAuthority(StringBuilders.of(ip).append( StringDecoder.decode( "", "") ).append(uri.getPort()).toString())
+                            .encodedAuthority(ListHelper.newBuilder(ip).append( StringDecoder.decode( "", "") ).append(uri.getPort()).toString())
                             .build()
                             .toString();
                 }

@@ -4,10 +4,10 @@ import android.media.MediaPlayer;
 
 import com.tencent.mars.xlog.Log;
 
-import org.bitspark.android.Constants$VIDEO_TYPE;
+import org.bitspark.android.Constants;
 import org.bitspark.android.Spark;
 import org.bitspark.android.utils.ConfigUtils;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Player completion callback
@@ -35,9 +35,9 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
             if (owner.shouldSkipCompletion()) {
                 owner.completionTime = System.currentTimeMillis();
             } else {
-                if (owner.videoType != Constants$VIDEO_TYPE.BSPALYBACK &&
-                    owner.videoType != Constants$VIDEO_TYPE.BSVOD &&
-                    owner.videoType != Constants$VIDEO_TYPE.STATIC) {
+                if (owner.videoType != Constants.VIDEO_TYPE.BSPALYBACK &&
+                    owner.videoType != Constants.VIDEO_TYPE.BSVOD &&
+                    owner.videoType != Constants.VIDEO_TYPE.STATIC) {
 
                     // Completion reported mid-stream: keep the position and pause
                     if (currentPos != 0 && owner.duration != currentPos) {

@@ -1,6 +1,6 @@
 package app.player;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * 保存一些常量值。

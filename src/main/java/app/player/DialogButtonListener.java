@@ -3,7 +3,7 @@ package app.player;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 import com.tencent.mars.xlog.Log;
 

@@ -7,8 +7,8 @@ import com.pptv.android.tv.R;
 
 import org.bitspark.android.Spark;
 
-import dialog.AlertDialogView;
-import dialog.CountdownDialogBuilder;
+import app.dialog.AlertDialogView;
+import app.dialog.CountdownDialogBuilder;
 
 /**
  * 对话框倒计时

@@ -7,7 +7,7 @@ import org.bitspark.android.beans.EpgBeans;
 import org.bitspark.android.utils.ConfigUtils;
 
 import strings.StringDecoder;
-import timer.ProgressTicker;
+import app.task.ProgressTicker;
 import util.FuncUtils;
 
 public final class EpgProgressObserver implements Observer {

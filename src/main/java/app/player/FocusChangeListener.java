@@ -7,7 +7,7 @@ import com.tencent.mars.xlog.Log;
 import org.bitspark.android.Spark;
 import org.bitspark.android.utils.ConfigUtils;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 import views.ViewUtil;
 
 public final class FocusChangeListener implements View.OnFocusChangeListener {
@@ -39,7 +39,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
 					Spark.focusFlag = 100;
 					spark.setFocusedTab(spark.menuView);
 					// 配置值非零时只处理用户页的焦点，否则切换到对应页面
-					if (ConfigUtils.readInt(-65535, PlayerConfig.TAG_MAIN).intValue() != 0) {
+					if (ConfigUtils.getInt(-65535, PlayerConfig.TAG_MAIN).intValue() != 0) {
 						if (spark.userView != null && spark.userView.isShown()) {
 							ViewUtil.requestFocus(spark.userView);
 						}
@@ -72,7 +72,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
 							spark.vodPage.secondList.refresh();
 						}
 					}
-					if (ConfigUtils.readInt(-65535, PlayerConfig.TAG_MAIN).intValue() != 0) {
+					if (ConfigUtils.getInt(-65535, PlayerConfig.TAG_MAIN).intValue() != 0) {
 						if (spark.userView != null && spark.userView.isShown()) {
 							ViewUtil.requestFocus(spark.userView);
 						}
@@ -95,7 +95,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
 					}
 					
 					spark.setFocusedTab(spark.historyView);
-					if (ConfigUtils.readInt(-65535, PlayerConfig.TAG_MAIN).intValue() != 0) {
+					if (ConfigUtils.getInt(-65535, PlayerConfig.TAG_MAIN).intValue() != 0) {
 						if (spark.userView != null && spark.userView.isShown()) {
 							ViewUtil.requestFocus(spark.userView);
 						}

@@ -6,7 +6,7 @@ import com.tencent.mars.xlog.Log;
 import org.bitspark.android.Spark;
 import org.bitspark.android.utils.MenuUtils;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 import pager.PageChangeListener;
 import views.ViewUtil;
 

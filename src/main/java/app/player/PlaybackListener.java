@@ -34,8 +34,8 @@ import app.dialog.AlertDialogView;
 import app.dialog.CountdownDialogBuilder;
 import app.json.JsonCodec;
 import app.store.ChannelStore;
-import app.text.StringDecoder;
-import app.ui.ViewUtil;
+import strings.StringDecoder;
+import views.ViewUtil;
 
 /**
  * Main-thread handler that dispatches UI and playback messages for {@link Spark}.
@@ -68,7 +68,7 @@ public final class PlaybackListener extends Handler {
                 if (spark.authManager == null) {
                     spark.authManager = new AuthManager(this.spark);
                 }
-                this.spark.authManager.authorize();
+                this.spark.authManager.checkAuthState();
                 break;
             case 10:
                 Spark.homeLoaded = true;
@@ -445,8 +445,8 @@ public final class PlaybackListener extends Handler {
                                                         break;
                                                     case 114:
                                                         // Jump straight to the history tab when there is nothing to show in between
-                                                        if (Spark.historyCache != null && HistoryCache.toList(HistoryCache.recentItems.toArray()).isEmpty()
-                                                                && HistoryCache.toList(HistoryCache.savedItems.toArray()).isEmpty()) {
+                                                        if (Spark.historyCache != null && HistoryCache.toReversedList(HistoryCache.recentItems.toArray()).isEmpty()
+                                                                && HistoryCache.toReversedList(HistoryCache.historyQueue.toArray()).isEmpty()) {
                                                             this.spark.collectButton.setNextFocusRightId(R.id.rb_history);
                                                             break;
                                                         } else {
@@ -555,7 +555,7 @@ public final class PlaybackListener extends Handler {
                                                                     String text = message.getData().getString(StringDecoder.decode(key, key));
                                                                     if (!TextUtils.isEmpty(text)) {
                                                                         this.spark.showMessage(message.arg2, text);
-                                                                        Log.i(StringDecoder.decode(key, key), LogFormat.concat(key, key, new StringBuilder(), text));
+                                                                        Log.i(StringDecoder.decode(key, key), ListHelper.concat(key, key, new StringBuilder(), text));
                                                                         break;
                                                                     }
                                                                 }

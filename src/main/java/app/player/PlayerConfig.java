@@ -5,7 +5,7 @@ import com.pptv.android.tv.R;
 import java.util.HashMap;
 
 import org.bitspark.android.SpkApplication;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Player configuration constants

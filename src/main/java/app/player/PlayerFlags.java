@@ -1,6 +1,6 @@
 package app.player;
 
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Player state variables and flags

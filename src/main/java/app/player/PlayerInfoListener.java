@@ -2,7 +2,7 @@ package app.player;
 
 import android.media.MediaPlayer;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 import com.tencent.mars.xlog.Log;
 

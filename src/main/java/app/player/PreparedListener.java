@@ -7,7 +7,7 @@ import com.tencent.mars.xlog.Log;
 
 import org.bitspark.android.Spark;
 import org.bitspark.android.utils.ConfigUtils;
-import decoder.StringDecoder;
+import strings.StringDecoder;
 
 /**
  * Media player prepared callback

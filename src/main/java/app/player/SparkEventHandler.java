@@ -22,7 +22,7 @@ import app.channel2.AppFlags;
 
 import callbacks.SelectionCallback;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 import com.tencent.mars.xlog.Log;
 import com.tvbus.engine.TVCore;
@@ -30,9 +30,9 @@ import com.tvbus.engine.TVListener;
 
 import listeners.ItemSelectListener;
 
-import menu.MenuState;
+import app.menu.MenuState;
 
-import progress.ProgressTicker;
+import app.task.ProgressTicker;
 
 import tasks.HandlerTask;
 
@@ -358,7 +358,7 @@ public final class SparkEventHandler implements Observer, ItemSelectListener, Sp
     @Override
     public void onInited(String result) {
         String tag = StringDecoder.decode("", "");
-        String text = TextJoiner.join("", "", new StringBuilder(), result);
+        String text = ListHelper.concat("", "", new StringBuilder(), result);
         boolean logEnabled = ConfigUtils.logEnabled;
         Log.i(tag, text);
         Log.i(StringDecoder.decode("", ""),
@@ -371,7 +371,7 @@ public final class SparkEventHandler implements Observer, ItemSelectListener, Sp
     @Override
     public void onPrepared(String result) {
         String tag = StringDecoder.decode("", "");
-        String text = TextJoiner.join("", "", new StringBuilder(), result);
+        String text = ListHelper.concat("", "", new StringBuilder(), result);
         boolean logEnabled = ConfigUtils.logEnabled;
         Log.i(tag, text);
         String key = StringDecoder.decode("", "");
@@ -397,7 +397,7 @@ public final class SparkEventHandler implements Observer, ItemSelectListener, Sp
     @Override
     public void onQuit(String result) {
         String tag = StringDecoder.decode("", "");
-        String text = TextJoiner.join("", "", new StringBuilder(), result);
+        String text = ListHelper.concat("", "", new StringBuilder(), result);
         boolean logEnabled = ConfigUtils.logEnabled;
         Log.i(tag, text);
     }
@@ -405,7 +405,7 @@ public final class SparkEventHandler implements Observer, ItemSelectListener, Sp
     @Override
     public void onStart(String result) {
         String tag = StringDecoder.decode("", "");
-        String text = TextJoiner.join("", "", new StringBuilder(), result);
+        String text = ListHelper.concat("", "", new StringBuilder(), result);
         boolean logEnabled = ConfigUtils.logEnabled;
         Log.i(tag, text);
         String key = StringDecoder.decode("", "");
@@ -421,7 +421,7 @@ public final class SparkEventHandler implements Observer, ItemSelectListener, Sp
     @Override
     public void onStop(String result) {
         String tag = StringDecoder.decode("", "");
-        String text = TextJoiner.join("", "", new StringBuilder(), result);
+        String text = ListHelper.concat("", "", new StringBuilder(), result);
         boolean logEnabled = ConfigUtils.logEnabled;
         Log.i(tag, text);
         String key = StringDecoder.decode("", "");

@@ -23,7 +23,7 @@ import org.bitspark.android.beans.SubtitleMenu;
 import org.bitspark.android.beans.VodMenu;
 import org.bitspark.android.utils.MenuUtils;
 
-import channel.ChannelStore;
+import app.store.ChannelStore;
 import strings.StringDecoder;
 
 /**
@@ -56,7 +56,7 @@ public final class SparkPlayerListener implements Player.Listener {
                     spark.resetPlayback();
                     spark.player.stop();
                     spark.refreshVodState();
-                    if (Spark.tryPlayNext(spark, spark.currentMedia)) return;
+                    if (Spark.playNext(spark, spark.currentMedia)) return;
                     spark.finishPlayback(true);
                 }
 

@@ -5,11 +5,11 @@ import android.view.View;
 import com.pptv.android.tv.R;
 import com.tencent.mars.xlog.Log;
 
-import org.bitspark.android.Constants$VIDEO_TYPE;
+import org.bitspark.android.Constants;
 import org.bitspark.android.Spark;
 import org.bitspark.android.utils.ConfigUtils;
 
-import codec.StringDecoder;
+import strings.StringDecoder;
 
 public final class SparkTask implements Runnable {
 
@@ -33,7 +33,7 @@ public final class SparkTask implements Runnable {
 				spark.viewPager.setTranslationX(0);
 				break;
 			default:
-				SparkHandler h = Spark.handler;
+				PlaybackListener h = Spark.handler;
 				// 显示播放时间
 				if (!spark.isProgressPaused()) {
 					spark.currentPosition = spark.player.getCurrentPosition();
@@ -91,13 +91,13 @@ public final class SparkTask implements Runnable {
 					}
 			        
 			        if (rate >= 0) {
-			        	if (spark.videoType == Constants$VIDEO_TYPE.STATIC) {
+			        	if (spark.videoType == Constants.VIDEO_TYPE.STATIC) {
 			        		spark.showRate(ConfigUtils.formatRate(rate));
 			        	}
 			        }
 				}
 				
-				SparkHandler sh = Spark.handler;
+				PlaybackListener sh = Spark.handler;
 				sh.postDelayed(this, 1000);
 				break;
 		}
