@@ -29,6 +29,9 @@ PY
 done
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res $S \
   -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk --extra-packages $P -F $T/resources.ap_
+# core's classes read ColorStateListItem_android_lStar, an attribute this framework-res lacks (API 31):
+# point it at core's own lStar attribute, whose value the same code reads next
+grep -rl 'ColorStateListItem_lStar = ' $T/generated-sources/r | xargs -r sed -i -E 's/^(\s*)public static final int ColorStateListItem_lStar = ([0-9]+);/&\n\1public static final int ColorStateListItem_android_lStar = \2;/'
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

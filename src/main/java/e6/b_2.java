@@ -1,18 +1,24 @@
 package e6;
 
 import android.content.Context;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.customview.widget.ExploreByTouchHelper;
+
 import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipDrawable;
 import com.pptv.android.tv.R;
 
-import java.util.ArrayList;
+import java.util.List;
 
-public final class b_2 extends v0.b_2 {
+public final class b_2 extends ExploreByTouchHelper {
     public final Chip q;
 
     public b_2(Chip chip, Chip view) {
@@ -21,23 +27,31 @@ public final class b_2 extends v0.b_2 {
     }
 
     @Override
-    public final int n(float x, float y) {
-        return (this.q.d() && Chip.a(this.q).contains(x, y)) ? 1 : 0;
+    public final int getVirtualViewAt(float x, float y) {
+        return (this.q.getCloseIcon() != null && closeIconTouchBounds().contains(x, y)) ? 1 : 0;
+    }
+
+    private RectF closeIconTouchBounds() {
+        RectF bounds = new RectF();
+        if (this.q.getCloseIcon() != null) {
+            ((ChipDrawable) this.q.getChipDrawable()).getCloseIconTouchBounds(bounds);
+        }
+        return bounds;
     }
 
     @Override
-    public final void o(ArrayList list) {
+    public final void getVisibleVirtualViews(List list) {
         list.add(0);
-        if (this.q.d()) {
-            d drawable = this.q.e;
-            if (drawable != null && drawable.K && this.q.h != null) {
+        if (this.q.getCloseIcon() != null) {
+            ChipDrawable drawable = (ChipDrawable) this.q.getChipDrawable();
+            if (drawable != null && drawable.isCloseIconVisible()) {
                 list.add(1);
             }
         }
     }
 
     @Override
-    public final boolean s(int virtualViewId, int action, Bundle arguments) {
+    public final boolean onPerformActionForVirtualView(int virtualViewId, int action, Bundle arguments) {
         boolean handled = false;
         if (action == 16) {
             Chip chip = this.q;
@@ -45,42 +59,33 @@ public final class b_2 extends v0.b_2 {
                 return chip.performClick();
             }
             if (virtualViewId == 1) {
-                chip.playSoundEffect(0);
-                View.OnClickListener onClickListener = this.q.h;
-                if (onClickListener != null) {
-                    onClickListener.onClick(this.q);
-                    handled = true;
-                }
-                Chip host = this.q;
-                if (host.t) {
-                    host.s.x(1, 1);
-                }
+                handled = chip.performCloseIconClick();
             }
         }
         return handled;
     }
 
     @Override
-    public final void t(o0.h_2 nodeInfoWrapper) {
-        AccessibilityNodeInfo info = nodeInfoWrapper.a;
-        info.setCheckable(this.q.e());
+    public final void onPopulateNodeForHost(AccessibilityNodeInfoCompat nodeInfoWrapper) {
+        AccessibilityNodeInfo info = nodeInfoWrapper.unwrap();
+        info.setCheckable(this.q.isCheckable());
         info.setClickable(this.q.isClickable());
-        nodeInfoWrapper.i(this.q.getAccessibilityClassName());
+        nodeInfoWrapper.setClassName(this.q.getAccessibilityClassName());
         CharSequence text = this.q.getText();
         if (Build.VERSION.SDK_INT >= 23) {
-            nodeInfoWrapper.o(text);
+            nodeInfoWrapper.setText(text);
         } else {
-            nodeInfoWrapper.l(text);
+            nodeInfoWrapper.setContentDescription(text);
         }
     }
 
     @Override
-    public final void u(int virtualViewId, o0.h_2 nodeInfoWrapper) {
-        AccessibilityNodeInfo info = nodeInfoWrapper.a;
+    public final void onPopulateNodeForVirtualView(int virtualViewId, AccessibilityNodeInfoCompat nodeInfoWrapper) {
+        AccessibilityNodeInfo info = nodeInfoWrapper.unwrap();
         if (virtualViewId == 1) {
             CharSequence closeIconContentDescription = this.q.getCloseIconContentDescription();
             if (closeIconContentDescription != null) {
-                nodeInfoWrapper.l(closeIconContentDescription);
+                nodeInfoWrapper.setContentDescription(closeIconContentDescription);
             } else {
                 CharSequence text = this.q.getText();
                 Context context = this.q.getContext();
@@ -90,22 +95,22 @@ public final class b_2 extends v0.b_2 {
                 if (!isEmpty) {
                     str = text;
                 }
-                nodeInfoWrapper.l(context.getString(resId, new Object[]{str}).trim());
+                nodeInfoWrapper.setContentDescription(context.getString(resId, new Object[]{str}).trim());
             }
-            info.setBoundsInParent(Chip.b(this.q));
-            nodeInfoWrapper.b(o0.c_2.g);
+            RectF bounds = closeIconTouchBounds();
+            info.setBoundsInParent(new Rect((int) bounds.left, (int) bounds.top, (int) bounds.right, (int) bounds.bottom));
+            nodeInfoWrapper.addAction(AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK);
             info.setEnabled(this.q.isEnabled());
             return;
         }
-        nodeInfoWrapper.l("");
-        info.setBoundsInParent(Chip.x);
+        nodeInfoWrapper.setContentDescription("");
+        info.setBoundsInParent(new Rect());
     }
 
     @Override
-    public final void v(int virtualViewId, boolean checked) {
+    public final void onVirtualViewKeyboardFocusChanged(int virtualViewId, boolean checked) {
         if (virtualViewId == 1) {
             Chip chip = this.q;
-            chip.n = checked;
             chip.refreshDrawableState();
         }
     }

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.AdapterListUpdateCallback;
+import androidx.recyclerview.widget.AsyncDifferConfig;
 import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,10 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.pptv.android.tv.R;
 
-import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import org.bitspark.android.beans.BrandBean;
 
@@ -45,52 +43,20 @@ public final class BrandAdapter extends RecyclerView.Adapter {
         super();
         this. viewType = viewType;
 
-        final androidx.recyclerview.widget.m0_2 listListener = new androidx.recyclerview.widget.m0_2(this);
-        Object mainThreadExecutor = AsyncListDiffer.h;
         AdapterListUpdateCallback updateCallback = new AdapterListUpdateCallback(this);
         // Shared background executor for list diffing, created once
-        synchronized (androidx.recyclerview.widget.d.a) {
-            if (androidx.recyclerview.widget.d.b == null) {
-                androidx.recyclerview.widget.d.b = Executors.newFixedThreadPool(2);
-            }
-        }
-        ExecutorService executorService = androidx.recyclerview.widget.d.b;
-        TaggedPair config = new TaggedPair(5, executorService, diffCallback, false);
+        AsyncDifferConfig config = new AsyncDifferConfig.Builder(diffCallback).build();
         AsyncListDiffer dif = this.differ = new AsyncListDiffer(updateCallback, config);
-        dif.d.add(listListener);
     }
 
     public final void submitList(List list) {
         AsyncListDiffer listDiffer = this.differ;
-        int generation = ++listDiffer.g;
-        List previous = listDiffer.e;
-        if(list != previous) {
-            AdapterListUpdateCallback updateCallback = listDiffer.a;
-            if(list == null) {
-                int previousSize = previous.size();
-                listDiffer.e = null;
-                listDiffer.f = Collections.emptyList();
-                updateCallback.e(0, previousSize);
-                listDiffer.a();
-                return;
-            }
-
-            if(previous == null) {
-                listDiffer.e = list;
-                listDiffer.f = Collections.unmodifiableList(list);
-                updateCallback.d(0, list.size());
-                listDiffer.a();
-                return;
-            }
-
-            ((ExecutorService) listDiffer.b.first).execute(new androidx.recyclerview.widget.e_2(listDiffer, previous, list, generation));
-        }
-
+        listDiffer.submitList(list);
     }
 
     @Override
     public final int getItemCount() {
-        return this.differ.f.size();
+        return this.differ.getCurrentList().size();
     }
 
     @Override
@@ -99,8 +65,8 @@ public final class BrandAdapter extends RecyclerView.Adapter {
         switch (this.viewType) {
             case 0:
                 final BrandViewHolder brandViewHolder = (BrandViewHolder) holder;
-                item = (BrandBean) this.differ.f.get(position);
-                ImageRequest request = Glide.with(((FrameLayout) brandViewHolder.views.first).getContext()).load(item.getImage());
+                item = (BrandBean) this.differ.getCurrentList().get(position);
+                ImageRequest request = new ImageRequest(Glide.with(((FrameLayout) brandViewHolder.views.first).getContext()).load(item.getImage()));
                 RequestBuilder requestBuilder = (RequestBuilder) request.transform(ScaleStrategy.CROP, new CropTransformation());
                 ImageView imageView = (ImageView) brandViewHolder.views.second;
                 requestBuilder.into(imageView);
@@ -116,7 +82,7 @@ public final class BrandAdapter extends RecyclerView.Adapter {
 
             default:
                 BrandRectViewHolder brandRectViewHolder = (BrandRectViewHolder) holder;
-                item = (BrandBean) this.differ.f.get(position);
+                item = (BrandBean) this.differ.getCurrentList().get(position);
                 ItemBrandRectangleBindingImpl bindingImpl = (ItemBrandRectangleBindingImpl) brandRectViewHolder.binding;
                 bindingImpl.bean = item;
                 synchronized (bindingImpl) {

@@ -13,9 +13,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.pptv.android.tv.R;
 
 import java.util.ArrayList;
@@ -34,7 +45,7 @@ public final class ChannelListAdapter extends BaseListAdapter implements Filtera
     public ArrayList channels = new ArrayList<>();
     public androidx.media3.common.x_2 mediaSource = null;
     public AsyncTask loadTask;
-    public g0.g_2 loadingDrawable, errorDrawable;
+    public RoundedBitmapDrawable loadingDrawable, errorDrawable;
     public SpinnerListener filter = null;
     public int[] borderColors = null;
     public FragmentActivity activity;
@@ -61,19 +72,19 @@ public final class ChannelListAdapter extends BaseListAdapter implements Filtera
         Context context = this.activity;
         Bitmap l = BitmapFactory.decodeResource(context.getResources(), R.mipmap.loading);
         Resources resources = context.getResources();
-        this.loadingDrawable = new g0.g_2(resources, l);
+        this.loadingDrawable = RoundedBitmapDrawableFactory.create(resources, l);
         int x = DisplayUtil.dpToPx(context, 9);
-        g0.g_2 drawable = this.loadingDrawable;
-        drawable.a(x);
-        g0.g_2 drawable2 = this.loadingDrawable;
-        drawable2.d.setAntiAlias(true);
+        RoundedBitmapDrawable drawable = this.loadingDrawable;
+        drawable.setCornerRadius(x);
+        RoundedBitmapDrawable drawable2 = this.loadingDrawable;
+        drawable2.getPaint().setAntiAlias(true);
         drawable2.invalidateSelf();
         Bitmap l2 = BitmapFactory.decodeResource(context.getResources(), R.mipmap.load_error);
         Resources resources2 = context.getResources();
-        this.errorDrawable = new g0.g_2(resources2, l2);
-        errorDrawable.a(x);
-        g0.g_2 drawable6 = this.errorDrawable;
-        drawable6.d.setAntiAlias(true);
+        this.errorDrawable = RoundedBitmapDrawableFactory.create(resources2, l2);
+        errorDrawable.setCornerRadius(x);
+        RoundedBitmapDrawable drawable6 = this.errorDrawable;
+        drawable6.getPaint().setAntiAlias(true);
         drawable6.invalidateSelf();
     }
 
@@ -152,13 +163,13 @@ public final class ChannelListAdapter extends BaseListAdapter implements Filtera
             holder.collectedIcon.setVisibility(8);
         }
         int x = DisplayUtil.dpToPx(this.activity, 9);
-        n3.a_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.e(this.activity)
-                .o(small).l(this.loadingDrawable)).f(this.errorDrawable)).d(x2.k_2.d)).r(false);
-        com.bumptech.glide.l_2 builder = (com.bumptech.glide.l_2) request.t(e3.o_2.d, new e3.h_2());
-        n3.a_2 options = new n3.e_2();
-        v2.a_2 format = v2.a_2.PREFER_RGB_565;
-        n3.e_2 decodeOptions = (n3.e_2) options.p(e3.q_2.f_2, format).p(i3.j_2.a, format);
-        builder.a(n3.e_2.x(new e3.y_2(x))).B(holder.image);
+        BaseRequestOptions request = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.activity)
+                .load(small).placeholder(this.loadingDrawable)).error(this.errorDrawable)).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).skipMemoryCache(false);
+        RequestBuilder builder = (RequestBuilder) request.centerCrop();
+        BaseRequestOptions options = new RequestOptions();
+        DecodeFormat format = DecodeFormat.PREFER_RGB_565;
+        RequestOptions decodeOptions = (RequestOptions) options.set(Downsampler.DECODE_FORMAT, format).set(GifOptions.DECODE_FORMAT, format);
+        builder.apply(RequestOptions.bitmapTransform(new RoundedCorners(x))).into(holder.image);
         holder.itemView.setOnLongClickListener(new FavoriteLongClickListener(this, channelBean, chid, parameter));
         holder.itemView.setOnClickListener(new ChannelClickListener(this, parameter, holder, channelBean));
     }
@@ -179,7 +190,7 @@ public final class ChannelListAdapter extends BaseListAdapter implements Filtera
     public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         ChannelViewHolder channelViewHolder = (ChannelViewHolder) viewHolder;
         super.onViewRecycled(channelViewHolder);
-        com.bumptech.glide.b_2.e(channelViewHolder.image.getContext()).k(channelViewHolder.image);
+        Glide.with(channelViewHolder.image.getContext()).clear(channelViewHolder.image);
     }
 
     public ChannelListAdapter(Context context, PlayType playType) {

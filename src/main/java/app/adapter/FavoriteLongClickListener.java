@@ -73,8 +73,8 @@ public final class FavoriteLongClickListener implements View.OnLongClickListener
         } else {
             ToastHelper.makeText(adapter.context, Toast.LENGTH_SHORT, channel.getName().getInit() + " " + adapter.context.getString(R.string.favorited)).show();
             HistoryCache.channelQueue.offer(channel);
-            Spark.cacheStore.remove(HistoryCache.cacheKey);
-            Spark.cacheStore.put(HistoryCache.cacheKey, HistoryCache.channelQueue, 315360000);
+            Spark.cacheStore.remove(HistoryCache.channelKey);
+            Spark.cacheStore.put(HistoryCache.channelKey, HistoryCache.channelQueue, 315360000);
             GroupCache.buildGroups();
             if (adapter.position == -5) {
                 adapter.notifyDataSetChanged();

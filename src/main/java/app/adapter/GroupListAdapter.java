@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import com.pptv.android.tv.R;
 import com.tencent.mars.xlog.Log;
 
@@ -29,6 +31,7 @@ public final class GroupListAdapter extends BaseGroupAdapter {
     public View selectedView;
     public boolean focusEnabled;
     public boolean ready;
+    public boolean selectionLocked;
 
     public final void selectView(int position, View view) {
         String message = StringDecoder.decode("", "") + view + StringDecoder.decode("", "") + position;
@@ -97,6 +100,6 @@ public final class GroupListAdapter extends BaseGroupAdapter {
     public final void onViewRecycled(RecyclerView.ViewHolder view) {
         GroupViewHolder groupAdapter = (GroupViewHolder)view;
         super.onViewRecycled(groupAdapter);
-        com.bumptech.glide.b_2.e(groupAdapter.itemView.getContext()).k(groupAdapter.icon);
+        Glide.with(groupAdapter.itemView.getContext()).clear(groupAdapter.icon);
     }
 }

@@ -43,7 +43,7 @@ public final class LockDialogListener implements DialogInterface.OnClickListener
         AppFlags.handler.sendMessage(message);
         return;
         default:
-        Spark.accessUnlocked = true;
+        Spark.parentalUnlocked = true;
         FocusCallback fragment = (FocusCallback) this.owner;
         fragment.channelFragment.sendSelectionMessage();
         ViewUtil.focus((View) this.view);

@@ -8,6 +8,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.pptv.android.tv.R;
 import com.tencent.mars.xlog.Log;
 
@@ -32,6 +40,7 @@ public final class MyChannelAdapter extends BaseGroupAdapter {
     public View selectedView;
     public int categoryId;
     public final FocusCallback presenter;
+    public FocusCallback focusCallback;
 
     public MyChannelAdapter(int categoryId2, FocusCallback fragment, ArrayList channelBeans) {
         categoryId = categoryId2;
@@ -104,15 +113,15 @@ public final class MyChannelAdapter extends BaseGroupAdapter {
         }
         if (PlayerFlags.isFullscreen) {
             boolean urlEmpty = url.isEmpty();
-            x2.k_2 cachePolicy = x2.k_2.c;
+            DiskCacheStrategy cachePolicy = DiskCacheStrategy.DATA;
             if (!urlEmpty) {
-                n3.a_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.e(holder.itemView.getContext())
-                        .o(url).k()).a(n3.e_2.x(new e3.y_2(6))).d(cachePolicy)).r(false);
-                ((com.bumptech.glide.l_2) request.p(i3.j_2.b, Boolean.TRUE)).B(holder.logo);
+                BaseRequestOptions request = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(holder.itemView.getContext())
+                        .load(url).dontAnimate()).apply(RequestOptions.bitmapTransform(new RoundedCorners(6))).diskCacheStrategy(cachePolicy)).skipMemoryCache(false);
+                ((RequestBuilder) request.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE)).into(holder.logo);
             } else {
-                n3.a_2 request = (com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.e(holder.itemView.getContext())
-                        .n(R.mipmap.channel_logo_holder).a(n3.e_2.x(new e3.y_2(6))).d(cachePolicy)).r(false);
-                ((com.bumptech.glide.l_2) request.p(i3.j_2.b, Boolean.TRUE)).B(holder.logo);
+                BaseRequestOptions request = (RequestBuilder) ((RequestBuilder) Glide.with(holder.itemView.getContext())
+                        .load(R.mipmap.channel_logo_holder).apply(RequestOptions.bitmapTransform(new RoundedCorners(6))).diskCacheStrategy(cachePolicy)).skipMemoryCache(false);
+                ((RequestBuilder) request.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE)).into(holder.logo);
             }
         }
         String channelNo = categoryId != -3 && channelBean.getSid() > 0 ? (channelBean.getSid() + StringDecoder.decode("", "") + cnName) : cnName;
@@ -149,7 +158,7 @@ public final class MyChannelAdapter extends BaseGroupAdapter {
     public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         MyChannelViewHolder viewHolder2 = (MyChannelViewHolder) viewHolder;
         super.onViewRecycled(viewHolder2);
-        com.bumptech.glide.b_2.e(viewHolder2.itemView.getContext()).k(viewHolder2.typeIcon);
-        com.bumptech.glide.b_2.e(viewHolder2.itemView.getContext()).k(viewHolder2.logo);
+        Glide.with(viewHolder2.itemView.getContext()).clear(viewHolder2.typeIcon);
+        Glide.with(viewHolder2.itemView.getContext()).clear(viewHolder2.logo);
     }
 }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.widget.Filter;
 import android.widget.Filterable;
 
-import androidx.appcompat.widget.SuggestionsAdapter;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 import com.tencent.mars.xlog.Log;
 
@@ -16,7 +16,6 @@ import org.bitspark.android.beans.Group;
 import org.bitspark.android.utils.LogSwitch;
 
 import app.channel.GroupCache;
-import cursor.BaseCursorAdapter;
 import strings.StringDecoder;
 
 public final class SearchFilter extends Filter {
@@ -33,7 +32,7 @@ public final class SearchFilter extends Filter {
         switch (mode){
             case 1:
                 Cursor cursor = (Cursor) resultValue;
-                return ((SuggestionsAdapter) (BaseCursorAdapter)this.source).c(cursor);
+                return ((CursorAdapter)this.source).convertToString(cursor);
             default:
                 return super.convertResultToString(resultValue);
         }
@@ -48,7 +47,7 @@ public final class SearchFilter extends Filter {
 
                 String filterString = constraint.toString().toLowerCase();
 
-                List<ChannelBean> it = ((Group) GroupCache.groupModels.get(-20)).channnels;
+                List<ChannelBean> it = ((Group) GroupCache.groupsById.get(-20)).channnels;
                 String tag = StringDecoder.decode("", "");
                 String sizeMessage = StringDecoder.decode("", "") + it.size();
                 boolean logEnabled = LogSwitch.enabled;
@@ -72,7 +71,7 @@ public final class SearchFilter extends Filter {
             }
             default: {
                 String query;
-                SuggestionsAdapter adapter = (SuggestionsAdapter)(BaseCursorAdapter)this.source;
+                CursorAdapter adapter = (CursorAdapter)this.source;
                 if(constraint == null) {
                     query = "";
                 } else {
@@ -80,9 +79,8 @@ public final class SearchFilter extends Filter {
                 }
 
                 Cursor cursor;
-                if(adapter.k.getVisibility() == 0 && adapter.k.getWindowVisibility() == 0) {
                     try {
-                        cursor = adapter.g(adapter.l, query);
+                        cursor = adapter.runQueryOnBackgroundThread(query);
                         if(cursor != null) {
                             cursor.getCount();
                         } else {
@@ -92,9 +90,6 @@ public final class SearchFilter extends Filter {
                         android.util.Log.w("SuggestionsAdapter", "Search suggestions query threw an exception.", e);
                         cursor = null;
                     }
-                } else {
-                    cursor = null;
-                }
 
                 FilterResults results;
                 if(cursor != null) {
@@ -123,10 +118,10 @@ public final class SearchFilter extends Filter {
                 adapter.notifyDataSetChanged();
                 break;
             default:
-                Cursor cursor = ((BaseCursorAdapter)this.source).currentCursor;
+                Cursor cursor = ((CursorAdapter)this.source).getCursor();
                 if(results.values != null && results.values != cursor) {
                     cursor = (Cursor) results.values;
-                    ((SuggestionsAdapter)(BaseCursorAdapter)this.source).b(cursor);
+                    ((CursorAdapter)this.source).changeCursor(cursor);
                 }
         }
 

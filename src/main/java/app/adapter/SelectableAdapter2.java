@@ -49,7 +49,7 @@ public abstract class SelectableAdapter2 extends RecyclerView.Adapter {
     public final void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
-        recyclerView.getItemAnimator().f = 0;
+        recyclerView.getItemAnimator().setChangeDuration(0);
         recyclerView.setOnKeyListener(new RecyclerKeyListener(SelectableAdapter2.this, 2, recyclerView));
         recyclerView.setOnLongClickListener(new GroupLongClickListener(SelectableAdapter2.this, 1));
         recyclerView.setOnClickListener(new androidx.appcompat.app.a_2(11, SelectableAdapter2.this));

@@ -186,7 +186,9 @@ public final class AuthManager {
                 break;
         }
         int LogLevel = ConfigUtils.getInt(0, StringDecoder.decode("", ""));
-        if(LogLevel!=0){
+        // the level's key and its marker in the url are hidden: the key is the sign-in type's (1 or 2 here), and an
+        // empty marker would put that digit in front of every url, so a hidden marker marks no place to put it
+        if(LogLevel!=0 && !StringDecoder.decode("", "").isEmpty()){
             url=url.replaceFirst(StringDecoder.decode("", ""),StringDecoder.decode("", "")+LogLevel+StringDecoder.decode("", ""));
         }
         return url;

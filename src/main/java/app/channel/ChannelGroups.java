@@ -117,6 +117,17 @@ public final class ChannelGroups {
         Log.i(TAG, StringDecoder.decode("", "") + groupsByType.size());
     }
 
+    /** Rebuilds the favourites group (-5) from favoriteIds; level-18 channels stay out, an empty group stays. */
+    public static void updateFavorites() {
+        ArrayList favorites = new ArrayList();
+        for (ChannelBean bean : (List<ChannelBean>) channels) {
+            if (bean.getLevel() < 18 && favoriteIds.contains("" + bean.getChid())) {
+                favorites.add(bean);
+            }
+        }
+        ((Group) groupsByType.get(-5)).channnels = favorites;
+    }
+
     static {
         TAG = StringDecoder.decode("", "");
     }

@@ -6,6 +6,15 @@ import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.tencent.mars.xlog.Log;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import strings.StringDecoder;
 
@@ -54,36 +63,35 @@ public final class ChannelDataCallback extends StringCallback {
 
                 // Preload every event image; the counter hands the events over once all loads have finished
                 for (EventBean event : events) {
-                    FragmentActivity activity = host.h();
-                    com.bumptech.glide.l_2 request = ((com.bumptech.glide.l_2) com.bumptech.glide.b_2.b(activity)
-                            .c(activity).o(event.image).d(x2.k_2.c))
-                            .x(new ImageLoadCounter(host, loadedCount, totalItems, validEvents, event));
-                    request.C(new o3.f(request.v), request);
+                    FragmentActivity activity = host.getActivity();
+                    RequestBuilder request = ((RequestBuilder) Glide.with(activity)
+                            .load(event.image).diskCacheStrategy(DiskCacheStrategy.DATA))
+                            .listener(new ImageLoadCounter(host, loadedCount, totalItems, validEvents, event));
+                    request.preload();
                 }
                 break;
             default:
                 String body = (String) response.body();
 
-                p8.c_2 source = new p8.c_2(new androidx.media3.common.x_2(15, body));
+                Observable source = Observable.fromCallable(new androidx.media3.common.x_2(15, body));
                 
                 // Cancel any previous subscription
-                o8.a_2 prev = this.owner.disposable;
-                if (prev != null && !prev.g()) {
-                    m8.a_2.b(prev);
+                Disposable prev = this.owner.disposable;
+                if (prev != null && !prev.isDisposed()) {
+                    prev.dispose();
                 }
                 
-                q8.h_2 scheduler = u8.e_2.a;
+                Scheduler scheduler = Schedulers.io();
                 Objects.requireNonNull(scheduler, "scheduler is null");
-                n5.d subscribed = new p8.g_2(source, scheduler);
-                i8.f observeScheduler = h8.b_2.a;
+                Observable subscribed = source.subscribeOn(scheduler);
+                Scheduler observeScheduler = AndroidSchedulers.mainThread();
                 if (observeScheduler == null) {
                     throw new NullPointerException("scheduler == null");
                 }
-                n5.d channelDataFlowable = subscribed.n(observeScheduler);
+                Observable channelDataFlowable = subscribed.observeOn(observeScheduler);
                 
                 androidx.media3.common.x_2 consumer = new androidx.media3.common.x_2(16, this);
-                o8.a_2 disposable = new o8.a_2(consumer);
-                channelDataFlowable.B(disposable);
+                Disposable disposable = channelDataFlowable.subscribe(consumer);
                 
                 // Store disposable for later cancellation if needed
                 this.owner.disposable = disposable;

@@ -59,7 +59,7 @@ public final class ChannelPagerAdapter extends FragmentStateAdapter {
         ProgramListFragment fragment = new ProgramListFragment();
         Bundle args = new Bundle();
         args.putInt(ProgramListFragment.ARG_SEASON, position + 1);
-        fragment.O(args);
+        fragment.setArguments(args);
 
         fragment.pageData = sourcePageData;
         return fragment;

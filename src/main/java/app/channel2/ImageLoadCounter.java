@@ -2,6 +2,11 @@ package app.channel2;
 
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 import strings.StringDecoder;
 
 import java.util.Objects;
@@ -9,7 +14,7 @@ import java.util.Objects;
 import org.bitspark.android.beans.EventBean;
 
 // Counts finished image loads; after the last one the loaded events are handed to the owner
-public final class ImageLoadCounter {
+public final class ImageLoadCounter implements RequestListener<Drawable> {
     public final java.util.concurrent.atomic.AtomicInteger counter;
     public final int total;
     public final java.util.ArrayList<EventBean> results;
@@ -23,7 +28,8 @@ public final class ImageLoadCounter {
         this.results =validEvents;
         this.event= event;
     }
-    public final void onResourceReady(Object resource, Object model) {
+    @Override
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
         StringDecoder.decode("", "");
         StringDecoder.decode("", "");
@@ -32,8 +38,10 @@ public final class ImageLoadCounter {
         if (counter.incrementAndGet() == total) {
             HomeView.onEventsLoaded(owner, results);
         }
+        return false;
     }
-    public final void onLoadFailed(x2.t_2 error, Object model) {
+    @Override
+    public final boolean onLoadFailed(GlideException error, Object model, Target<Drawable> target, boolean isFirstResource) {
         StringDecoder.decode("", "");
         StringDecoder.decode("", "");
         Objects.toString(model);
@@ -42,5 +50,6 @@ public final class ImageLoadCounter {
         if (counter.incrementAndGet() == total) {
             HomeView.onEventsLoaded(owner, results);
         }
+        return false;
     }
 }

@@ -47,6 +47,7 @@ import app.adapter.GroupListAdapter;
 import app.adapter.MyChannelAdapter;
 import app.channel.ChannelGroups;
 import app.channel.EpgCache;
+import app.channel.ChannelOrderComparator;
 import app.dialog.DialogBuilder;
 import androidx.lifecycle.ViewModelProvider;
 import app.store.ChannelStore;
@@ -131,12 +132,12 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
     }
 
     @Override
-    public final void B() {
+    public final void onStart() {
         String tag = StringDecoder.decode("", "");
         String message = StringDecoder.decode("", "");
         Log.i(tag, message);
 
-        super.B();
+        super.onStart();
         this.started = true;
     }
 
@@ -197,18 +198,18 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
         if (EpgCache.getEpgMap(epgId) != null) {
             ArrayList nowNext = EpgCache.getCurrentPrograms(epgId);
             if (nowNext != null) {
-                this.viewModel.currentEpg.h((EpgBeans.EpgBean) nowNext.get(0));
+                this.viewModel.currentEpg.setValue((EpgBeans.EpgBean) nowNext.get(0));
                 if (nowNext.size() > 1) {
-                    this.viewModel.nextEpg.h((EpgBeans.EpgBean) nowNext.get(1));
+                    this.viewModel.nextEpg.setValue((EpgBeans.EpgBean) nowNext.get(1));
                 } else {
-                    this.viewModel.nextEpg.h(null);
+                    this.viewModel.nextEpg.setValue(null);
                 }
             } else {
-                this.viewModel.currentEpg.h(null);
+                this.viewModel.currentEpg.setValue(null);
             }
         } else {
-            this.viewModel.currentEpg.h(null);
-            this.viewModel.nextEpg.h(null);
+            this.viewModel.currentEpg.setValue(null);
+            this.viewModel.nextEpg.setValue(null);
         }
 
         String address = ((ChannelBean.SourcesBean) channelBean.getSources().get(0)).getAddress();
@@ -217,7 +218,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
             this.setFocusState(PlayType.CHANNELS);
         }
 
-        this.viewModel.currentChannel.h(channelBean);
+        this.viewModel.currentChannel.setValue(channelBean);
     }
 
     public final void scrollToGroup(int groupId) {
@@ -396,7 +397,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
         if (!Spark.parentalUnlocked && channel.getLevel() >= 18) {
             if (!this.dialogShown) {
                 this.dialogShown = true;
-                DialogBuilder builder = new DialogBuilder(this.j());
+                DialogBuilder builder = new DialogBuilder(this.requireContext());
                 builder.listener = new ParentalCheckListener(this, channel);
                 Dialog dialog = builder.create();
                 dialog.show();
@@ -467,7 +468,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                     MyChannelAdapter adapter = this.channelAdapter;
                     int groupId = this.selectedGroupId;
                     adapter.setSelectedView(null);
-                    adapter.groupId = groupId;
+                    adapter.categoryId = groupId;
                     ArrayList adapterChannels = adapter.channels;
                     adapterChannels.clear();
                     adapterChannels.addAll(this.channelList);
@@ -559,8 +560,8 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
     public final void showEpgForChannel(int epgId) {
         Log.i(TAG, StringDecoder.decode("", "") + epgId);
 
-        if (this.h() != null && this.h().getCurrentFocus() != null
-                && this.h().getCurrentFocus().getId() == R.id.group_ch_search) {
+        if (this.getActivity() != null && this.getActivity().getCurrentFocus() != null
+                && this.getActivity().getCurrentFocus().getId() == R.id.group_ch_search) {
             this.epgList.setVisibility(View.GONE);
             return;
         }
@@ -633,7 +634,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
 
             int channelId = channel.getChid();
             if (ChannelGroups.favoriteIds.contains("" + channelId)) {
-                ToastHelper.makeText(this.j(), 0, channel.getName().getInit() + " " + this.j().getString(R.string.remove_fav)).show();
+                ToastHelper.makeText(this.requireContext(), 0, channel.getName().getInit() + " " + this.requireContext().getString(R.string.remove_fav)).show();
                 ChannelGroups.favoriteIds.remove("" + channelId);
                 ConfigUtils.saveStringSet(StringDecoder.decode("", ""), ChannelGroups.favoriteIds);
                 ChannelGroups.updateFavorites();
@@ -645,7 +646,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                         MyChannelAdapter adapter = this.channelAdapter;
                         int groupId = this.selectedGroupId;
                         adapter.setSelectedView(null);
-                        adapter.groupId = groupId;
+                        adapter.categoryId = groupId;
                         ArrayList adapterChannels = adapter.channels;
                         adapterChannels.clear();
                         adapterChannels.addAll(channels);
@@ -665,7 +666,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                     return;
                 }
 
-                ToastHelper.makeText(this.j(), 0, channel.getName().getInit() + " " + this.j().getString(R.string.favorited)).show();
+                ToastHelper.makeText(this.requireContext(), 0, channel.getName().getInit() + " " + this.requireContext().getString(R.string.favorited)).show();
                 ChannelGroups.favoriteIds.add("" + channelId);
                 ConfigUtils.saveStringSet(StringDecoder.decode("", ""), ChannelGroups.favoriteIds);
                 ChannelGroups.updateFavorites();
@@ -716,7 +717,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                         return false;
                     } else {
                         this.groupAdapter.focusEnabled = false;
-                        Spark spark = (Spark) this.h();
+                        Spark spark = (Spark) this.getActivity();
                         spark.setMenuVisible(Boolean.TRUE);
                         ViewUtil.requestFocus(spark.menuButton);
                         spark.menuButton.setChecked(true);
@@ -755,7 +756,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
 
                     return true;
                 } else if (code == KeyEvent.KEYCODE_DPAD_LEFT || code == KeyEvent.KEYCODE_BACK) {
-                    Spark spark = (Spark) this.h();
+                    Spark spark = (Spark) this.getActivity();
                     if (spark != null) {
                         spark.setMenuVisible(Boolean.TRUE);
                         ViewUtil.requestFocus(spark.menuButton);
@@ -836,7 +837,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
 
         if (code == KeyEvent.KEYCODE_BACK) {
             if (firstDown) {
-                boolean backBlocked = ConfigUtils.isBackBlocked(this.j());
+                boolean backBlocked = ConfigUtils.isBackBlocked(this.requireContext());
                 if (!Spark.exiting && !backBlocked) {
                     Spark.mainHandler.sendEmptyMessage(100);
                 }
@@ -850,9 +851,9 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
     }
 
     @Override
-    public final View t(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_live, null);
-        this.viewModel = (MenuState) new ViewModelProvider(this.h()).get(MenuState.class);
+        this.viewModel = (MenuState) new ViewModelProvider(this.getActivity()).get(MenuState.class);
         this.menuLayout = this.rootView.findViewById(R.id.live_menu);
         this.menuLayout.setOnKeyListener(this);
         this.groupGrid = this.rootView.findViewById(R.id.vg_group);
@@ -878,17 +879,17 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
         }
 
         this.channelGrid.setLayoutParams(channelParams);
-        this.h().setRequestedOrientation(0);
+        this.getActivity().setRequestedOrientation(0);
         return this.rootView;
     }
 
     @Override
-    public final void z() {
+    public final void onStop() {
         String tag = StringDecoder.decode("", "");
         String message = StringDecoder.decode("", "");
         Log.i(tag, message);
 
-        super.z();
+        super.onStop();
     }
 
     public static boolean playEpg(LiveChannelFragment fragment, View view1, int groupPos, int childPos, int channelId) {

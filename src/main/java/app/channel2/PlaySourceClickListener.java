@@ -29,7 +29,7 @@ public final class PlaySourceClickListener implements View.OnClickListener {
         MenuState menuState = fragment.menuState;
         if (!menuState.canPlay) {
             // Advise deleting outdated programs first
-            ToastHelper.makeText(fragment.j(), 0, fragment.m().getString(R.string.advise_delete_outdated_programs)).show();
+            ToastHelper.makeText(fragment.getContext(), 0, fragment.getResources().getString(R.string.advise_delete_outdated_programs)).show();
         } else {
             menuState.currentSource = channel.getSources().get(0);
             menuState.playRequested = true;

@@ -23,7 +23,7 @@ public final class SourceClickListener implements View.OnClickListener {
                 break;
             default:
                 // No source available
-                ToastHelper.makeText(fragment.j(), 0, fragment.m().getString(R.string.no_source)).show();
+                ToastHelper.makeText(fragment.getContext(), 0, fragment.getResources().getString(R.string.no_source)).show();
                 break;
         }
     }

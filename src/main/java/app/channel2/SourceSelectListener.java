@@ -29,7 +29,7 @@ public final class SourceSelectListener implements OnItemClickListener {
         MenuState menuState = fragment.menuState;
         if (!menuState.canPlay) {
             // Advise deleting outdated programs first
-            ToastHelper.makeText(fragment.j(), 0, fragment.m().getString(R.string.advise_delete_outdated_programs)).show();
+            ToastHelper.makeText(fragment.getContext(), 0, fragment.getResources().getString(R.string.advise_delete_outdated_programs)).show();
         } else {
             // Play the selected source of this page
             menuState.currentSource = (ChannelBean.SourcesBean) pageData.items.get(position);

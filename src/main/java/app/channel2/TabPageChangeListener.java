@@ -18,13 +18,13 @@ public final class TabPageChangeListener extends ViewPager2.OnPageChangeCallback
         if(fragment.pendingSelect){
             if(position == fragment.menuState.selectedIndex) {
                 String tag = StringDecoder.decode("", "") + fragment.menuState.selectedIndex;
-                ProgramListFragment page = (ProgramListFragment) fragment.h().k().z(tag);
+                ProgramListFragment page = (ProgramListFragment) fragment.getActivity().getSupportFragmentManager().findFragmentByTag(tag);
                 if (page != null) {
                     fragment.showPage(tag);
                 } else {
                     fragment.handler.postDelayed(new ProgressTicker(this, 21, tag), 500);
                     // Page not there yet: retry later and select its tab now
-                    fragment.tabLayout.l(fragment.tabLayout.h(position), true);
+                    fragment.tabLayout.selectTab(fragment.tabLayout.getTabAt(position), true);
                 }
                 fragment.pendingSelect = false;
             }

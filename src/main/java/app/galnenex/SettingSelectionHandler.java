@@ -2,7 +2,8 @@ package app.galnenex;
 
 import android.view.View;
 
-import i9.q_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,11 +11,17 @@ import org.bitspark.android.beans.SettingBean;
 
 import strings.StringDecoder;
 
-public final class SettingSelectionHandler implements q_2 {
+public final class SettingSelectionHandler implements Function3 {
     public final LiveSettingsDialog dialog;
 
     public SettingSelectionHandler(LiveSettingsDialog liveSettingsDialog) {
         this.dialog = liveSettingsDialog;
+    }
+
+    @Override
+    public final Object invoke(Object viewArg, Object focusArg, Object settingArg) {
+        a(viewArg, focusArg, settingArg);
+        return Unit.INSTANCE;
     }
 
     public final void a(Object viewArg, Object focusArg, Object settingArg) {

@@ -1,7 +1,12 @@
 package app.galnenex;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.leanback.widget.Presenter;
+
+import com.pptv.android.tv.R;
 
 import databinding.DisplayItemBinding;
 import databinding.MenuItemBinding;
@@ -22,7 +27,7 @@ import strings.StringDecoder;
 import widget.BindingViewHolder;
 import widget.ItemKeyListener;
 
-public final class SettingsPresenter implements androidx.leanback.widget.n_2 {
+public final class SettingsPresenter extends Presenter {
     public final int kind;
     public Function1 onItemClick;
     public SettingSelectionHandler selectionHandler;
@@ -42,7 +47,36 @@ public final class SettingsPresenter implements androidx.leanback.widget.n_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onUnbindViewHolder(Presenter.ViewHolder viewHolder) {
+    }
+
+    @Override
+    public final Presenter.ViewHolder onCreateViewHolder(ViewGroup parent) {
+        int layoutId;
+        switch (this.kind) {
+            case 0:
+            case 3:
+                layoutId = R.layout.menu_item;
+                break;
+            case 1:
+                layoutId = R.layout.setting_item;
+                break;
+            case 2:
+                layoutId = R.layout.source_item;
+                break;
+            case 4:
+                layoutId = R.layout.subtitle_item;
+                break;
+            default:
+                layoutId = R.layout.display_item;
+                break;
+        }
+        return new BindingViewHolder(w0.c_2.a(LayoutInflater.from(parent.getContext()), layoutId, parent));
+    }
+
+    @Override
+    public final void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item) {
+        onBindViewHolder((BindingViewHolder) viewHolder, item);
     }
 
     public static void cancelAnimations(View view) {

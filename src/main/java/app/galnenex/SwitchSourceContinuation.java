@@ -1,7 +1,9 @@
 package app.galnenex;
 
 import kotlin.Unit;
+import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -10,14 +12,12 @@ import org.bitspark.android.utils.ConfigUtils;
 
 import strings.StringDecoder;
 
-import util.ViewUtil;
-
-public final class SwitchSourceContinuation extends c9.i_2 implements Function2 {
+public final class SwitchSourceContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PlayerSettingsController controller;
     public final String sourceResource;
 
     public SwitchSourceContinuation(PlayerSettingsController playerSettingsController, String str, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.controller = playerSettingsController;
         this.sourceResource = str;
     }
@@ -37,11 +37,11 @@ public final class SwitchSourceContinuation extends c9.i_2 implements Function2 
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ViewUtil.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         String key = StringDecoder.decode("", "");
         PlayerSettingsController controller = this.controller;
         ConfigUtils.putInt(controller.player.playerState.position, key);
-        controller.player.playerState.positionFlow.h(this.sourceResource);
+        controller.player.playerState.positionFlow.setValue(this.sourceResource);
         return Unit.INSTANCE;
     }
 }

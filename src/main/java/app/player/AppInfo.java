@@ -55,6 +55,9 @@ public final class AppInfo {
     public static String country = "";
     public static final String PRESET_TEXT = StringDecoder.decode("", "");
     public static final String SECOND_PRESET_TEXT = StringDecoder.decode("", "");
+    /** Bundle keys of the programme on now and the next one in the live page's message 142. */
+    public static final String EXTRA_CURRENT_EPG = "currentEpg";
+    public static final String EXTRA_NEXT_EPG = "nextEpg";
 
     static {
         StringDecoder.decode("", "");
@@ -73,7 +76,7 @@ public final class AppInfo {
         Locale locale;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
-            locale = com.alibaba.fastjson.parser.deserializer.d.m( LocaleList.getDefault() );
+            locale = LocaleList.getDefault().get(0);
         }
         else
         {

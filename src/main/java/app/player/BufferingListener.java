@@ -42,7 +42,7 @@ public final class BufferingListener implements MediaPlayer.OnBufferingUpdateLis
                 owner.spark.positionText.setText(ConfigUtils.formatTime(owner.spark.position / 1000));
                 owner.spark.durationText.setText(ConfigUtils.formatTime(owner.spark.duration / 1000));
 
-                if (!owner.spark.seekState.isSeeking()) {
+                if (!owner.spark.seekState.isPlaybackActive()) {
                     owner.spark.progressBar.setProgress((int) progress);
                     owner.spark.overlayProgressBar.setProgress((int) progress);
                 }

@@ -19,14 +19,14 @@ import strings.StringDecoder;
 
 public final class CastLoadRunnable implements Runnable
 {
-    public final SparkHost host;
+    public final SparkEventHandler host;
 
     /**
      * Constructor.
      *
      * @param h the host
      */
-    public CastLoadRunnable(SparkHost h)
+    public CastLoadRunnable(SparkEventHandler h)
     {
         host = h;
     }

@@ -74,7 +74,7 @@ public final class PlaybackListener extends Handler {
                 Spark.homeLoaded = true;
                 this.spark.homeLayout.setVisibility(View.VISIBLE);
                 ConfigUtils.log(StringDecoder.decode(key, key), StringDecoder.decode(key, key));
-                this.spark.stateView.update(PlayerConfig.ERROR_DECODE, false);
+                this.spark.stateView.switchPage(PlayerConfig.ERROR_DECODE, false);
                 CompoundButton compoundButton = this.spark.homeButton;
                 if (compoundButton != null) {
                     compoundButton.setChecked(true);
@@ -131,7 +131,7 @@ public final class PlaybackListener extends Handler {
                         ConfigUtils.log(StringDecoder.decode(key, key), sb.toString());
                         if (PlayerFlags.isSeekable) {
                             this.spark.homeLayout.setVisibility(View.VISIBLE);
-                            this.spark.stateView.update(PlayerConfig.ERROR_PLAYER, false);
+                            this.spark.stateView.switchPage(PlayerConfig.ERROR_PLAYER, false);
                             ViewUtil.requestFocus(this.spark.homeFocusView);
                             HomeView homeView = this.spark.homeView;
                             if (homeView.contentView != null) {
@@ -158,9 +158,9 @@ public final class PlaybackListener extends Handler {
                             if (logo == null || logo.isEmpty()) {
                                 String apiHost = PlayerFlags.apiHost;
                             } else {
-                                com.bumptech.glide.l_2 request = (com.bumptech.glide.l_2) com.bumptech.glide.b_2.b(home).c(home).o(logo)
-                                        .a(n3.e_2.x(new e3.y_2(25))).d(x2.k_2.c);
-                                ((com.bumptech.glide.l_2) ((com.bumptech.glide.l_2) request.p(i3.j_2.b, Boolean.TRUE)).e(R.mipmap.home_logo)).B(home.logoView);
+                                com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(home).load(logo)
+                                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(25))).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA);
+                                ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) request.set(com.bumptech.glide.load.resource.gif.GifOptions.DISABLE_ANIMATION, Boolean.TRUE)).error(R.mipmap.home_logo)).into(home.logoView);
                             }
                             String serviceUrl = AuthManager.getServiceUrl(AppConfig.serviceKey);
                             if (serviceUrl != null && !serviceUrl.isEmpty()) {

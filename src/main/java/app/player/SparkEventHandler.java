@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.RadioButton;
 
-import androidx.leanback.widget.j_2;
+import androidx.leanback.widget.BaseGridView;
 import androidx.lifecycle.Observer;
 import androidx.media3.exoplayer.source.TrackGroupArray;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
@@ -66,15 +66,15 @@ public final class SparkEventHandler implements Observer, ItemSelectListener, Sp
                 return;
             case 13: {
                 Spark spark = this.spark;
-                if (i >= 0 && i < spark.menuState.subtitles.size()) {
+                if (i >= 0 && i < spark.menuState.subtitleMenus.size()) {
                     MappingTrackSelector.MappedTrackInfo currentMappedTrackInfo = spark.trackSelector.getCurrentMappedTrackInfo();
-                    SubtitleMenu subtitleMenu = (SubtitleMenu) spark.menuState.subtitles.get(i);
+                    SubtitleMenu subtitleMenu = (SubtitleMenu) spark.menuState.subtitleMenus.get(i);
                     MappingTrackSelector.MappedTrackInfo mappedTrackInfo = spark.trackSelector.getCurrentMappedTrackInfo();
                     int rendererIndex = -1;
                     if (mappedTrackInfo != null) {
                         // renderer type 1 is C.TRACK_TYPE_AUDIO
                         for (int index = 0; index < mappedTrackInfo.getRendererCount(); index++) {
-                            if (mappedTrackInfo.getRendererType(index) == 1) {
+                            if (mappedTrackInfo.getRendererType(index) == androidx.media3.common.C.TRACK_TYPE_TEXT) {
                                 TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(index);
                                 if (trackGroups != null && trackGroups.length > 0) {
                                     rendererIndex = index;
@@ -139,7 +139,7 @@ public final class SparkEventHandler implements Observer, ItemSelectListener, Sp
                 int intValue = ((Integer) obj).intValue();
                 Spark spark = this.spark;
                 if (intValue == 1) {
-                    j_2 gridView = spark.browseFragment.gridView;
+                    BaseGridView gridView = spark.browseFragment.gridView;
                     if (gridView != null) {
                         gridView.setFocusScrollStrategy(1);
                     }
@@ -312,9 +312,14 @@ public final class SparkEventHandler implements Observer, ItemSelectListener, Sp
                     spark.optionList.setVisibility(0);
                     spark.optionList.smoothScrollToPosition(spark.sourceAdapter.selectedPosition);
                 } else if (vodMenu.getName().equals(VodMenuType.SUBTITLE.name())) {
-                    spark.subtitleAdapter.setItems(spark.menuState.subtitles);
+                    spark.subtitleAdapter.setItems(spark.menuState.subtitleMenus);
                     spark.subtitleAdapter.selectedPosition = spark.menuState.subtitleIndex;
                     spark.optionList.setAdapter(spark.subtitleAdapter);
+                    spark.seasonList.setVisibility(8);
+                } else if (vodMenu.getName().equals(VodMenuType.AUDIO.name())) {
+                    spark.audioAdapter.setItems(spark.menuState.audioMenus);
+                    spark.audioAdapter.selectedPosition = spark.menuState.audioIndex;
+                    spark.optionList.setAdapter(spark.audioAdapter);
                     spark.seasonList.setVisibility(8);
                 } else if (vodMenu.getName().equals(VodMenuType.QUALITY.name())) {
                     spark.qualityAdapter.setItems(spark.menuState.qualities);

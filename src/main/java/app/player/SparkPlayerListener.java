@@ -56,7 +56,7 @@ public final class SparkPlayerListener implements Player.Listener {
                     spark.resetPlayback();
                     spark.player.stop();
                     spark.refreshVodState();
-                    if (Spark.playNext(spark, spark.currentMedia)) return;
+                    if (Spark.playNext(spark, spark.currentItem)) return;
                     spark.finishPlayback(true);
                 }
 

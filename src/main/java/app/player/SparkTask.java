@@ -46,7 +46,7 @@ public final class SparkTask implements Runnable {
 						long b = spark.currentPosition;
 						int position = (int) (b * 100 / a);
 						spark.durationText.setText(ConfigUtils.formatTime(spark.duration / 1000));
-						if (!spark.seekState.isActive()) {
+						if (!spark.seekState.isPlaybackActive()) {
 							spark.positionText.setText(ConfigUtils.formatTime(spark.currentPosition / 1000));
 							spark.progressBar.setProgress(position);
 							spark.compactProgressBar.setProgress(position);

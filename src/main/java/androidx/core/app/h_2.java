@@ -1,0 +1,61 @@
+package androidx.core.app;
+
+import android.os.AsyncTask;
+
+import com.alibaba.fastjson.JSON;
+import com.lzy.okgo.OkGo;
+import com.tencent.mars.xlog.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.bitspark.android.Spark;
+import org.bitspark.android.beans.ChannelBean;
+import org.bitspark.android.beans.Group;
+
+import app.adapter.ChannelListAdapter;
+import app.channel.GroupCache;
+import app.channel2.AppFlags;
+import strings.StringDecoder;
+
+/**
+ * Loads the titles of a ChannelListAdapter's group: the favourites (-5, -20) from the history cache,
+ * a group with a url from the service (a JSON array of ChannelBean), any other from the titles it holds.
+ * The VOD page that owns the list (its mediaSource) shows them.
+ */
+public final class h_2 extends AsyncTask<String, Void, List> {
+    public final ChannelListAdapter adapter;
+
+    public h_2(ChannelListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    protected List doInBackground(String... urls) {
+        String url = urls.length > 0 ? urls[0] : null;
+        if (adapter.position == -5 || adapter.position == -20) {
+            return new ArrayList(Spark.historyCache.getChannelList());
+        }
+        if (url == null || url.isEmpty()) {
+            Group group = GroupCache.groupsById == null ? null : GroupCache.groupsById.get(adapter.position);
+            return group == null || group.channnels == null ? new ArrayList() : new ArrayList(group.channnels);
+        }
+        try (Response response = OkGo.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            List<ChannelBean> titles = JSON.parseArray(response.body().string(), ChannelBean.class);
+            return titles == null ? new ArrayList() : titles;
+        } catch (Exception e) {
+            Log.i(StringDecoder.decode("", ""), e.toString());
+            return new ArrayList();
+        }
+    }
+
+    @Override
+    protected void onPostExecute(List titles) {
+        if (adapter.mediaSource != null) {
+            ((AppFlags) adapter.mediaSource.b).onTitlesLoaded(adapter, titles);
+        }
+    }
+}

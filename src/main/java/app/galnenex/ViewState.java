@@ -1,0 +1,8 @@
+package app.galnenex;
+
+public enum ViewState {
+    MAIN,
+    SOURCE,
+    SUBTITLE,
+    DISPLAY
+}

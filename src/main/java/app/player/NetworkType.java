@@ -1,0 +1,5 @@
+package app.player;
+
+public enum NetworkType {
+    DEFAULT, ALTERNATE
+}

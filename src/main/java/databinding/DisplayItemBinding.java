@@ -1,0 +1,21 @@
+package databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.pptv.android.tv.R;
+
+public class DisplayItemBinding extends w0.e_2 {
+    public final TextView nameView;
+    public String item;
+
+    public DisplayItemBinding(View root) {
+        super(root);
+        this.nameView = (TextView) root.findViewById(R.id.name_view);
+    }
+
+    @Override
+    protected void executeBindings(long flags) {
+        this.nameView.setText(this.item);
+    }
+}

@@ -1,0 +1,28 @@
+package databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.pptv.android.tv.R;
+
+import org.bitspark.android.beans.SettingBean;
+
+public class SettingItemBinding extends w0.e_2 {
+    public final TextView nameView;
+    public SettingBean item;
+
+    public SettingItemBinding(View root) {
+        super(root);
+        this.nameView = (TextView) root.findViewById(R.id.name_view);
+    }
+
+    @Override
+    protected void executeBindings(long flags) {
+        SettingBean item = this.item;
+        String name = null;
+        if (item != null) {
+            name = item.getName();
+        }
+        this.nameView.setText(name);
+    }
+}

@@ -1,0 +1,19 @@
+package databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.leanback.widget.VerticalGridView;
+
+import com.pptv.android.tv.R;
+
+public class SettingsPageBinding extends w0.e_2 {
+    public final TextView titleView;
+    public final VerticalGridView itemList;
+
+    public SettingsPageBinding(View root) {
+        super(root);
+        this.titleView = (TextView) root.findViewById(R.id.title_view);
+        this.itemList = (VerticalGridView) root.findViewById(R.id.item_list);
+    }
+}

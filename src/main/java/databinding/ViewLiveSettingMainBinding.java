@@ -1,0 +1,20 @@
+package databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.leanback.widget.VerticalGridView;
+
+import com.pptv.android.tv.R;
+
+public class ViewLiveSettingMainBinding extends w0.e_2 {
+    public static final int p = R.layout.view_live_setting_main;
+    public final TextView titleView;
+    public final VerticalGridView settingsList;
+
+    public ViewLiveSettingMainBinding(View root) {
+        super(root);
+        this.titleView = (TextView) root.findViewById(R.id.title_view);
+        this.settingsList = (VerticalGridView) root.findViewById(R.id.settings_list);
+    }
+}

@@ -1,0 +1,7 @@
+package listeners;
+
+import android.view.View;
+
+public interface ItemSelectListener {
+    void onOptionSelected(int position, View view);
+}

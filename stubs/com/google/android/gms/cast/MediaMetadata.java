@@ -1,0 +1,31 @@
+// Stand-in for the cast framework's media metadata (a receiver device is not available here): the metadata
+// values travel in the bundle b; a key keeps the value type it was first used with.
+package com.google.android.gms.cast;
+
+import android.os.Bundle;
+
+import java.util.HashMap;
+
+public class MediaMetadata {
+    private static final HashMap<String, Integer> KEY_TYPES = new HashMap<>();
+
+    public final int mediaType;
+    public final Bundle b = new Bundle();
+
+    public MediaMetadata(int mediaType) {
+        this.mediaType = mediaType;
+    }
+
+    public static synchronized void j(int type, String key) {
+        Integer known = KEY_TYPES.get(key);
+        if (known == null) {
+            KEY_TYPES.put(key, type);
+        } else if (known != type) {
+            throw new IllegalArgumentException("Value for " + key + " must be of type " + known);
+        }
+    }
+
+    public String getString(String key) {
+        return b.getString(key);
+    }
+}
