@@ -88,6 +88,9 @@ public final class ServiceStandIn {
                 case "/vod":
                     vodInfo(exchange, query);
                     return;
+                case "/brands":
+                    sendJson(exchange, read("brands.json"));
+                    return;
                 case "/upload":
                     upload(exchange, body);
                     return;
@@ -164,7 +167,7 @@ public final class ServiceStandIn {
             service.put("update_url", base + "/update?token=");
             service.put("message_url", base + "/messages?token=");
             service.put("vod_tag_url", base + "/groups?token=");
-            service.put("vod_search_url", base + "/search?token=");
+            service.put("vod_search_url", base + "/brands");
             service.put("event_url", base + "/events?token=");
             service.put("wsguard_url", base + "/guard?token=");
             answer.put("code", 0);

@@ -40,8 +40,13 @@ public abstract class BaseListAdapter extends RecyclerView.Adapter {
             if (index >= 0) {
                 focusedPosition = index;
             }
-            if (changed && selectedPosition >= 0 && selectedPosition < getItemCount()) {
-                notifyItemChanged(selectedPosition);
+            if (changed) {
+                // the focus may move while the list lays itself out: redraw the selected item after that
+                recyclerView.post(() -> {
+                    if (selectedPosition >= 0 && selectedPosition < getItemCount()) {
+                        notifyItemChanged(selectedPosition);
+                    }
+                });
             }
         }
     }

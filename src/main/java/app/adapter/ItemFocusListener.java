@@ -29,9 +29,6 @@ public final class ItemFocusListener implements View.OnFocusChangeListener {
         switch (this.kind) {
             case 3: {
                 float scale = hasFocus ? 1.1f : 1.0f;
-                if (hasFocus) {
-                    view.bringToFront();
-                }
                 view.animate().scaleX(scale).scaleY(scale).setDuration(150L).start();
                 return;
             }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.pptv.android.tv.R;
 
@@ -58,17 +59,30 @@ public class SelectableAdapter extends RecyclerView.Adapter {
         if (index == focusedPosition) {
             return;
         }
+        boolean entering = focusedPosition < 0;
         focusedPosition = index;
-        if (index >= 0 && index != activePosition) {
-            int old = activePosition;
-            activePosition = index;
-            if (old < getItemCount()) {
-                notifyItemChanged(old);
+        if (entering && index >= 0 && index != activePosition) {
+            // the focus came into the list from outside: it goes to the chosen item
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(activePosition);
+            if (holder != null) {
+                holder.itemView.post(holder.itemView::requestFocus);
+                return;
             }
         }
-        if (activePosition < getItemCount()) {
-            notifyItemChanged(activePosition);
+        if (index >= 0 && index != activePosition) {
+            notifyLater(activePosition);
+            activePosition = index;
         }
+        notifyLater(activePosition);
+    }
+
+    /** Redraws an item once the list is done with a layout the focus move may be part of. */
+    public final void notifyLater(int position) {
+        recyclerView.post(() -> {
+            if (position >= 0 && position < getItemCount()) {
+                notifyItemChanged(position);
+            }
+        });
     }
 
     /** Runs what was asked for while the page was loading. */
@@ -121,6 +135,8 @@ public class SelectableAdapter extends RecyclerView.Adapter {
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
+        // a redrawn item keeps its view, so the focus stays on it
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.getViewTreeObserver().addOnGlobalFocusChangeListener(focusTracker);
     }
 

@@ -12,5 +12,5 @@ public enum AppConfig {
     /** The optional guard service applied once signed in (skipped when the answer has none). */
     public static final AppConfig serviceKey = API_URL_WSGUARD;
     /** A VOD title's info: the search URL (no token), the title's id appended, then the token. */
-    public static final AppConfig defaultConfig = API_URL_VOD_SEARCH;
+    public static final AppConfig defaultConfig = API_URL_VOD;
 }

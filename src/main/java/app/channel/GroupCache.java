@@ -96,6 +96,7 @@ public final class GroupCache {
             g2.name = groupBeanModel.group_name;
             g2.restrictedAccess = groupBeanModel.restrictedAccess;
             g2.channnels = new ArrayList<>();
+            groupsById.put(g2.id, g2);
             GroupL1 gg =new GroupL1();
             gg.name=groupBeanModel.group_name;
             gg.id=groupBeanModel.group_id;

@@ -14,7 +14,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -69,7 +69,7 @@ public class AppFlags extends Fragment {
     public RecyclerView compactList;
     public RecyclerView defaultList;
     public RecyclerView listView;
-    public RecyclerView gridView;
+    public VerticalGridView gridView;
     public PageScroller pageScroller;
     public View detailView;
     public View moreView;
@@ -96,14 +96,14 @@ public class AppFlags extends Fragment {
         menuList = (RecyclerView) root.findViewById(R.id.vod_menu_list);
         compactList = (RecyclerView) root.findViewById(R.id.vod_compact_list);
         defaultList = (RecyclerView) root.findViewById(R.id.vod_group_list);
-        gridView = (RecyclerView) root.findViewById(R.id.vod_grid);
+        gridView = (VerticalGridView) root.findViewById(R.id.vod_grid);
         moreView = root.findViewById(R.id.vod_more);
         filterView = (EditText) root.findViewById(R.id.vod_filter);
         detailView = root.findViewById(R.id.vod_detail);
         menuList.setLayoutManager(new LinearLayoutManager(getContext()));
         compactList.setLayoutManager(new LinearLayoutManager(getContext()));
         defaultList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        gridView.setLayoutManager(new GridLayoutManager(getContext(), dataCache.spanCount));
+        gridView.setNumColumns(dataCache.spanCount);
         listView = defaultList;
         pageScroller = new PageScroller(gridView);
         moreView.setOnClickListener(v -> showFilter());
@@ -147,6 +147,7 @@ public class AppFlags extends Fragment {
         categoryPosition = Math.min(categoryPosition, GroupCache.groupL1ById.size() - 1);
         menuAdapter = new GroupL1Adapter(GroupCache.groupL1ById, requireActivity(), handler);
         menuAdapter.activePosition = categoryPosition;
+        menuAdapter.requestedPosition = -1;
         menuList.setAdapter(menuAdapter);
         if (compactLayout) {
             showGroups(GroupCache.groupL1ById.valueAt(0).groups);
@@ -171,6 +172,7 @@ public class AppFlags extends Fragment {
         Runnable pending = groupAdapter == null ? null : groupAdapter.pendingAction;
         groupAdapter = new VodGroupAdapter(groups, requireActivity(), handler);
         groupAdapter.pendingAction = pending;
+        groupAdapter.selectedPosition = -1;
         listView.setAdapter(groupAdapter);
         if (groups.size() == 0) {
             showTitles(null);
@@ -221,8 +223,8 @@ public class AppFlags extends Fragment {
             gridView.setAdapter(null);
         } else {
             adapter.channels.clear();
+            adapter.channels.addAll(dataCache.items.subList(0, Math.min(dataCache.items.size(), dataCache.spanCount * PAGE_ROWS)));
             adapter.notifyDataSetChanged();
-            loadMore();
         }
         loading = false;
         if (groupAdapter != null) {
@@ -279,6 +281,7 @@ public class AppFlags extends Fragment {
             return;
         }
         detailShown = false;
+        player.handler.removeCallbacksAndMessages(null);
         detailView.setVisibility(View.GONE);
         backCallback.setEnabled(false);
         ViewUtil.focus(selectedView);

@@ -63,7 +63,7 @@ public final class ChannelDataCallback extends StringCallback {
 
                 // Preload every event image; the counter hands the events over once all loads have finished
                 for (EventBean event : events) {
-                    FragmentActivity activity = host.getActivity();
+                    FragmentActivity activity = (FragmentActivity) host.getContext();
                     RequestBuilder request = ((RequestBuilder) Glide.with(activity)
                             .load(event.image).diskCacheStrategy(DiskCacheStrategy.DATA))
                             .listener(new ImageLoadCounter(host, loadedCount, totalItems, validEvents, event));

@@ -44,6 +44,7 @@ public final class AppInfo {
     }
 
     public static String userAgent;
+    public static String deviceInfo = "";
     public static String osVersion = "";
     public static int sdkVersion = 0;
     public static int versionCode = 1;
@@ -140,6 +141,7 @@ public final class AppInfo {
                 android.os.Build.MODEL,
                 DeviceUtils.getDeviceInfo(spark)
         );
+        deviceInfo = DeviceUtils.getDeviceInfo(spark);
         Log.i( StringDecoder.decode("", ""), StringDecoder.decode("", "") + userAgent );
 
         DisplayMetrics displayMetrics = Spark.displayMetrics;

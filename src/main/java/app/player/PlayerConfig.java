@@ -57,7 +57,7 @@ public abstract class PlayerConfig {
     public static int ERROR_PLAYER = -6;
 
     public static final Integer[] FLAG_VALUES = { 0, 1 };
-    public static HashMap labelMap;
+    public static HashMap<Integer, MenuTab> labelMap;
 
     static {
         // The table is built locally; labelMap itself is left unset here.

@@ -36,6 +36,9 @@ public abstract class PlayerFlags {
     public static final boolean allowSeek = true;
     public static final boolean loopPlayback = true;
 
+    public static String defaultSubtitleLanguage = "";
+    public static String defaultAudioLanguage = "";
+
     public static String apiHost = "";
     public static String apiToken = "";
     public static final String deviceId = "";

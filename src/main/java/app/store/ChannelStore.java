@@ -67,7 +67,9 @@ public final class ChannelStore {
         this.group = group;
         this.index = index;
         this.listener = playType;
+        // a list plays its entry at index; a single channel plays its source at index
         ChannelBean channel = items instanceof List ? (ChannelBean) ((List) items).get(index) : (ChannelBean) items;
+        int source = items instanceof List ? 0 : index;
         currentChannel = channel;
         Spark spark = Spark.handler.spark;
         if (spark.channelFragment != null) {
@@ -75,7 +77,7 @@ public final class ChannelStore {
         }
         channels.remove(channel);
         channels.add(channel);
-        spark.playChannel(channel, PlayType.valueOf(playType));
+        spark.playChannel(channel, source, PlayType.valueOf(playType));
     }
 
     /** A playlist is on when more than one entry can be walked through. */

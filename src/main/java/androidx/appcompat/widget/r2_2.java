@@ -7,7 +7,8 @@ import app.channel2.LiveChannelFragment;
 
 /**
  * The project's merged focus listener. Kind 4: a SelectableAdapter2 list gains or loses the focus, its selected
- * row is drawn focused or not (pendingPosition); kind 6: the live page's search box marks its bar while focused.
+ * row is drawn focused or not (pendingPosition); kind 6: the live page's search box marks its bar while focused and
+ * hides the programme list.
  */
 public final class r2_2 implements View.OnFocusChangeListener {
     public final int kind;
@@ -27,8 +28,14 @@ public final class r2_2 implements View.OnFocusChangeListener {
                 adapter.notifyItemChanged(adapter.selectedPosition);
                 return;
             }
-            default:
-                ((LiveChannelFragment) this.target).searchView.setSelected(hasFocus);
+            default: {
+                // no programme list beside the search results while the search box has the focus
+                LiveChannelFragment fragment = (LiveChannelFragment) this.target;
+                fragment.searchView.setSelected(hasFocus);
+                if (hasFocus) {
+                    fragment.epgList.setVisibility(View.GONE);
+                }
+            }
         }
     }
 }

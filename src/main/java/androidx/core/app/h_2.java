@@ -15,8 +15,10 @@ import okhttp3.Response;
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.Group;
+import org.bitspark.android.beans.GroupBeanModel;
 
 import app.adapter.ChannelListAdapter;
+import app.channel.ChannelGroups;
 import app.channel.GroupCache;
 import app.channel2.AppFlags;
 import strings.StringDecoder;
@@ -41,7 +43,10 @@ public final class h_2 extends AsyncTask<String, Void, List> {
         }
         if (url == null || url.isEmpty()) {
             Group group = GroupCache.groupsById == null ? null : GroupCache.groupsById.get(adapter.position);
-            return group == null || group.channnels == null ? new ArrayList() : new ArrayList(group.channnels);
+            if (group != null && group.channnels != null && !group.channnels.isEmpty()) {
+                return new ArrayList(group.channnels);
+            }
+            return taggedTitles(adapter.position);
         }
         try (Response response = OkGo.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             List<ChannelBean> titles = JSON.parseArray(response.body().string(), ChannelBean.class);
@@ -57,5 +62,35 @@ public final class h_2 extends AsyncTask<String, Void, List> {
         if (adapter.mediaSource != null) {
             ((AppFlags) adapter.mediaSource.b).onTitlesLoaded(adapter, titles);
         }
+    }
+
+    /** The titles of a group the service lists without a url: the channels tagged with one of its tags. */
+    private static List taggedTitles(int groupId) {
+        ArrayList titles = new ArrayList();
+        if (GroupCache.groupModels == null || ChannelGroups.channels == null) {
+            return titles;
+        }
+        for (GroupBeanModel model : GroupCache.groupModels) {
+            if (model.group_id != groupId) {
+                continue;
+            }
+            for (ChannelBean channel : (List<ChannelBean>) ChannelGroups.channels) {
+                if (isTagged(channel, model)) {
+                    titles.add(channel);
+                }
+            }
+        }
+        return titles;
+    }
+
+    private static boolean isTagged(ChannelBean channel, GroupBeanModel model) {
+        for (ChannelBean.TagsBean tag : channel.getTags()) {
+            for (ChannelBean.TagsBean item : model.items) {
+                if (item.getId() == tag.getId()) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -295,6 +295,7 @@ public class Spark extends FragmentActivity {
             Log.i(TAG, "AppInfo stopped early: " + e);
         }
         LanguagePrefs.language = AppInfo.language;
+        PlayerFlags.defaultAudioLanguage = AppInfo.language;
         applyServiceSetting();
         authManager = new AuthManager(this);
         authManager.checkAuthState();
@@ -490,6 +491,7 @@ public class Spark extends FragmentActivity {
                 .replace(R.id.vod_container, appFlags)
                 .commitNow();
 
+        brandList = homeView.brandList;
         homePage.contentView = homeView.contentView;
         homePage.loader = () -> homeView.load();
         menuPage.contentView = channelFragment.getView();
@@ -528,6 +530,18 @@ public class Spark extends FragmentActivity {
         channelPage.contentView = settingText;
         channelPage.loader = this::showUpdateState;
         messagePopup.anchor = findViewById(R.id.root);
+        TextView userName = findViewById(R.id.user_name);
+        TextView userPassword = findViewById(R.id.user_password);
+        findViewById(R.id.sign_in).setOnClickListener(v -> signIn(userName.getText().toString(), userPassword.getText().toString()));
+        findViewById(R.id.register).setOnClickListener(v -> authManager.postRegistration());
+    }
+
+    /** The account page's sign-in: an account with its password (sign-in type 1), then sign in (9). */
+    public final void signIn(String name, String password) {
+        ConfigUtils.putInt(1, PlayerConfig.TAG_PLAYER);
+        ConfigUtils.putString(PlayerConfig.TAG_NET, name);
+        ConfigUtils.putString(PlayerConfig.TAG_CACHE, password);
+        handler.sendEmptyMessage(9);
     }
 
     /** The service the app signs in to: the start's preference, else the settings file shipped in the assets. */
@@ -753,8 +767,8 @@ public class Spark extends FragmentActivity {
     // ---- playing ---------------------------------------------------------------------------
 
     /** A live channel chosen on the live page: through the stream engine when it runs, else directly. */
-    public final void playChannel(ChannelBean channel, PlayType type) {
-        ChannelBean.SourcesBean source = channel.getSources().get(0);
+    public final void playChannel(ChannelBean channel, int sourceIndex, PlayType type) {
+        ChannelBean.SourcesBean source = channel.getSources().get(Math.min(sourceIndex, channel.getSources().size() - 1));
         videoType = Constants.VIDEO_TYPE.BSLIVE;
         playType = type;
         liveMode = true;
@@ -1299,7 +1313,9 @@ public class Spark extends FragmentActivity {
         boolean menuShown = homeLayout.getVisibility() == View.VISIBLE;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                if (vodMenuView.getVisibility() == View.VISIBLE) {
+                if (menuShown && appFlags.detailShown) {
+                    appFlags.hideDetail();
+                } else if (vodMenuView.getVisibility() == View.VISIBLE) {
                     menuState.menuShown.setValue(0);
                 } else if (!menuShown && (player.isPlaying() || player.getPlayWhenReady())) {
                     handler.sendEmptyMessage(101);

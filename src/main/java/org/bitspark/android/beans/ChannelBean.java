@@ -22,6 +22,7 @@ public class ChannelBean implements Serializable {
     private List<SourcesBean> sources;
     private String search;
     private boolean hasPlayBack;
+    private float rating;
 
     public int getChid() {
         return chid;
@@ -93,6 +94,14 @@ public class ChannelBean implements Serializable {
 
     public void setSearch(String search) {
         this.search = search;
+    }
+
+    public float getRating() {
+        return rating;
+    }
+
+    public void setRating(float rating) {
+        this.rating = rating;
     }
 
     public boolean isHasPlayBack() {
