@@ -282,6 +282,7 @@ public class Spark extends FragmentActivity {
         uiHandler = new Handler(getMainLooper());
         Log.file = new File(new File(getFilesDir(), "xlog"), "spark.log");
         cacheStore = new CacheStore(new File(getCacheDir(), "spark"));
+        epgCache.dateFormatter = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault());
         menuState = new ViewModelProvider(this).get(MenuState.class);
         playerState = menuState;
         setContentView(R.layout.activity_main);
@@ -462,11 +463,12 @@ public class Spark extends FragmentActivity {
         PlayerConfig.labelMap.put(PlayerConfig.ERROR_DECODE, MenuTab.TAB_USER);
         PlayerConfig.labelMap.put(PlayerConfig.ERROR_TIMEOUT, MenuTab.TAB_APPS);
         PlayerConfig.labelMap.put(PlayerConfig.ERROR_CANCELLED, MenuTab.TAB_SETTING);
+        // the account page comes first: a failed sign-in (10) shows page 0
+        viewPager.addPage(PlayerConfig.ERROR_DECODE, userView);
         viewPager.addPage(PlayerConfig.ERROR_PLAYER, homeView);
         viewPager.addPage(0, menuView);
         viewPager.addPage(PlayerConfig.ERROR_UNKNOWN, vodView);
         viewPager.addPage(PlayerConfig.ERROR_NETWORK, historyView);
-        viewPager.addPage(PlayerConfig.ERROR_DECODE, userView);
         viewPager.addPage(PlayerConfig.ERROR_TIMEOUT, appsView);
         viewPager.addPage(PlayerConfig.ERROR_CANCELLED, settingView);
         viewPager.listener = new MenuPageListener(this);
@@ -637,6 +639,10 @@ public class Spark extends FragmentActivity {
     public static void showChannels(Spark spark) {
         if (!spark.channelsRequested) {
             spark.channelsRequested = true;
+            long expire = AuthManager.authInfo.service.expire;
+            if (expire > 0 && expire < System.currentTimeMillis() + ConfigUtils.timeOffset) {
+                handler.sendEmptyMessage(1000);
+            }
             handler.sendEmptyMessage(20);
             spark.requestMessages();
             spark.downloadEpg();
@@ -1377,7 +1383,7 @@ public class Spark extends FragmentActivity {
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP && getCurrentFocus() != null
                 && getCurrentFocus().focusSearch(View.FOCUS_UP) == null) {
             // up from the top of a page: back to its tab (live 111, VOD 105, user 113, settings 106)
-            int[] codes = {0, 111, 105, 0, 113, 0, 106};
+            int[] codes = {113, 0, 111, 105, 0, 0, 106};
             int page = viewPager.pageNumbers.indexOf(viewPager.currentPage);
             if (page >= 0 && codes[page] != 0) {
                 handler.sendEmptyMessage(codes[page]);

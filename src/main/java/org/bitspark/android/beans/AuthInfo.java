@@ -22,5 +22,7 @@ public class AuthInfo {
         public String vod_search_url;
         public String event_url;
         public String wsguard_url;
+        /** When the subscription ends (epoch ms; 0: no end). */
+        public long expire;
     }
 }
