@@ -38,7 +38,7 @@ public final class HistoryFilter extends Filter{
         if (adapter.items != null) {
             for (int i = 0; i < adapter.items.size(); i++) {
                 final HistoryBean item = adapter.items.get(i);
-                if (!Spark.parentalLock){
+                if (!Spark.parentalUnlocked){
                     if (item.type == Constants.VIDEO_TYPE.BSLIVE || item.type == Constants.VIDEO_TYPE.BSPALYBACK){
                         if (ChannelGroups.channelsById != null && ChannelGroups.channelsById.get(item.chid) != null
                                 && ((ChannelBean) ChannelGroups.channelsById.get(item.chid)).getLevel()>=18){

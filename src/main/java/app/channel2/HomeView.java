@@ -91,6 +91,8 @@ public class HomeView extends FrameLayout {
             image.setContentDescription(event.name);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
             params.setMarginEnd(margin);
+            image.setFocusable(true);
+            image.setOnClickListener(v -> Spark.openEvent(event));
             row.addView(image, params);
             Glide.with(row).load(event.image).diskCacheStrategy(DiskCacheStrategy.DATA).into(image);
         }

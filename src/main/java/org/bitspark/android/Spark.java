@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -73,6 +74,7 @@ import app.channel.AuthManager;
 import app.channel.ChannelGroups;
 import app.channel.EpgCache;
 import app.channel.FileDownloadCallback;
+import app.channel.GroupCache;
 import app.channel.HistoryCache;
 import app.channel.MessageCallback;
 import app.channel.MessagePopup;
@@ -131,7 +133,6 @@ public class Spark extends FragmentActivity {
     public static boolean autoPlaySuppressed;
     public static boolean parentalUnlocked;
     public static boolean accessUnlocked;
-    public static boolean parentalLock;
     public static boolean lockIconPrimary = true;
     public static boolean needsRefresh;
     public static boolean initialized;
@@ -302,6 +303,13 @@ public class Spark extends FragmentActivity {
         authManager.checkAuthState();
     }
 
+    /** Back in front after another app: the home page loads again (7). */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.sendEmptyMessage(7);
+    }
+
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
@@ -403,6 +411,23 @@ public class Spark extends FragmentActivity {
         pageHelper = new MenuUtils(this, controller);
         seekState = new PlaybackController(this, handler);
         playbackPosition = PrefStore.getInstance();
+        volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+                if (fromUser) {
+                    volume = progress;
+                    handler.sendMessage(Message.obtain(handler, 72, progress, 0));
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar bar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar bar) {
+            }
+        });
 
         playButton.setOnClickListener(v -> {
             if (player.isPlaying()) {
@@ -543,7 +568,8 @@ public class Spark extends FragmentActivity {
         ConfigUtils.putInt(1, PlayerConfig.TAG_PLAYER);
         ConfigUtils.putString(PlayerConfig.TAG_NET, name);
         ConfigUtils.putString(PlayerConfig.TAG_CACHE, password);
-        handler.sendEmptyMessage(9);
+        boolean signedIn = AuthManager.authInfo != null && AuthManager.authInfo.code == 0 && AuthManager.authInfo.service.token != null;
+        handler.sendEmptyMessage(signedIn ? 8 : 9);
     }
 
     /** The service the app signs in to: the start's preference, else the settings file shipped in the assets. */
@@ -572,9 +598,17 @@ public class Spark extends FragmentActivity {
         return spark;
     }
 
+    /** A message for the user (0 short, 1 long); from another thread it goes through the handler (250). */
     public static void showMessage(int kind, String text) {
-        Spark spark = handler.spark;
-        spark.runOnUiThread(() -> Toast.makeText(spark, text, kind == 0 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show());
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Toast.makeText(handler.spark, text, kind == 0 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG).show();
+            return;
+        }
+        Message message = Message.obtain(handler, 250, 0, kind);
+        Bundle data = new Bundle();
+        data.putString(StringDecoder.decode("", ""), text);
+        message.setData(data);
+        handler.sendMessage(message);
     }
 
     public static void showToast(int resId) {
@@ -644,6 +678,7 @@ public class Spark extends FragmentActivity {
                 handler.sendEmptyMessage(1000);
             }
             handler.sendEmptyMessage(20);
+            handler.sendEmptyMessageDelayed(32, PlayerFlags.CACHE_DURATION_MS);
             spark.requestMessages();
             spark.downloadEpg();
             spark.homeView.load();
@@ -685,7 +720,7 @@ public class Spark extends FragmentActivity {
 
     public static void startLive(Spark spark) {
         liveMode = true;
-        spark.playType = PlayType.LIVE;
+        spark.sendPlayType(PlayType.LIVE);
         spark.setSelectedTab(spark.liveButton);
         spark.viewPager.switchPage(0, false);
         if (ChannelGroups.channels != null && spark.channelFragment.started
@@ -696,21 +731,45 @@ public class Spark extends FragmentActivity {
 
     public static void startVod(Spark spark) {
         liveMode = false;
-        spark.playType = PlayType.CHANNEL;
+        spark.sendPlayType(PlayType.CHANNEL);
         spark.setSelectedTab(spark.vodButton);
         spark.viewPager.switchPage(PlayerConfig.ERROR_UNKNOWN, false);
         AppFlags.handler.sendEmptyMessage(1);
     }
 
-    public final void showMessage(int kind, CharSequence text) {
-        showMessage(kind, String.valueOf(text));
+    /** A home event leads to its live group (130, by the group's place in the list) or VOD category (141). */
+    public static void openEvent(org.bitspark.android.beans.EventBean event) {
+        Spark spark = handler.spark;
+        if (event.group > 0 && spark.channelFragment.groupAdapter != null) {
+            int position = spark.channelFragment.groupAdapter.groupIds.indexOf(event.group);
+            if (position >= 0) {
+                handler.sendMessage(Message.obtain(handler, 130, position, 0));
+            }
+        } else if (event.category > 0 && GroupCache.groupL1ById != null) {
+            int position = GroupCache.groupL1ById.indexOfKey(event.category);
+            if (position >= 0) {
+                spark.viewPager.switchPage(PlayerConfig.ERROR_UNKNOWN, false);
+                handler.sendMessage(Message.obtain(handler, 141, position, 0));
+            }
+        }
+    }
+
+    /** 86: the page now playing from (live or VOD). */
+    private void sendPlayType(PlayType type) {
+        Message message = Message.obtain(handler, 86);
+        Bundle data = new Bundle();
+        data.putString(StringDecoder.decode("", ""), type.name());
+        message.setData(data);
+        handler.sendMessage(message);
     }
 
     /** The update answer came: show it on the settings page and offer the new version. */
     public static void onListUpdated(Spark spark) {
         spark.showUpdateState();
         if (UpdateChecker.updateInfo != null && UpdateChecker.updateInfo.update) {
-            showMessage(1, UpdateChecker.updateInfo.versionName + " " + UpdateChecker.updateInfo.description);
+            ((TextView) spark.tipView).setText(UpdateChecker.updateInfo.versionName + " " + UpdateChecker.updateInfo.description);
+            spark.tipView.setVisibility(View.VISIBLE);
+            handler.sendEmptyMessageDelayed(122, 8000);
         }
     }
 
@@ -765,7 +824,7 @@ public class Spark extends FragmentActivity {
 
     public final void setControlsVisible(boolean visible) {
         homeLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
-        if (visible) {
+        if (visible && !homeLayout.hasFocus()) {
             ViewUtil.requestFocus(findViewById(tabGroup.getCheckedRadioButtonId()));
         }
     }
@@ -952,6 +1011,7 @@ public class Spark extends FragmentActivity {
             handler.sendMessage(message);
         };
         historyPage.list.setAdapter(historyAdapter);
+        handler.sendEmptyMessage(114);
     }
 
     // ---- the VOD player --------------------------------------------------------------------
@@ -1271,6 +1331,7 @@ public class Spark extends FragmentActivity {
     }
 
     public final void finishApp() {
+        handler.sendEmptyMessage(9990);
         finish();
     }
 
@@ -1343,6 +1404,10 @@ public class Spark extends FragmentActivity {
             case KeyEvent.KEYCODE_CHANNEL_DOWN:
                 handler.sendMessage(Message.obtain(handler, 99, keyCode == KeyEvent.KEYCODE_CHANNEL_UP ? 1 : -1, 0));
                 return true;
+            case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
+            case KeyEvent.KEYCODE_MEDIA_REWIND:
+                handler.sendMessage(Message.obtain(handler, 93, keyCode == KeyEvent.KEYCODE_MEDIA_FAST_FORWARD ? 30 : -30, 0));
+                return true;
             case KeyEvent.KEYCODE_MENU:
                 if (!isLive() && !menuShown) {
                     menuState.menuShown.setValue(1);
@@ -1380,13 +1445,17 @@ public class Spark extends FragmentActivity {
                 showOverlay(5000);
                 return true;
             }
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && getCurrentFocus() == vodButton) {
+            handler.sendEmptyMessage(120);
+            return true;
         } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP && getCurrentFocus() != null
                 && getCurrentFocus().focusSearch(View.FOCUS_UP) == null) {
             // up from the top of a page: back to its tab (live 111, VOD 105, user 113, settings 106)
             int[] codes = {113, 0, 111, 105, 0, 0, 106};
             int page = viewPager.pageNumbers.indexOf(viewPager.currentPage);
             if (page >= 0 && codes[page] != 0) {
-                handler.sendEmptyMessage(codes[page]);
+                // with the VOD search box open, up goes to its "more" button first (107)
+                handler.sendEmptyMessage(codes[page] == 105 && AppFlags.filterMode && appFlags.detailView != null ? 107 : codes[page]);
                 return true;
             }
         }
