@@ -477,13 +477,13 @@ public class Spark extends FragmentActivity {
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setOnFocusChangeListener(new FocusChangeListener(this, i));
         }
-        homeButton.setOnClickListener(v -> ViewUtil.requestFocus(homeView));
-        liveButton.setOnClickListener(v -> ViewUtil.requestFocus(menuView));
-        vodButton.setOnClickListener(v -> ViewUtil.requestFocus(vodView));
-        findViewById(R.id.rb_history).setOnClickListener(v -> ViewUtil.requestFocus(historyView));
-        userButton.setOnClickListener(v -> ViewUtil.requestFocus(userView));
-        findViewById(R.id.rb_apps).setOnClickListener(v -> ViewUtil.requestFocus(appsView));
-        settingButton.setOnClickListener(v -> ViewUtil.requestFocus(settingView));
+        homeButton.setOnClickListener(v -> focusTab(homeView));
+        liveButton.setOnClickListener(v -> focusTab(menuView));
+        vodButton.setOnClickListener(v -> focusTab(vodView));
+        findViewById(R.id.rb_history).setOnClickListener(v -> focusTab(historyView));
+        userButton.setOnClickListener(v -> focusTab(userView));
+        findViewById(R.id.rb_apps).setOnClickListener(v -> focusTab(appsView));
+        settingButton.setOnClickListener(v -> focusTab(settingView));
 
         channelFragment = new LiveChannelFragment();
         appFlags = new AppFlags();
@@ -538,11 +538,23 @@ public class Spark extends FragmentActivity {
         findViewById(R.id.register).setOnClickListener(v -> authManager.postRegistration());
     }
 
+    /** A hidden (GONE) page cannot take the focus whose listener switches to it: show it first; hide it again
+     *  when the listener kept the current page (the live, VOD and history tabs before sign-in). */
+    private void focusTab(View page) {
+        page.setVisibility(View.VISIBLE);
+        ViewUtil.requestFocus(page);
+        viewPager.switchPage(viewPager.currentPage, false);
+    }
+
     /** The account page's sign-in: an account with its password (sign-in type 1), then sign in (9). */
     public final void signIn(String name, String password) {
         ConfigUtils.putInt(1, PlayerConfig.TAG_PLAYER);
         ConfigUtils.putString(PlayerConfig.TAG_NET, name);
         ConfigUtils.putString(PlayerConfig.TAG_CACHE, password);
+        if (AuthManager.authInfo == null || AuthManager.authInfo.service == null) {
+            // a refused sign-in's answer has no service addresses: sign in at the configured one again
+            applyServiceSetting();
+        }
         handler.sendEmptyMessage(9);
     }
 
