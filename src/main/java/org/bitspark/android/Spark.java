@@ -735,10 +735,6 @@ public class Spark extends FragmentActivity {
         spark.sendPlayType(PlayType.LIVE);
         spark.setSelectedTab(spark.liveButton);
         spark.viewPager.switchPage(0, false);
-        if (ChannelGroups.channels != null && spark.channelFragment.started
-                && spark.channelFragment.groupGrid.getAdapter() == null) {
-            spark.channelFragment.refreshGroups();
-        }
     }
 
     public static void startVod(Spark spark) {
