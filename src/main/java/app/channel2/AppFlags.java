@@ -35,6 +35,7 @@ import app.adapter.SpeedSampler;
 import app.adapter.VodGroupAdapter;
 import app.channel.GroupCache;
 import app.player.PlayType;
+import app.player.PlayerConfig;
 import strings.StringDecoder;
 import views.ViewUtil;
 
@@ -256,6 +257,7 @@ public class AppFlags extends Fragment {
         int index = GroupCache.groupL1ById == null ? -1 : GroupCache.groupL1ById.indexOfKey(page);
         if (index >= 0) {
             selectCategory(index);
+            ((Spark) requireActivity()).viewPager.switchPage(PlayerConfig.ERROR_UNKNOWN, false);
             handler.sendEmptyMessage(1);
         }
     }
