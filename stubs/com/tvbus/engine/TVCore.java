@@ -40,9 +40,9 @@ public final class TVCore {
     }
 
     public void startChannel(String url) {
-        post(1, "{\"hls\":" + JSONObject.quote(url) + "}");
+        post(1, "{\"url\":" + JSONObject.quote(url) + "}");
         post(2, "{\"url\":" + JSONObject.quote(url) + "}");
-        post(3, "{\"buffer\":100,\"download_rate\":0}");
+        post(3, "{\"buffer\":100,\"download_rate\":0,\"status\":\"buffer 100%\"}");
     }
 
     public void stopChannel() {

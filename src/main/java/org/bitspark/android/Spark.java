@@ -407,6 +407,9 @@ public class Spark extends FragmentActivity {
         playButton.setOnClickListener(v -> {
             if (player.isPlaying()) {
                 player.pause();
+                if (!isLive()) {
+                    refreshVodState();
+                }
             } else {
                 player.play();
             }
@@ -808,6 +811,8 @@ public class Spark extends FragmentActivity {
         String name = data.getString(MenuState.KEY_NAME, "");
         String subTitle = data.getString(MenuState.KEY_SUB_TITLE, "");
         spark.infoText.setText(TextUtils.isEmpty(subTitle) ? name : name + " " + subTitle);
+        PrefStore.getInstance().title = name;
+        PrefStore.getInstance().subtitle = subTitle;
         HistoryBean history = HistoryCache.findHistory(data.getInt(MenuState.KEY_CHID), data.getString(MenuState.KEY_SUB_ID, ""));
         spark.resumePosition = spark.resumePending && history != null ? history.lastPosition : 0;
         spark.recordHistory(data.getInt(MenuState.KEY_CHID), data.getString(MenuState.KEY_SUB_ID, ""), name, subTitle, url, spark.videoType);
@@ -1062,7 +1067,7 @@ public class Spark extends FragmentActivity {
                 TrackGroupArray groups = info.getTrackGroups(i);
                 if (menu.getGroupIndex() < groups.length) {
                     trackSelector.setParameters(trackSelector.buildUponParameters().setTrackTypeDisabled(trackType, false)
-                            .setSelectionOverride(i, groups, new DefaultTrackSelector.SelectionOverride(menu.getGroupIndex(), menu.getTrackIndex())));
+                            .setOverrideForType(new androidx.media3.common.TrackSelectionOverride(groups.get(menu.getGroupIndex()), menu.getTrackIndex())));
                     return;
                 }
             }
@@ -1159,8 +1164,12 @@ public class Spark extends FragmentActivity {
 
     /** A completion right after the last one is a repeat report of it. */
     public final boolean shouldSkipCompletion() {
-        return System.currentTimeMillis() - completionTime < 1000;
+        boolean repeat = completionTime - lastCompletionTime < 1000;
+        lastCompletionTime = completionTime;
+        return repeat;
     }
+
+    private long lastCompletionTime;
 
     public final void loadImage(String url, int placeholder, ImageView view) {
         Glide.with(this).load(url).placeholder(placeholder).error(placeholder).into(view);
