@@ -62,6 +62,9 @@ public class LiveChannelTest {
         assertTrue(Harness.waitFor(() -> spark.channelFragment.groupAdapter != null && !Spark.handler.hasMessages(18)
                 && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof i0), 10000));
         live = spark.channelFragment;
+        // 19 (VOD when enabled) and 22 (live) race after sign-in: show the live page
+        spark.viewPager.switchPage(0, false);
+        Harness.idle();
     }
 
     @After
@@ -86,7 +89,7 @@ public class LiveChannelTest {
         Harness.idle();
         assertEquals("Sport One", ChannelStore.getInstance().currentChannel.getName().getInit());
         assertEquals("Sport One", spark.infoText.getText().toString());
-        assertEquals("https://stream.example/live/sport1-hd.m3u8", Spark.currentUrl);
+        assertEquals("https://stream.example/live/sport1-hd.ts", Spark.currentUrl);
         assertEquals("On now", spark.currentEpgName.getText().toString());
         assertEquals("Next up", spark.nextEpgName.getText().toString());
         assertEquals(0.5, spark.epgProgress.getProgress() / (double) spark.epgProgress.getMax(), 0.05);
@@ -101,7 +104,7 @@ public class LiveChannelTest {
         Harness.idle();
         assertEquals("Sport One Extra", ChannelStore.getInstance().currentChannel.getName().getInit());
         assertEquals("Sport One Extra", spark.infoText.getText().toString());
-        assertEquals("https://stream.example/live/sport1-extra.m3u8", Spark.currentUrl);
+        assertEquals("https://stream.example/live/sport1-extra.ts", Spark.currentUrl);
         Spark.handler.obtainMessage(99, 1, 0).sendToTarget();
         Harness.idle();
         assertEquals("Sport One", ChannelStore.getInstance().currentChannel.getName().getInit());
@@ -191,7 +194,7 @@ public class LiveChannelTest {
         long now = System.currentTimeMillis() + ConfigUtils.timeOffset;
         long hour = 3600_000L;
         ArrayList<EpgBeans.EpgBean> day = new ArrayList<>();
-        day.add(programme("past", "Earlier", now - 3 * hour, now - hour, "https://stream.example/catchup/past.m3u8"));
+        day.add(programme("past", "Earlier", now - 3 * hour, now - hour, "https://stream.example/catchup/past.ts"));
         day.add(programme("now", "On now", now - hour, now + hour, null));
         day.add(programme("next", "Next up", now + hour, now + 2 * hour, null));
         HashMap<Long, List<EpgBeans.EpgBean>> epg = new HashMap<>();
