@@ -526,24 +526,11 @@ public class Spark extends FragmentActivity {
         homePage.loader = () -> homeView.load();
         menuPage.contentView = channelFragment.getView();
         menuPage.list = channelFragment.groupGrid;
-        menuPage.adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
-                return null;
-            }
-
-            @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            }
-
-            @Override
-            public int getItemCount() {
-                return 0;
-            }
-        };
         vodPage.contentView = appFlags.getView();
         vodPage.firstList = new MenuPage();
+        vodPage.firstList.list = appFlags.defaultList;
         vodPage.secondList = new MenuPage();
+        vodPage.secondList.list = appFlags.compactList;
 
         RecyclerView historyList = findViewById(R.id.history_list);
         historyList.setLayoutManager(new LinearLayoutManager(this));
@@ -701,6 +688,10 @@ public class Spark extends FragmentActivity {
         } else if (ChannelGroups.channels != null && spark.channelFragment.started) {
             spark.channelFragment.groupGrid.setAdapter(null);
             spark.channelFragment.refreshGroups();
+            // the pages show the new lists when next focused
+            spark.menuPage.adapter = spark.channelFragment.groupAdapter;
+            spark.vodPage.showingFirstList = !AppFlags.compactLayout;
+            needsRefresh = true;
         }
     }
 
@@ -1392,6 +1383,14 @@ public class Spark extends FragmentActivity {
 
     private final Runnable playTypedNumber = () -> handler.sendEmptyMessage(202);
 
+    private View focused() {
+        return getWindow().getDecorView().findFocus();
+    }
+
+    private boolean isPageView(View view) {
+        return view != null && viewPager.pages.contains(view);
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean menuShown = homeLayout.getVisibility() == View.VISIBLE;
@@ -1462,11 +1461,21 @@ public class Spark extends FragmentActivity {
                 showOverlay(5000);
                 return true;
             }
-        } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && getCurrentFocus() == vodButton) {
+        } else if (isPageView(focused()) && (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
+                || keyCode == KeyEvent.KEYCODE_DPAD_CENTER)) {
+            // a page that has the focus hands it to the first thing on it
+            ArrayList<View> focusables = new ArrayList<>();
+            focused().addFocusables(focusables, View.FOCUS_DOWN);
+            focusables.remove(focused());
+            if (!focusables.isEmpty()) {
+                focusables.get(0).requestFocus();
+                return true;
+            }
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && focused() == vodButton) {
             handler.sendEmptyMessage(120);
             return true;
-        } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP && getCurrentFocus() != null
-                && getCurrentFocus().focusSearch(View.FOCUS_UP) == null) {
+        } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP && focused() != null
+                && focused().focusSearch(View.FOCUS_UP) == null) {
             // up from the top of a page: back to its tab (live 111, VOD 105, user 113, settings 106)
             int[] codes = {113, 0, 111, 105, 0, 0, 106};
             int page = viewPager.pageNumbers.indexOf(viewPager.currentPage);

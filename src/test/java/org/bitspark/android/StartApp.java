@@ -50,8 +50,11 @@ public class StartApp {
         spark.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
                 : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
-        if (direction != 0 && focus != null && focus == spark.getWindow().getDecorView().findFocus()) {
-            // the host moves the focus, as a device's window does with a D-pad key nothing else moved it for
+        Harness.waitFor(() -> false, 300);
+        // the host moves the focus, as a device's window does with an unhandled D-pad key (a text field here
+        // reports every D-pad key as handled, where a device's single-line field lets up and down through)
+        if (direction != 0 && focus != null && (!handled || focus instanceof EditText)
+                && focus == spark.getWindow().getDecorView().findFocus()) {
             View next = focus.focusSearch(direction);
             if (next != null) {
                 next.requestFocus(direction);
