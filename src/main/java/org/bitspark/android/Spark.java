@@ -278,6 +278,9 @@ public class Spark extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         displayMetrics = getResources().getDisplayMetrics();
+        // a new activity's pages are not filled yet, whatever an earlier one left in these
+        initialized = false;
+        needsRefresh = false;
         handler = new PlaybackListener(this, getMainLooper());
         mainHandler = handler;
         uiHandler = new Handler(getMainLooper());
