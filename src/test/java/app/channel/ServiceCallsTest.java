@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.lzy.okgo.OkGo;
 import com.pptv.android.tv.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,7 +19,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import okhttp3.OkHttpClient;
 
 import org.bitspark.android.Harness;
 import org.bitspark.android.Spark;
@@ -39,12 +37,9 @@ import service.ServiceStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceCallsTest {
 
-    /** Requests of the app still running (the sign-in flow goes on) must not answer into the next test's app. */
     @After
     public void cancelRequests() {
-        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
-        client.dispatcher().cancelAll();
-        Harness.waitFor(() -> client.dispatcher().runningCallsCount() == 0, 2000);
+        Harness.cancelRequests();
     }
 
     @Test

@@ -72,6 +72,27 @@ public final class Harness {
         return condition.getAsBoolean();
     }
 
+    /** Requests of an app still running must not answer into the next test's app. */
+    public static void cancelRequests() {
+        okhttp3.OkHttpClient client = com.lzy.okgo.OkGo.getInstance().getOkHttpClient();
+        client.dispatcher().cancelAll();
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0, 2000);
+    }
+
+    /** The view showing exactly this text, under the given one. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

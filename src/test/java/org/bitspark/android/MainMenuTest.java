@@ -12,12 +12,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lzy.okgo.OkGo;
 import com.pptv.android.tv.R;
 
 import java.time.Duration;
 
-import okhttp3.OkHttpClient;
 
 import org.bitspark.android.beans.HistoryBean;
 import org.bitspark.android.utils.ConfigUtils;
@@ -36,12 +34,9 @@ import service.ServiceStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 
-    /** Requests of the app still running (the sign-in flow goes on) must not answer into the next test's app. */
     @After
     public void cancelRequests() {
-        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
-        client.dispatcher().cancelAll();
-        Harness.waitFor(() -> client.dispatcher().runningCallsCount() == 0, 2000);
+        Harness.cancelRequests();
     }
 
     @Test

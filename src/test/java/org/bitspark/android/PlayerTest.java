@@ -12,8 +12,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.media3.common.C;
 
@@ -219,7 +217,7 @@ public class PlayerTest {
     }
 
     private static void click(View root, String text) {
-        View view = find(root, text);
+        View view = Harness.find(root, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
@@ -227,18 +225,6 @@ public class PlayerTest {
         advance(200, () -> false);
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     private static int seconds(CharSequence time) {
         String[] parts = time.toString().split(":");

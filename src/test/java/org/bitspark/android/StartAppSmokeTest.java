@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
-import com.lzy.okgo.OkGo;
 import com.pptv.android.tv.R;
 
-import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,12 +20,9 @@ import service.ServiceStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class StartAppSmokeTest {
 
-    /** Requests of the app still running (the sign-in flow goes on) must not answer into the next test's app. */
     @After
     public void cancelRequests() {
-        OkHttpClient client = OkGo.getInstance().getOkHttpClient();
-        client.dispatcher().cancelAll();
-        Harness.waitFor(() -> client.dispatcher().runningCallsCount() == 0, 2000);
+        Harness.cancelRequests();
     }
     @Test
     public void startsAndAsksForSignInWithoutAService() {
