@@ -449,6 +449,18 @@ public class Spark extends FragmentActivity {
             }
         });
         settingsController = new PlayerSettingsController(this);
+        SparkEventHandler castHandler = new SparkEventHandler(this, 6);
+        findViewById(R.id.cast_button).setOnClickListener(v -> {
+            PrefStore cast = PrefStore.getInstance();
+            if (!cast.connected) {
+                // the receiver the user picks; from then on each stream the engine prepares is cast too
+                cast.provider.a().c().startSession();
+                cast.connected = true;
+                cast.castEnabled = true;
+                cast.castListener = castHandler::postToUi;
+            }
+            castHandler.postToUi();
+        });
 
         menuState.currentEpg.observe(this, new EpgProgressObserver(this));
         menuState.nextEpg.observe(this, new NextEpgObserver(this));

@@ -61,6 +61,7 @@ public class PlayerTest {
     public void signIn() throws Exception {
         service = Harness.startService();
         ChannelGroups.channelsById = null;
+        PrefStore.getInstance().connected = PrefStore.getInstance().castEnabled = false;
         spark = Harness.launch();
         spark.signIn("demo", "demo");
         assertTrue(Harness.waitFor(() -> ChannelGroups.channelsById != null, 10000));
@@ -141,11 +142,9 @@ public class PlayerTest {
     @Test
     public void castRequestReachesTheReceiverWithTitleAndPosition() {
         PrefStore cast = PrefStore.getInstance();
-        cast.provider.a().c().startSession();
-        cast.connected = true;
         ChannelStore.getInstance().play(channel(101), Boolean.TRUE, 0, "CHANNELS");
         advance(1000, () -> false);
-        new SparkEventHandler(spark, 5).postToUi();
+        spark.findViewById(R.id.cast_button).performClick();
         Harness.idle();
         MediaLoadRequestData live = cast.session.lastLoadRequest;
         assertEquals("News 24", live.mediaInfo.metadata.getString(""));
@@ -154,7 +153,7 @@ public class PlayerTest {
 
         playEpisodeOne();
         advance(20000, () -> false);
-        new SparkEventHandler(spark, 5).postToUi();
+        spark.findViewById(R.id.cast_button).performClick();
         Harness.idle();
         MediaLoadRequestData vod = cast.session.lastLoadRequest;
         assertEquals("Harbor Lights", vod.mediaInfo.metadata.getString(""));
