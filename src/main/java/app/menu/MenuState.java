@@ -39,6 +39,11 @@ public final class MenuState extends ViewModel {
     public final MutableLiveData<ChannelBean> currentChannel = new MutableLiveData<>();
     /** 1 while the VOD player menu is open, 0 once it closed. */
     public final MutableLiveData<Integer> menuShown = new MutableLiveData<>();
+    /** Where the focus goes next: 0 the player (unless a tab keeps it), 1 the VOD player menu. */
+    public final MutableLiveData<Integer> focusTarget = new MutableLiveData<>();
+    /** A move off an edge of the VOD page: 1 left of the categories, 2 above the page, 3 back in the titles,
+     * 5 left of the groups, 120 right of the categories. */
+    public final MutableLiveData<Integer> navigation = new MutableLiveData<>();
     /** The engine's status line. */
     public final MutableLiveData<String> statusText = new MutableLiveData<>();
     /** The live subtitle position chosen in the settings dialog. */

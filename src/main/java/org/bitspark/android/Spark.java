@@ -467,6 +467,8 @@ public class Spark extends FragmentActivity {
         menuState.currentChannel.observe(this, new SparkEventHandler(this, 4));
         menuState.menuShown.observe(this, new SparkEventHandler(this, 0));
         menuState.statusText.observe(this, new SparkEventHandler(this, 2));
+        menuState.focusTarget.observe(this, new SparkEventHandler(this, 1));
+        menuState.navigation.observe(this, new SparkEventHandler(this, 3));
 
         SparkEventHandler menuHandler = new SparkEventHandler(this, 10);
         vodMenuAdapter = new SelectableAdapter(0);
@@ -892,6 +894,7 @@ public class Spark extends FragmentActivity {
         spark.menuState.tracksPending = true;
         spark.updateLayout(true);
         openPlayUrl(spark, url);
+        spark.menuState.focusTarget.setValue(0);
     }
 
     /** 85: play a history entry again from where it stopped. */
@@ -957,9 +960,14 @@ public class Spark extends FragmentActivity {
     }
 
     public static void handleSeekKey(Spark spark) {
-        spark.seekState.seeking = false;
         spark.player.seekTo(spark.currentPosition);
         spark.showOverlay(3000);
+        if (playerType == 0) {
+            spark.seekState.updateProgress(spark.currentPosition);
+        }
+        // the seek bar's time label goes after a while (and the seek ends then)
+        spark.seekState.hideTimer.removeMessages(0);
+        spark.seekState.hideTimer.sendEmptyMessageDelayed(0, 3000);
     }
 
     /** 142: the first channel of a newly shown group, with its programmes, when nothing plays yet. */
@@ -1402,6 +1410,19 @@ public class Spark extends FragmentActivity {
         return getWindow().getDecorView().findFocus();
     }
 
+    /** The VOD page's moves between and off its lists (SparkEventHandler mode 3); 0 when the key stays inside. */
+    private int vodEdge(int keyCode) {
+        boolean groups = appFlags.defaultList.hasFocus() || appFlags.compactList.hasFocus();
+        if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
+            return appFlags.menuList.hasFocus() ? 1 : groups ? 5 : 0;
+        }
+        if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && appFlags.menuList.hasFocus()) {
+            return 120;
+        }
+        // with the search box open, up goes to its "more" button instead (107, below)
+        return keyCode == KeyEvent.KEYCODE_DPAD_UP && !AppFlags.filterMode && focused().focusSearch(View.FOCUS_UP) == null ? 2 : 0;
+    }
+
     private boolean isPageView(View view) {
         return view != null && viewPager.pages.contains(view);
     }
@@ -1413,6 +1434,8 @@ public class Spark extends FragmentActivity {
             case KeyEvent.KEYCODE_BACK:
                 if (menuShown && appFlags.detailShown) {
                     appFlags.hideDetail();
+                } else if (menuShown && appFlags.gridView.hasFocus()) {
+                    menuState.navigation.setValue(3);
                 } else if (vodMenuView.getVisibility() == View.VISIBLE) {
                     menuState.menuShown.setValue(0);
                 } else if (!menuShown && (player.isPlaying() || player.getPlayWhenReady())) {
@@ -1476,6 +1499,9 @@ public class Spark extends FragmentActivity {
                 showOverlay(5000);
                 return true;
             }
+        } else if (vodView.hasFocus() && !appFlags.detailShown && vodEdge(keyCode) != 0) {
+            menuState.navigation.setValue(vodEdge(keyCode));
+            return true;
         } else if (isPageView(focused()) && (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT
                 || keyCode == KeyEvent.KEYCODE_DPAD_CENTER)) {
             // a page that has the focus hands it to the first thing on it
