@@ -71,6 +71,13 @@ public class VodPagesTest {
         row(vod.menuList, "Movies").performClick();
         assertTrue(Harness.waitFor(() -> texts(vod.gridView).equals(List.of("The Long Road")), 5000));
         assertEquals(List.of("Movies"), texts(vod.listView));
+        // off the edges of the categories: right into the groups, left out to the main menu
+        row(vod.menuList, "Movies").requestFocus();
+        key(spark, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(vod.listView.hasFocus());
+        row(vod.menuList, "Movies").requestFocus();
+        key(spark, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(spark.menuButton.hasFocus());
     }
 
     @Test
@@ -227,5 +234,11 @@ public class VodPagesTest {
             }
         }
         return out;
+    }
+
+    private static void key(Spark spark, int code) {
+        spark.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        spark.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        Harness.idle();
     }
 }
