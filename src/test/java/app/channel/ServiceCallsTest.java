@@ -170,6 +170,11 @@ public class ServiceCallsTest {
             PlayerFlags.isLocked = true;
             refused(spark, "demo", R.string.login_error_msg);
             assertTrue(new String(Files.readAllBytes(log.toPath())).contains(note));
+            // the settings page sends it too, locking the log meanwhile
+            PlayerFlags.isLocked = false;
+            spark.findViewById(R.id.send_log).performClick();
+            assertFalse(PlayerFlags.isLocked);
+            assertTrue(new String(Files.readAllBytes(log.toPath())).contains("log sent from the settings page"));
         } finally {
             PlayerFlags.isLocked = false;
         }

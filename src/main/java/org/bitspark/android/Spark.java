@@ -568,6 +568,7 @@ public class Spark extends FragmentActivity {
         TextView userPassword = findViewById(R.id.user_password);
         findViewById(R.id.sign_in).setOnClickListener(v -> signIn(userName.getText().toString(), userPassword.getText().toString()));
         findViewById(R.id.register).setOnClickListener(v -> authManager.postRegistration());
+        findViewById(R.id.send_log).setOnClickListener(v -> sendLog());
     }
 
     /** A hidden (GONE) page cannot take the focus whose listener switches to it: show it first; hide it again
@@ -576,6 +577,17 @@ public class Spark extends FragmentActivity {
         page.setVisibility(View.VISIBLE);
         ViewUtil.requestFocus(page);
         viewPager.switchPage(viewPager.currentPage, false);
+    }
+
+    /** The settings page's "send the log": the log file is closed (locked) while AuthManager uploads it. */
+    public final void sendLog() {
+        File log = Log.file;
+        PlayerFlags.isLocked = true;
+        Log.i(TAG, "log sent from the settings page");
+        Log.file = null;
+        AuthManager.uploadLog(authManager, AppInfo.versionName);
+        Log.file = log;
+        PlayerFlags.isLocked = false;
     }
 
     /** The account page's sign-in: an account with its password (sign-in type 1), then sign in (9). */
