@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.pptv.android.tv.R;
 import com.sun.net.httpserver.HttpServer;
 
+import android.view.View;
+
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -128,6 +130,10 @@ public class ServiceCallsTest {
         assertTrue(Harness.waitFor(() -> UpdateChecker.updateInfo != null, 10000));
         assertTrue(UpdateChecker.updateInfo.update);
         assertTrue(Harness.waitFor(() -> spark.settingText.getText().toString().endsWith("-> 1.1.0"), 2000));
+        // the tip offers the new version and opens its details
+        assertEquals(View.VISIBLE, spark.tipView.getVisibility());
+        spark.tipView.performClick();
+        assertTrue(spark.tipDialog.isShowing());
         service.stop();
         UpdateChecker.updateInfo = null;
         spark.settingText.setText("");

@@ -81,6 +81,7 @@ import app.channel.MessagePopup;
 import app.channel.ResponseCallback;
 import app.channel.UpdateChecker;
 import app.channel2.AppFlags;
+import app.dialog.AlertBuilder;
 import app.channel2.HomeView;
 import app.channel2.LiveChannelFragment;
 import app.galnenex.PlayerSettingsController;
@@ -349,6 +350,8 @@ public class Spark extends FragmentActivity {
         settingText = findViewById(R.id.setting_text);
         tipView = findViewById(R.id.tip_view);
         tipDialog = new Dialog(this);
+        // the tip opens its whole text; the tip stays while that is open (122)
+        tipView.setOnClickListener(v -> tipDialog.show());
 
         overlayView = findViewById(R.id.overlay);
         controlsView = findViewById(R.id.controls);
@@ -800,6 +803,11 @@ public class Spark extends FragmentActivity {
         if (UpdateChecker.updateInfo != null && UpdateChecker.updateInfo.update) {
             ((TextView) spark.tipView).setText(UpdateChecker.updateInfo.versionName + " " + UpdateChecker.updateInfo.description);
             spark.tipView.setVisibility(View.VISIBLE);
+            AlertBuilder details = new AlertBuilder(spark);
+            details.title = UpdateChecker.updateInfo.versionName;
+            details.message = UpdateChecker.updateInfo.description + "\n" + UpdateChecker.updateInfo.url;
+            details.positiveText = spark.getString(R.string.close);
+            spark.tipDialog = details.build();
             handler.sendEmptyMessageDelayed(122, 8000);
         }
     }

@@ -10,7 +10,7 @@ import org.bitspark.android.beans.SubtitleMenu;
 
 /**
  * The activity's menu helper: hides the main menu, the VideoView's controller and the info overlay
- * before a stream starts, and clears the tip when the menu page changes (once enabled).
+ * before a stream starts, and clears the player's overlays when the menu page changes (once enabled).
  */
 public final class MenuUtils {
     public static MenuUtils instance;
@@ -35,10 +35,10 @@ public final class MenuUtils {
         spark.hideOverlay();
     }
 
+    /** Browsing the menu's pages: the player's overlay and the VOD player menu make way. */
     public final void onPageChanged() {
-        if (!spark.tipDialog.isShowing()) {
-            spark.tipView.setVisibility(View.GONE);
-        }
+        spark.hideOverlay();
+        spark.vodMenuView.setVisibility(View.GONE);
     }
 
     /** The position of the menu entry in the given language, or the last entry (off) when none matches. */
