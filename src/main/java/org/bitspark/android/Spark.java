@@ -2,7 +2,6 @@ package org.bitspark.android;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -49,14 +48,12 @@ import com.tvbus.engine.TVService;
 import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Properties;
 
 import org.bitspark.android.beans.AuthInfo;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.beans.HistoryBean;
-import org.bitspark.android.beans.SeasonMenu;
 import org.bitspark.android.beans.SpeedBean;
 import org.bitspark.android.beans.SubtitleMenu;
 import org.bitspark.android.beans.VodMenu;
@@ -216,6 +213,8 @@ public class Spark extends FragmentActivity {
     public PlayType playType = PlayType.LIVE;
     public String playUrl = "";
     public Object currentItem;
+    /** The history entry of what plays: its position is kept as it plays. */
+    private HistoryBean currentHistory;
     public int duration;
     public long position;
     public long currentPosition;
@@ -1023,8 +1022,6 @@ public class Spark extends FragmentActivity {
         cacheStore.put(HistoryCache.historyKey, HistoryCache.historyQueue, 315360000);
         currentHistory = bean;
     }
-
-    private HistoryBean currentHistory;
 
     private void saveHistoryPosition() {
         if (currentHistory != null && !isLive()) {
