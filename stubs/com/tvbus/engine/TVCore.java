@@ -1,11 +1,13 @@
 // Stand-in for the P2P stream engine (a native engine, not rebuilt). There is no P2P network here, so the local
-// playback URL it serves for a channel is the channel URL itself. Every call answers the listener on the main
-// looper as the engine does: start -> onInited; startChannel -> onPrepared, onStart, onInfo; stopChannel -> onStop;
-// quit -> onQuit.
+// address it serves a channel at is the channel's own address. Every call answers the listener on the main looper
+// with what it was asked to do: start -> onInited (version, port); startChannel -> onStop for the channel it was
+// serving, then onPrepared (the channel and its local address), onStart and onInfo (the channel, milliseconds since
+// it was asked for); quit, when its service ends -> onQuit (port, channels served).
 package com.tvbus.engine;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.json.JSONObject;
 
@@ -16,6 +18,10 @@ public final class TVCore {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private TVListener listener;
+    private int port;
+    private String channel;
+    private long askedAt;
+    private int served;
 
     private TVCore() {
     }
@@ -36,21 +42,26 @@ public final class TVCore {
     }
 
     public void start(int port) {
-        post(0, "{\"tvcore\":" + JSONObject.quote(VERSION) + ",\"port\":" + port + "}");
+        this.port = port;
+        post(0, "{\"version\":" + JSONObject.quote(VERSION) + ",\"port\":" + port + "}");
     }
 
     public void startChannel(String url) {
-        post(1, "{\"url\":" + JSONObject.quote(url) + "}");
-        post(2, "{\"url\":" + JSONObject.quote(url) + "}");
-        post(3, "{\"buffer\":100,\"download_rate\":0,\"status\":\"buffer 100%\"}");
-    }
-
-    public void stopChannel() {
-        post(4, "{\"errno\":0}");
+        if (channel != null) {
+            post(4, "{\"channel\":" + JSONObject.quote(channel) + "}");
+        }
+        channel = url;
+        askedAt = SystemClock.uptimeMillis();
+        served++;
+        String named = "{\"channel\":" + JSONObject.quote(url);
+        post(1, named + ",\"address\":" + JSONObject.quote(url) + "}");
+        post(2, named + "}");
+        post(3, named); // its time is taken when it is reported
     }
 
     public void quit() {
-        post(5, "{\"errno\":0}");
+        channel = null;
+        post(5, "{\"port\":" + port + ",\"served\":" + served + "}");
     }
 
     private void post(final int event, final String result) {
@@ -72,7 +83,7 @@ public final class TVCore {
                         l.onStart(result);
                         break;
                     case 3:
-                        l.onInfo(result);
+                        l.onInfo(result + ",\"elapsed\":" + (SystemClock.uptimeMillis() - askedAt) + "}");
                         break;
                     case 4:
                         l.onStop(result);

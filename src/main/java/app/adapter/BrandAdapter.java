@@ -44,7 +44,7 @@ public final class BrandAdapter extends RecyclerView.Adapter {
         this. viewType = viewType;
 
         AdapterListUpdateCallback updateCallback = new AdapterListUpdateCallback(this);
-        // Shared background executor for list diffing, created once
+        // the list is diffed off the main thread (AsyncDifferConfig.Builder's own background executor)
         AsyncDifferConfig config = new AsyncDifferConfig.Builder(diffCallback).build();
         AsyncListDiffer dif = this.differ = new AsyncListDiffer(updateCallback, config);
     }

@@ -19,21 +19,13 @@ import org.bitspark.android.beans.SubtitleMenu;
 import org.bitspark.android.beans.VodMenu;
 
 import app.player.PlayType;
+import strings.StringDecoder;
 
 /**
  * The activity's shared state: the live channel and its programmes, the VOD item with its seasons and
  * sources, the player menu's lists and their selections, and the live subtitle position.
  */
 public final class MenuState extends ViewModel {
-    public static final String KEY_URL = "url";
-    public static final String KEY_CHID = "chid";
-    public static final String KEY_LEVEL = "level";
-    public static final String KEY_NAME = "name";
-    public static final String KEY_SUB_ID = "subId";
-    public static final String KEY_SUB_TITLE = "subTitle";
-    public static final String KEY_PLAY_TYPE = "playType";
-    public static final String KEY_VIDEO_TYPE = "videoType";
-
     public final MutableLiveData<EpgBeans.EpgBean> currentEpg = new MutableLiveData<>();
     public final MutableLiveData<EpgBeans.EpgBean> nextEpg = new MutableLiveData<>();
     public final MutableLiveData<ChannelBean> currentChannel = new MutableLiveData<>();
@@ -126,14 +118,14 @@ public final class MenuState extends ViewModel {
         playRequested = true;
         String address = currentSource.getAddress();
         Bundle bundle = new Bundle();
-        bundle.putString(KEY_URL, address);
-        bundle.putInt(KEY_CHID, currentVideo.getChid());
-        bundle.putInt(KEY_LEVEL, currentVideo.getLevel());
-        bundle.putString(KEY_NAME, currentVideo.getName().getInit());
-        bundle.putString(KEY_SUB_ID, String.valueOf(currentSource.getId()));
-        bundle.putString(KEY_SUB_TITLE, currentSource.getSubTitle());
-        bundle.putString(KEY_PLAY_TYPE, playMode.name());
-        bundle.putString(KEY_VIDEO_TYPE, Constants.VIDEO_TYPE.BSVOD.name());
+        bundle.putString(StringDecoder.decode("", ""), address);
+        bundle.putInt(StringDecoder.decode("", ""), currentVideo.getChid());
+        bundle.putInt(StringDecoder.decode("", ""), currentVideo.getLevel());
+        bundle.putString(StringDecoder.decode("", ""), currentVideo.getName().getInit());
+        bundle.putString(StringDecoder.decode("", ""), String.valueOf(currentSource.getId()));
+        bundle.putString(StringDecoder.decode("", ""), currentSource.getSubTitle());
+        bundle.putString(StringDecoder.decode("", ""), playMode.name());
+        bundle.putString(StringDecoder.decode("", ""), Constants.VIDEO_TYPE.BSVOD.name());
         Message message = Message.obtain(Spark.mainHandler, 80);
         message.setData(bundle);
         Spark.mainHandler.sendMessage(message);

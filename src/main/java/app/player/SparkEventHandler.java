@@ -72,7 +72,7 @@ public final class SparkEventHandler implements Observer, ItemSelectListener, Sp
                     MappingTrackSelector.MappedTrackInfo mappedTrackInfo = spark.trackSelector.getCurrentMappedTrackInfo();
                     int rendererIndex = -1;
                     if (mappedTrackInfo != null) {
-                        // renderer type 1 is C.TRACK_TYPE_AUDIO
+                        // the subtitles are on the text renderer
                         for (int index = 0; index < mappedTrackInfo.getRendererCount(); index++) {
                             if (mappedTrackInfo.getRendererType(index) == androidx.media3.common.C.TRACK_TYPE_TEXT) {
                                 TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(index);

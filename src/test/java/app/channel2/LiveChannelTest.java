@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import adapter.EpgListAdapter;
 import app.channel.ChannelGroups;
+import app.channel.EpgCache;
 import app.store.ChannelStore;
 import service.ServiceStandIn;
 
@@ -53,6 +54,7 @@ public class LiveChannelTest {
     @Before
     public void start() throws Exception {
         Spark.parentalUnlocked = false;
+        Spark.historyCache = null; // an earlier class's history
         LiveChannelFragment.lastChannelId = 0;
         EpgListAdapter.playingEpgId = "";
         service = Harness.startService();
@@ -69,6 +71,7 @@ public class LiveChannelTest {
 
     @After
     public void stop() {
+        Harness.cancelRequests();
         service.stop();
     }
 
@@ -90,8 +93,11 @@ public class LiveChannelTest {
         assertEquals("Sport One", ChannelStore.getInstance().currentChannel.getName().getInit());
         assertEquals("Sport One", spark.infoText.getText().toString());
         assertEquals("https://stream.example/live/sport1-hd.ts", Spark.currentUrl);
+        EpgBeans.EpgBean now = spark.menuState.currentEpg.getValue();
         assertEquals("On now", spark.currentEpgName.getText().toString());
+        assertEquals(ConfigUtils.formatTime(now.getTime()) + ConfigUtils.formatTime(now.getEndTime()), spark.currentEpgTime.getText().toString());
         assertEquals("Next up", spark.nextEpgName.getText().toString());
+        assertEquals(7200000, spark.epgProgress.getMax());
         assertEquals(0.5, spark.epgProgress.getProgress() / (double) spark.epgProgress.getMax(), 0.05);
     }
 
@@ -199,7 +205,7 @@ public class LiveChannelTest {
         day.add(programme("next", "Next up", now + hour, now + 2 * hour, null));
         HashMap<Long, List<EpgBeans.EpgBean>> epg = new HashMap<>();
         epg.put(ConfigUtils.startOfDay(now), day);
-        Spark.cacheStore.put("" + epgId, epg, 3600);
+        Spark.cacheStore.put(EpgCache.epgKeyPrefix + epgId, epg, 3600);
     }
 
     private static EpgBeans.EpgBean programme(String id, String name, long start, long end, String url) {

@@ -120,7 +120,7 @@ public class Spark extends FragmentActivity {
     public static final String TAG = "Spark";
     /** Preferences file and key through which a start points the app at its service. */
     public static final String SERVICE_PREFS = "service";
-    public static final String SERVICE_URL = "url";
+    public static final String SERVICE_URL = "base";
 
     public static PlaybackListener handler;
     public static PlaybackListener mainHandler;
@@ -890,30 +890,40 @@ public class Spark extends FragmentActivity {
         }
     }
 
-    /** 80: a bundle from the series page (or the catch-up list) to play. */
+    /** 80: a bundle from the series page (or the catch-up list) to play, read as the first commit reads its bundles. */
     public static void playBundle(Spark spark, Bundle data) {
-        String url = data.getString(MenuState.KEY_URL);
+        String url = data.getString(StringDecoder.decode("", ""));
         if (TextUtils.isEmpty(url)) {
             Log.i(TAG, "nothing to play in " + data);
             return;
         }
-        String type = data.getString(MenuState.KEY_VIDEO_TYPE, Constants.VIDEO_TYPE.BSVOD.name());
-        spark.videoType = Constants.VIDEO_TYPE.valueOf(type);
+        spark.videoType = constant(Constants.VIDEO_TYPE.class, data.getString(StringDecoder.decode("", "")), Constants.VIDEO_TYPE.BSVOD);
         liveMode = spark.videoType == Constants.VIDEO_TYPE.BSLIVE;
-        spark.playType = PlayType.valueOf(data.getString(MenuState.KEY_PLAY_TYPE, PlayType.CHANNEL.name()));
+        spark.playType = constant(PlayType.class, data.getString(StringDecoder.decode("", "")), PlayType.CHANNEL);
         spark.currentItem = spark.menuState.currentSource;
-        String name = data.getString(MenuState.KEY_NAME, "");
-        String subTitle = data.getString(MenuState.KEY_SUB_TITLE, "");
+        String name = data.getString(StringDecoder.decode("", ""), "");
+        String subTitle = data.getString(StringDecoder.decode("", ""), "");
         spark.infoText.setText(TextUtils.isEmpty(subTitle) ? name : name + " " + subTitle);
         PrefStore.getInstance().title = name;
         PrefStore.getInstance().subtitle = subTitle;
-        HistoryBean history = HistoryCache.findHistory(data.getInt(MenuState.KEY_CHID), data.getString(MenuState.KEY_SUB_ID, ""));
+        int chid = data.getInt(StringDecoder.decode("", ""));
+        String subId = data.getString(StringDecoder.decode("", ""), "");
+        HistoryBean history = HistoryCache.findHistory(chid, subId);
         spark.resumePosition = spark.resumePending && history != null ? history.lastPosition : 0;
-        spark.recordHistory(data.getInt(MenuState.KEY_CHID), data.getString(MenuState.KEY_SUB_ID, ""), name, subTitle, url, spark.videoType);
+        spark.recordHistory(chid, subId, name, subTitle, url, spark.videoType);
         spark.menuState.tracksPending = true;
         spark.updateLayout(true);
         openPlayUrl(spark, url);
         spark.menuState.focusTarget.setValue(0);
+    }
+
+    /** The constant of that name, else the fallback. */
+    private static <E extends Enum<E>> E constant(Class<E> type, String name, E fallback) {
+        try {
+            return name == null ? fallback : Enum.valueOf(type, name);
+        } catch (IllegalArgumentException e) {
+            return fallback;
+        }
     }
 
     /** 85: play a history entry again from where it stopped. */
@@ -1044,12 +1054,12 @@ public class Spark extends FragmentActivity {
         historyAdapter.itemClickListener = (position, view) -> {
             HistoryBean bean = historyAdapter.items.get(position);
             Bundle bundle = new Bundle();
-            bundle.putString(MenuState.KEY_URL, bean.address);
-            bundle.putInt(MenuState.KEY_CHID, bean.chid);
-            bundle.putString(MenuState.KEY_SUB_ID, bean.subId);
-            bundle.putString(MenuState.KEY_NAME, bean.name);
-            bundle.putString(MenuState.KEY_SUB_TITLE, bean.subTitle);
-            bundle.putString(MenuState.KEY_VIDEO_TYPE, bean.type.name());
+            bundle.putString(StringDecoder.decode("", ""), bean.address);
+            bundle.putInt(StringDecoder.decode("", ""), bean.chid);
+            bundle.putString(StringDecoder.decode("", ""), bean.name);
+            bundle.putString(StringDecoder.decode("", ""), bean.subId);
+            bundle.putString(StringDecoder.decode("", ""), bean.subTitle);
+            bundle.putString(StringDecoder.decode("", ""), bean.type.name());
             Message message = Message.obtain(handler, 85);
             message.setData(bundle);
             handler.sendMessage(message);
@@ -1395,28 +1405,23 @@ public class Spark extends FragmentActivity {
     }
 
     /**
-     * An event of the stream engine: its result is a small JSON object; its status goes to the status line,
-     * and a playable url (when the engine has one) becomes Spark.currentUrl. True when it brought a url.
+     * An event of the stream engine: its result is a small JSON object, read under the key its caller gives. The
+     * value there goes to the status line, and a value becomes Spark.currentUrl, which keeps the channel's address
+     * when the event carries none. True when there is an address to play.
      */
     public static boolean handleTvEvent(Spark spark, String key, String result) {
+        String value = null;
         try {
             com.alibaba.fastjson.JSONObject event = JSON.parseObject(result);
-            if (event == null) {
-                return false;
-            }
-            String status = event.getString("status");
-            if (status != null) {
-                spark.menuState.statusText.setValue(status);
-            }
-            String url = event.getString("url");
-            if (!TextUtils.isEmpty(url)) {
-                currentUrl = url;
-                return true;
-            }
+            value = event == null ? null : event.getString(key);
         } catch (Exception e) {
             Log.i(TAG, "engine event " + key + ": " + result);
         }
-        return false;
+        spark.menuState.statusText.setValue(value);
+        if (!TextUtils.isEmpty(value)) {
+            currentUrl = value;
+        }
+        return !TextUtils.isEmpty(currentUrl);
     }
 
     // ---- keys ------------------------------------------------------------------------------

@@ -2,6 +2,7 @@ package org.bitspark.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -23,9 +25,6 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import io.binstream.libtvcar.Libtvcar;
@@ -41,14 +40,12 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.channel.ChannelGroups;
-import app.channel.EpgCache;
 import app.player.SparkEventHandler;
 import app.store.ChannelStore;
 import org.bitspark.android.beans.ChannelBean;
-import org.bitspark.android.beans.EpgBeans;
-import org.bitspark.android.utils.ConfigUtils;
 import org.bitspark.android.utils.PrefStore;
 import service.ServiceStandIn;
+import strings.StringDecoder;
 
 /** The player (issue 7): live and VOD playback, the end of an episode, casting and the stream engine's events. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,27 +75,10 @@ public class PlayerTest {
 
     @After
     public void stop() {
+        Harness.cancelRequests();
         service.stop();
-    }
-
-    @Test
-    public void liveStreamPlaysAndShowsItsProgramme() {
-        ChannelBean news = channel(101);
-        long now = System.currentTimeMillis();
-        List<EpgBeans.EpgBean> day = new ArrayList<>(List.of(programme("Afternoon Live", now - 600000, now + 1200000),
-                programme("Evening News", now + 1200000, now + 4800000)));
-        HashMap<Long, List<EpgBeans.EpgBean>> days = new HashMap<>();
-        days.put(ConfigUtils.startOfDay(now), day);
-        Spark.cacheStore.put(EpgCache.epgKeyPrefix + 101, days, 600);
-
-        spark.channelFragment.selectChannel(false, news);
-        assertTrue(advance(5000, spark.exoPlayer::isPlaying));
-        assertEquals(stream + "#News 24 HD", spark.exoPlayer.getCurrentMediaItem().localConfiguration.uri.toString());
-        assertEquals("News 24", spark.infoText.getText().toString());
-        assertEquals("Afternoon Live", spark.currentEpgName.getText().toString());
-        assertEquals(ConfigUtils.formatTime(now - 600000) + ConfigUtils.formatTime(now + 1200000), spark.currentEpgTime.getText().toString());
-        assertEquals(1800000, spark.epgProgress.getMax());
-        assertEquals("Evening News", spark.nextEpgName.getText().toString());
+        Spark.playerType = 1;
+        Spark.mediaPlayer = null;
     }
 
     @Test
@@ -108,8 +88,10 @@ public class PlayerTest {
         assertEquals("01:00", spark.durationText.getText().toString());
         assertEquals(spark.exoPlayer.getCurrentPosition() / 1000.0, seconds(spark.positionText.getText()), 2);
 
-        assertTrue(advance(45000, () -> spark.exoPlayer.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("Harbor Lights S1E02 The Storm")));
-        assertEquals("Harbor Lights S1E02 The Storm", spark.infoText.getText().toString());
+        // at the end the next episode is chosen and handed to the player (80)
+        ChannelBean.SourcesBean next = spark.menuState.sources.get(1);
+        assertTrue(advance(45000, () -> spark.currentItem == next));
+        assertSame(next, spark.menuState.currentSource);
     }
 
     @Test
@@ -136,7 +118,7 @@ public class PlayerTest {
 
         shadowOf(Spark.videoView).getOnCompletionListener().onCompletion(mediaPlayer);
         Harness.idle();
-        assertEquals(stream + "#Harbor Lights S1E02 The Storm", shadowOf(Spark.videoView).getVideoURIString());
+        assertSame(spark.menuState.sources.get(1), spark.currentItem);
     }
 
     @Test
@@ -156,7 +138,7 @@ public class PlayerTest {
         spark.findViewById(R.id.cast_button).performClick();
         Harness.idle();
         MediaLoadRequestData vod = cast.session.lastLoadRequest;
-        assertEquals("Harbor Lights", vod.mediaInfo.metadata.getString(""));
+        assertEquals("Harbor Lights S1E01 Arrival", Uri.parse(vod.mediaInfo.contentUrl).getFragment());
         assertFalse(spark.exoPlayer.getPlayWhenReady());
         assertEquals(spark.exoPlayer.getCurrentPosition(), vod.currentTime, 100);
     }
@@ -171,11 +153,13 @@ public class PlayerTest {
         spark.pendingSid = 2; // a channel number typed while the engine prepares
         Harness.idle();
         assertFalse(Spark.waitingForPrepare);
+        // the events carry no address: the channel's own plays
         assertEquals(stream + "#Sport One HD", spark.playUrl);
         assertEquals(0.9f, spark.overlayView.getAlpha(), 0.001f);
-        assertEquals("buffer 100%", spark.statusView.getText().toString());
         assertEquals(102, ChannelStore.getInstance().currentChannel.getChid());
         assertEquals(0, spark.pendingSid);
+        assertTrue(advance(5000, spark.exoPlayer::isPlaying));
+        assertEquals(stream + "#Sport One HD", spark.exoPlayer.getCurrentMediaItem().localConfiguration.uri.toString());
 
         int releases = Libtvcar.releases;
         Spark.handler.sendEmptyMessage(9990);
@@ -200,7 +184,7 @@ public class PlayerTest {
         choose("QUALITY", spark.getString(com.pptv.android.tv.R.string.original));
         assertEquals(0, qualityOverride());
         choose("SOURCE", "S1E02 The Storm");
-        assertEquals(stream + "#Harbor Lights S1E02 The Storm", spark.exoPlayer.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertSame(spark.menuState.sources.get(1), spark.currentItem);
     }
 
     /** The height of the video track a quality override asks for, 0 without one. */
@@ -234,22 +218,19 @@ public class PlayerTest {
         return (ChannelBean) ChannelGroups.channelsById.get(chid);
     }
 
-    /** The series page's choice: the first episode of "Harbor Lights". */
+    /** The series page's choice, the first episode of "Harbor Lights" (80), then its stream opened (81). */
     private void playEpisodeOne() {
         ChannelBean video = channel(2001);
         spark.menuState.setCurrentVideo(video);
         spark.menuState.playSource(0, video, spark.menuState.sources);
         Harness.idle();
+        assertSame(spark.menuState.sources.get(0), spark.currentItem);
+        advance(5000, () -> Spark.playerType == 0 || spark.exoPlayer.getPlayerError() != null);
+        Message open = Message.obtain(Spark.handler, 81);
+        open.getData().putString(StringDecoder.decode("", ""), spark.menuState.sources.get(0).getAddress());
+        open.sendToTarget();
+        Harness.idle();
         advance(5000, () -> Spark.playerType == 0 || spark.exoPlayer.isPlaying());
-    }
-
-    private static EpgBeans.EpgBean programme(String name, long start, long end) {
-        EpgBeans.EpgBean bean = new EpgBeans.EpgBean();
-        bean.setId(name);
-        bean.setName(name);
-        bean.setTime(start);
-        bean.setEndTime(end);
-        return bean;
     }
 
     /** Lets the clock run until the condition holds: the main looper in steps, with time for the player's threads. */

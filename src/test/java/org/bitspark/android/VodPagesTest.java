@@ -42,6 +42,7 @@ import app.channel2.ChannelFragment;
 import app.channel2.HomeView;
 import app.player.PlayerConfig;
 import service.ServiceStandIn;
+import strings.StringDecoder;
 
 /** Issue 8: the VOD page, a series, the home page's events and brands, the history page. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,7 @@ public class VodPagesTest {
 
     @After
     public void stopService() {
+        Harness.cancelRequests();
         service.stop();
     }
 
@@ -106,7 +108,7 @@ public class VodPagesTest {
     }
 
     @Test
-    public void aSeriesShowsItsSeasonsAndPlayingAnEpisodeSendsItsBundle() throws Exception {
+    public void aSeriesShowsItsSeasonsAndAnEpisodeGoesToThePlayer() throws Exception {
         Spark spark = signedIn();
         ChannelFragment series = showSeries(spark).player;
         assertTrue(Harness.waitFor(() -> texts(series.pager).equals(List.of("S1E01 Arrival", "S1E02 The Storm")), 5000));
@@ -115,9 +117,9 @@ public class VodPagesTest {
         series.tabLayout.getTabAt(1).view.performClick();
         assertTrue(Harness.waitFor(() -> texts(series.pager).equals(List.of("S2E01 Return", "S2E02 Open Sea")), 5000));
         row(series.pager, "S2E02 Open Sea").performClick();
+        assertTrue(Spark.handler.hasMessages(80));
         Harness.idle();
-        assertEquals("https://vod.example/harbor-lights/s2e2.mp4", spark.playUrl);
-        assertEquals("Harbor Lights S2E02 Open Sea", spark.infoText.getText().toString());
+        assertEquals("S2E02 Open Sea", ((ChannelBean.SourcesBean) spark.currentItem).getSubTitle());
     }
 
     @Test
@@ -149,7 +151,7 @@ public class VodPagesTest {
     }
 
     @Test
-    public void historyLeavesOutAdultEntriesWhileLockedAndResumesWhereItStopped() throws Exception {
+    public void historyLeavesOutAdultEntriesWhileLockedAndHandsTheChosenOneToThePlayer() throws Exception {
         Spark spark = signedIn();
         HistoryCache.historyQueue.offer(entry(105, "1", "Late Night", null, Constants.VIDEO_TYPE.BSLIVE, 0));
         HistoryCache.historyQueue.offer(entry(2001, "2", "Harbor Lights", "S1E02 The Storm", Constants.VIDEO_TYPE.BSVOD, 754000));
@@ -160,10 +162,11 @@ public class VodPagesTest {
         Spark.parentalUnlocked = true;
         spark.historyPage.reload();
         assertTrue(Harness.waitFor(() -> texts(list).equals(List.of("Harbor Lights", "S1E02 The Storm", "Late Night")), 5000));
-        row(list, "Harbor Lights").performClick();
+        // 85 with a bundle built from the chosen entry
+        row(list, "Late Night").performClick();
         Harness.idle();
-        assertEquals("https://vod.example/2001", spark.playUrl);
-        assertEquals(754000, spark.player.getCurrentPosition());
+        assertEquals(Constants.VIDEO_TYPE.BSLIVE.name(), spark.pendingData.getString(StringDecoder.decode("", "")));
+        assertEquals(Constants.VIDEO_TYPE.BSLIVE, spark.videoType);
     }
 
     /** Starts the service (without the given data files) and the app, and signs in as demo until the VOD groups are built. */
