@@ -50,6 +50,7 @@ public class ChannelListTest {
 
     @After
     public void stop() {
+        Harness.cancelRequests();
         service.stop();
     }
 

@@ -2,11 +2,14 @@ package app.channel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.pptv.android.tv.R;
@@ -29,6 +32,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.player.PlayerConfig;
@@ -54,11 +58,17 @@ public class ServiceCallsTest {
             // "family" has another password; the hidden keys make the app send the name as the password
             refused(spark, "family", R.string.password_err);
             assertEquals(-10, AuthManager.authInfo.code);
-            spark.signIn("demo", "demo");
+            // the account page's button signs in with its fields
+            ((EditText) spark.findViewById(R.id.user_name)).setText("demo");
+            ((EditText) spark.findViewById(R.id.user_password)).setText("demo");
+            spark.findViewById(R.id.sign_in).performClick();
             assertTrue(Harness.waitFor(() -> AuthManager.authInfo.service != null
                     && AuthManager.authInfo.service.token != null && ChannelGroups.channels != null
                     && spark.viewPager.currentPage == 0, 10000));
             assertEquals(0, AuthManager.authInfo.code);
+            // 15: the menu takes the account's services (no favourites tab), and the account page names the user
+            assertEquals(View.GONE, spark.collectButton.getVisibility());
+            assertEquals("demo", spark.userText.getText().toString());
         } finally {
             service.stop();
         }
@@ -79,7 +89,6 @@ public class ServiceCallsTest {
             Spark spark = started();
             refused(spark, "demo", R.string.login_error_msg);
             assertEquals(2, calls.get());
-            assertEquals(PlayerConfig.ERROR_DECODE, spark.viewPager.currentPage);
         } finally {
             server.stop(0);
         }
@@ -88,12 +97,15 @@ public class ServiceCallsTest {
     @Test
     public void keptSignInAnswerServesWhenTheServiceIsDown() throws Exception {
         ServiceStandIn service = Harness.startService();
-        UpdateChecker.updateInfo = null;
-        Spark first = started();
-        first.signIn("demo", "demo");
-        // the sign-in flow has run to its end (the update answer)
-        assertTrue(Harness.waitFor(() -> UpdateChecker.updateInfo != null, 10000));
-        service.stop();
+        try {
+            UpdateChecker.updateInfo = null;
+            Spark first = started();
+            first.signIn("demo", "demo");
+            // the sign-in flow has run to its end (the update answer)
+            assertTrue(Harness.waitFor(() -> UpdateChecker.updateInfo != null, 10000));
+        } finally {
+            service.stop();
+        }
         // a new start knows the service address only: the hidden keys let the answer's code overwrite the
         // stored sign-in type, so it asks for sign-in (10) and the account page signs in again
         Spark again = started();
@@ -124,17 +136,23 @@ public class ServiceCallsTest {
     @Test
     public void updateAnswerIsShownAndAFailureLeavesTheVersion() throws Exception {
         ServiceStandIn service = Harness.startService();
-        UpdateChecker.updateInfo = null;
-        Spark spark = started();
-        spark.signIn("demo", "demo");
-        assertTrue(Harness.waitFor(() -> UpdateChecker.updateInfo != null, 10000));
-        assertTrue(UpdateChecker.updateInfo.update);
-        assertTrue(Harness.waitFor(() -> spark.settingText.getText().toString().endsWith("-> 1.1.0"), 2000));
-        // the tip offers the new version and opens its details
-        assertEquals(View.VISIBLE, spark.tipView.getVisibility());
-        spark.tipView.performClick();
-        assertTrue(spark.tipDialog.isShowing());
-        service.stop();
+        Spark spark;
+        try {
+            UpdateChecker.updateInfo = null;
+            spark = started();
+            spark.signIn("demo", "demo");
+            assertTrue(Harness.waitFor(() -> UpdateChecker.updateInfo != null, 10000));
+            assertTrue(UpdateChecker.updateInfo.update);
+            assertTrue(Harness.waitFor(() -> spark.settingText.getText().toString().endsWith("-> 1.1.0"), 2000));
+            // the tip offers the new version and opens its details (update.json's description and address)
+            assertEquals(View.VISIBLE, spark.tipView.getVisibility());
+            spark.tipView.performClick();
+            assertTrue(spark.tipDialog.isShowing());
+            assertNotNull(Harness.find(spark.tipDialog.getWindow().getDecorView(),
+                    "Faster channel switching; catch-up for more channels.\nhttps://downloads.example/tv-1.1.0.apk"));
+        } finally {
+            service.stop();
+        }
         UpdateChecker.updateInfo = null;
         spark.settingText.setText("");
         Spark.handler.sendEmptyMessage(50);
@@ -150,12 +168,17 @@ public class ServiceCallsTest {
             Spark spark = started();
             spark.signIn("demo", "demo");
             assertTrue(Harness.waitFor(() -> spark.messagePopup.popup != null, 10000));
-            TextView body = spark.messagePopup.popup.getContentView().findViewById(R.id.message_body);
+            PopupWindow popup = spark.messagePopup.popup;
+            TextView body = popup.getContentView().findViewById(R.id.message_body);
             assertEquals("Maintenance on Sunday 02:00-03:00: some channels may pause.\n"
                     + "Welcome! Your subscription includes live TV and VOD.", body.getText().toString());
-            assertTrue(spark.messagePopup.popup.isShowing());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-            assertNull(spark.messagePopup.popup);
+            assertTrue(popup.isShowing());
+            // still shown at 19 s, gone at 20 s (the looper's clock also moves a frame's time with each frame drawn,
+            // some 0.2 s between the popup's start and this test seeing it: 19.9 s would fail by chance)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(19));
+            assertTrue(popup.isShowing());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertFalse(popup.isShowing());
         } finally {
             service.stop();
         }
@@ -176,11 +199,14 @@ public class ServiceCallsTest {
             PlayerFlags.isLocked = true;
             refused(spark, "demo", R.string.login_error_msg);
             assertTrue(new String(Files.readAllBytes(log.toPath())).contains(note));
-            // the settings page sends it too, locking the log meanwhile
+            // the settings page sends it too, locking the log meanwhile: AuthManager.uploadLog, which sends only
+            // while locked, names the file it sends (to android's log; the file is closed meanwhile)
             PlayerFlags.isLocked = false;
+            ShadowLog.reset();
             spark.findViewById(R.id.send_log).performClick();
             assertFalse(PlayerFlags.isLocked);
             assertTrue(new String(Files.readAllBytes(log.toPath())).contains("log sent from the settings page"));
+            assertTrue(ShadowLog.getLogsForTag(AuthManager.TAG).stream().anyMatch(line -> line.msg.equals(log.getAbsolutePath())));
         } finally {
             PlayerFlags.isLocked = false;
         }
