@@ -99,9 +99,14 @@ public final class Harness {
 
     /** The texts the screen shows (views that are shown and not empty), one per line, then the focused view. */
     public static String screen(Activity activity) {
+        return screen(activity.getWindow().getDecorView());
+    }
+
+    /** The same for one window, by its root view. */
+    public static String screen(View root) {
         StringBuilder out = new StringBuilder();
-        texts(activity.getWindow().getDecorView(), out);
-        View focus = activity.getWindow().getDecorView().findFocus();
+        texts(root, out);
+        View focus = root.findFocus();
         out.append("focus: ").append(focus == null ? "none" : describe(focus)).append('\n');
         return out.toString();
     }
