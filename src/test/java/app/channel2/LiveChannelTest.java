@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -99,6 +100,11 @@ public class LiveChannelTest {
         assertEquals("Next up", spark.nextEpgName.getText().toString());
         assertEquals(7200000, spark.epgProgress.getMax());
         assertEquals(0.5, spark.epgProgress.getProgress() / (double) spark.epgProgress.getMax(), 0.05);
+        // BACK on the tab bar over the playing channel leaves it full screen
+        spark.liveButton.requestFocus();
+        spark.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Harness.idle();
+        assertEquals(View.GONE, spark.homeLayout.getVisibility());
     }
 
     @Test

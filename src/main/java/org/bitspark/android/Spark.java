@@ -1462,6 +1462,9 @@ public class Spark extends FragmentActivity {
                     menuState.menuShown.setValue(0);
                 } else if (!menuShown && (player.isPlaying() || player.getPlayWhenReady())) {
                     handler.sendEmptyMessage(101);
+                } else if (menuShown && liveMode && (player.isPlaying() || player.getPlayWhenReady())) {
+                    // leaving the menu over a live channel shows the channel, as SparkEventHandler mode 3 does
+                    handler.sendEmptyMessage(100);
                 } else if (!exiting) {
                     exiting = true;
                     Message message = Message.obtain(handler, 9998);
