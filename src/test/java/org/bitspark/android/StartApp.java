@@ -1,11 +1,15 @@
 package org.bitspark.android;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +42,7 @@ public class StartApp {
             for (String key : keys.isEmpty() ? new String[0] : keys.split(",")) {
                 press(spark, key.trim());
                 Harness.waitFor(() -> false, 1500);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)); // the app's own 1.5 s, as on a device
                 System.out.println("== after " + key + "\n" + screen(spark));
             }
         } finally {
