@@ -45,6 +45,8 @@ public final class FavoriteLongClickListener implements View.OnLongClickListener
                     }
                 }
             }
+            Spark.cacheStore.remove(HistoryCache.channelKey);
+            Spark.cacheStore.put(HistoryCache.channelKey, HistoryCache.channelQueue, 315360000);
             GroupCache.buildGroups();
             if (adapter.position == -5 || adapter.position == -20) {
                 adapter.channels.clear();
@@ -60,6 +62,7 @@ public final class FavoriteLongClickListener implements View.OnLongClickListener
                     adapter.focusedPosition = nextPosition;
                     adapter.selectedPosition = nextPosition;
                     adapter.notifyItemChanged(nextPosition);
+                    AppFlags.playType = PlayType.CHANNEL;
                 } else {
                                 AppFlags.handler.removeMessages(3);
                                 Message msg = Message.obtain(AppFlags.handler, 3, -5, 0);
@@ -67,7 +70,6 @@ public final class FavoriteLongClickListener implements View.OnLongClickListener
                     Spark.mainHandler.sendEmptyMessage(108);
                     AppFlags.playType = PlayType.NONE;
                 }
-                AppFlags.playType = PlayType.CHANNEL;
                 return true;
             }
         } else {

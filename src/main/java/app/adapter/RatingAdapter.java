@@ -21,7 +21,7 @@ public final class RatingAdapter extends RecyclerView.Adapter<RatingViewHolder> 
 
     @Override
     public void onBindViewHolder(RatingViewHolder holder, int position) {
-        if (rating - 1 - position > 0){
+        if (rating - 1 - position >= 0){
             holder.star.setSelected(true);
             holder.star.setActivated(true);
         }else {

@@ -131,8 +131,7 @@ public final class AuthManager {
      * Returns the service url for the given endpoint.
      */
     public static String getServiceUrl(AppConfig tag){
-        if(authInfo==null || authInfo.service==null)
-            if(tag!=AppConfig.API_URL_AUTH && tag!=AppConfig.API_URL_REG && tag!=AppConfig.API_URL_FALLBACK) return "";
+        if(authInfo==null || authInfo.service==null) return "";
 
         String url = "";
         switch (tag) {
@@ -222,8 +221,6 @@ public final class AuthManager {
         String apiUrl = getServiceUrl(AppConfig.API_URL_AUTH);
         if(attemptCount==1) apiUrl=getServiceUrl(AppConfig.API_URL_FALLBACK);
         String msg = StringDecoder.decode("", "")+attemptCount+StringDecoder.decode("", "")+apiUrl;
-        msg += StringDecoder.decode("", "")+ConfigUtils.getString(PlayerConfig.TAG_NET,"");
-        msg += StringDecoder.decode("", "")+ConfigUtils.getString(PlayerConfig.TAG_CACHE,"");
         Log.i(TAG,msg);
         OkGo.getInstance().cancelTag(this);
         OkGo.<String>post(apiUrl)
@@ -293,7 +290,7 @@ public final class AuthManager {
                     if (ui.length() >= 16) ui = Utils.enc(0, ui);
                 }
                 if(!net.equals("") && !ui.equals("")){
-                    Log.i(TAG,StringDecoder.decode("", "")+net+StringDecoder.decode("", "")+ui);
+                    Log.i(TAG,StringDecoder.decode("", ""));
                     ConfigUtils.putInt(1,PlayerConfig.TAG_PLAYER);
                     ConfigUtils.putString(PlayerConfig.TAG_NET, net);
                     ConfigUtils.putString(PlayerConfig.TAG_CACHE, ui);

@@ -93,14 +93,13 @@ public final class ChannelGroups {
                     newGroup.channnels.add(bean);
                     groupsByType.put(tag.getId(), newGroup);
                 }
+            }
 
+            if (bean.getLevel() < 18) {
                 if (favoriteIds.contains("" + bean.getChid()) &&
                     ((Group) groupsByType.get(-5)).channnels.indexOf(bean) < 0) {
                     ((Group) groupsByType.get(-5)).channnels.add(bean);
                 }
-            }
-
-            if (bean.getLevel() < 18) {
                 ((Group) groupsByType.get(-3)).channnels.add(bean);
                 if (bean.isHasPlayBack() && PlayerFlags.loopPlayback) {
                     ((Group) groupsByType.get(-4)).channnels.add(bean);

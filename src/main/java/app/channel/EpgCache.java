@@ -127,8 +127,7 @@ public final class EpgCache {
     }
 
     public static ArrayList<EpgBeans> parseEpgFile(File file) {
-        try {
-            Reader r = new FileReader(file);
+        try (Reader r = new FileReader(file)) {
             JSONReader parser = new JSONReader(r);
             parser.startArray();
             ArrayList<EpgBeans> epgBeans = new ArrayList<>();

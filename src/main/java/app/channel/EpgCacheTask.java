@@ -68,6 +68,7 @@ public final class EpgCacheTask extends Thread {
         } catch (Exception e) {
             Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             e.printStackTrace();
+            Spark.handler.sendEmptyMessage(30);
         } catch (Throwable th) {
             throw th;
         }

@@ -42,8 +42,13 @@ public final class ServerCallback extends StringCallback {
                 }
             case 1:
                 if (response.isSuccessful()) {
-                    RegisterInfo config = JSON.parseObject(response.body(), RegisterInfo.class);
-                    if (config.code == 0 || config.code == -20) {
+                    RegisterInfo config = null;
+                    try {
+                        config = JSON.parseObject(response.body(), RegisterInfo.class);
+                    } catch (Exception e) {
+                        Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                    }
+                    if (config != null && (config.code == 0 || config.code == -20)) {
                         ConfigUtils.putString(PlayerConfig.TAG_NET, config.user_name);
                         ConfigUtils.putString(PlayerConfig.TAG_CACHE, StringDecoder.decode("", ""));
                         ConfigUtils.putInt(2, PlayerConfig.TAG_PLAYER);

@@ -212,7 +212,8 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
             this.viewModel.nextEpg.setValue(null);
         }
 
-        String address = ((ChannelBean.SourcesBean) channelBean.getSources().get(0)).getAddress();
+        String address = channelBean.getSources() == null || channelBean.getSources().isEmpty() ? null
+                : ((ChannelBean.SourcesBean) channelBean.getSources().get(0)).getAddress();
         if (address != null && !address.equals("")) {
             this.playSource(channelBean);
             this.setFocusState(PlayType.CHANNELS);

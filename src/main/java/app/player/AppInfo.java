@@ -164,8 +164,9 @@ public final class AppInfo {
             Process process = new ProcessBuilder(StringDecoder.decode("", ""), StringDecoder.decode("", "")).start();
             InputStream is = process.getInputStream();
             byte[] bytes = new byte[24];
-            while (is.read(bytes) != -1) {
-                cpuStr = cpuStr + new String(bytes);
+            int count;
+            while ((count = is.read(bytes)) != -1) {
+                cpuStr = cpuStr + new String(bytes, 0, count);
             }
             is.close();
             // remember to close the stream

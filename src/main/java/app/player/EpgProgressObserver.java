@@ -29,8 +29,8 @@ public final class EpgProgressObserver implements Observer {
             spark.currentEpgName.setText(epgName);
             spark.currentEpgTime.setText(epgTime);
             long time = epgBeanLive.getEndTime() - epgBeanLive.getTime();
-            spark.epgProgress.setProgress((int) ConfigUtils.elapsedSince(epgBeanLive.getTime()));
             spark.epgProgress.setMax((int) time);
+            spark.epgProgress.setProgress((int) ConfigUtils.elapsedSince(epgBeanLive.getTime()));
             Long startTime = epgBeanLive.getTime();
             if (spark.progressTicker != null) {
                 FuncUtils.mainHandler.removeCallbacks(spark.progressTicker);

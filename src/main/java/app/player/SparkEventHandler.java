@@ -186,7 +186,7 @@ public final class SparkEventHandler implements Observer, ItemSelectListener, Sp
                     if (intValue != 2) {
                         if (intValue != 3) {
                             if (intValue == 4) {
-                                throw null;
+                                return;
                             } else if (intValue != 5) {
                                 if (intValue == 120) {
                                     AppFlags flags = spark.appFlags;

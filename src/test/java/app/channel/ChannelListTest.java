@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSON;
 import com.tencent.bugly.proguard.i0;
 
 import java.io.File;
@@ -65,10 +66,14 @@ public class ChannelListTest {
 
         // a level-18 channel stays out of an open group, whether it would open the group or join it
         String tag = "\"tags\":[{\"id\":1,\"type\":1,\"name\":{\"init\":\"News\"},\"restrictedAccess\":false}]";
+        // a favourite without tags still joins the favourites
+        ChannelBean kids = (ChannelBean) ChannelGroups.channelsById.get(104);
+        kids.setTags(new ArrayList<>());
         reload(() -> new i0(1, "[{\"chid\":7,\"level\":18," + tag + "},{\"chid\":8," + tag + "},{\"chid\":9,\"level\":18,"
-                + tag + "}]").start());
+                + tag + "}," + JSON.toJSONString(kids) + "]").start());
         assertEquals(Arrays.asList(8), chids(1));
-        assertEquals(Arrays.asList(8), chids(-3));
+        assertEquals(Arrays.asList(8, 104), chids(-3));
+        assertEquals(Arrays.asList(104), chids(-5));
     }
 
     @Test

@@ -55,6 +55,9 @@ public class ServiceCallsTest {
             Spark spark = started();
             refused(spark, "nobody", R.string.no_such_accout_err);
             assertEquals(-11, AuthManager.authInfo.code);
+            // the credentials posted stay out of the log file that the app uploads
+            File log = new File(spark.getFilesDir(), "xlog/spark.log");
+            assertFalse(new String(Files.readAllBytes(log.toPath())).contains("nobody"));
             // "family" has another password; the hidden keys make the app send the name as the password
             refused(spark, "family", R.string.password_err);
             assertEquals(-10, AuthManager.authInfo.code);
@@ -95,6 +98,26 @@ public class ServiceCallsTest {
     }
 
     @Test
+    public void emptyRegistrationAnswerFails() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            Harness.pointAt("http://127.0.0.1:" + server.getAddress().getPort());
+            Spark spark = started();
+            ShadowToast.reset();
+            spark.findViewById(R.id.register).performClick();
+            assertTrue(Harness.waitFor(() -> ShadowToast.shownToastCount() > 0, 5000));
+            assertEquals(0, (int) ConfigUtils.getInt(0, PlayerConfig.TAG_PLAYER));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void keptSignInAnswerServesWhenTheServiceIsDown() throws Exception {
         ServiceStandIn service = Harness.startService();
         try {
@@ -120,6 +143,8 @@ public class ServiceCallsTest {
         ServiceStandIn service = Harness.startService();
         try {
             Spark spark = started();
+            // a refused sign-in's answer holds no service addresses: the button registers at the configured one
+            refused(spark, "nobody", R.string.no_such_accout_err);
             spark.findViewById(R.id.register).performClick();
             String name = ConfigUtils.getString(PlayerConfig.TAG_UI, "");
             assertFalse(name.isEmpty());

@@ -83,6 +83,13 @@ public class LiveChannelTest {
         assertEquals(Arrays.asList("1News 24", "4Kids Club"), names());
         assertEquals("On now", ((TextView) channelRow(0).findViewById(R.id.program_item)).getText().toString());
         assertEquals(View.GONE, channelRow(1).findViewById(R.id.program_item).getVisibility());
+        // a channel without sources is chosen, but nothing plays
+        ((ChannelBean) ChannelGroups.channelsById.get(104)).setSources(new ArrayList<>());
+        String url = Spark.currentUrl;
+        channelRow(1).performClick();
+        Harness.idle();
+        assertEquals("Kids Club", spark.menuState.currentChannel.getValue().getName().getInit());
+        assertEquals(url, Spark.currentUrl);
     }
 
     @Test

@@ -569,7 +569,13 @@ public class Spark extends FragmentActivity {
         TextView userName = findViewById(R.id.user_name);
         TextView userPassword = findViewById(R.id.user_password);
         findViewById(R.id.sign_in).setOnClickListener(v -> signIn(userName.getText().toString(), userPassword.getText().toString()));
-        findViewById(R.id.register).setOnClickListener(v -> authManager.postRegistration());
+        findViewById(R.id.register).setOnClickListener(v -> {
+            if (AuthManager.authInfo == null || AuthManager.authInfo.service == null) {
+                // a refused sign-in's answer has no service addresses: register at the configured one
+                applyServiceSetting();
+            }
+            authManager.postRegistration();
+        });
         findViewById(R.id.send_log).setOnClickListener(v -> sendLog());
     }
 

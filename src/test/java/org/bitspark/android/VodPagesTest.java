@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.adapter.RatingViewHolder;
 import app.channel.ChannelGroups;
 import app.channel.GroupCache;
 import app.channel.HistoryCache;
@@ -73,12 +74,21 @@ public class VodPagesTest {
         row(vod.menuList, "Movies").performClick();
         assertTrue(Harness.waitFor(() -> texts(vod.gridView).equals(List.of("The Long Road")), 5000));
         assertEquals(List.of("Movies"), texts(vod.listView));
+        // a long press adds a title to the favourites and a second one removes it, also from what the next start reads
+        vod.gridView.getChildAt(0).performLongClick();
+        vod.gridView.getChildAt(0).performLongClick();
+        new HistoryCache();
+        assertEquals(1, HistoryCache.channelQueue.size());
+        assertEquals(2001, ((ChannelBean) HistoryCache.channelQueue.peek()).getChid());
         // off the edges of the categories: right into the groups, left out to the main menu
         row(vod.menuList, "Movies").requestFocus();
         key(spark, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertTrue(vod.listView.hasFocus());
         row(vod.menuList, "Movies").requestFocus();
         key(spark, KeyEvent.KEYCODE_DPAD_LEFT);
+        assertTrue(spark.menuButton.hasFocus());
+        // a move the page has no step for leaves the focus where it is
+        spark.menuState.navigation.setValue(4);
         assertTrue(spark.menuButton.hasFocus());
     }
 
@@ -113,6 +123,11 @@ public class VodPagesTest {
         ChannelFragment series = showSeries(spark).player;
         assertTrue(Harness.waitFor(() -> texts(series.pager).equals(List.of("S1E01 Arrival", "S1E02 The Storm")), 5000));
         assertEquals("Harbor Lights", series.titleView.getText().toString());
+        // rated 4.5: four full stars and a half; a whole rating fills its last star
+        assertEquals("FFFFH", stars(series));
+        series.ratingAdapter.rating = 2;
+        series.ratingAdapter.notifyDataSetChanged();
+        assertEquals("FFEEE", stars(series));
         assertEquals(List.of("Season 1", "Season 2"), texts(series.tabLayout));
         series.tabLayout.getTabAt(1).view.performClick();
         assertTrue(Harness.waitFor(() -> texts(series.pager).equals(List.of("S2E01 Return", "S2E02 Open Sea")), 5000));
@@ -213,6 +228,17 @@ public class VodPagesTest {
         entry.lastPosition = position;
         entry.date = System.currentTimeMillis();
         return entry;
+    }
+
+    /** The rating's stars: F full, H half, E empty. */
+    private static String stars(ChannelFragment series) {
+        Harness.idle();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < series.ratingList.getChildCount(); i++) {
+            View star = ((RatingViewHolder) series.ratingList.getChildViewHolder(series.ratingList.getChildAt(i))).star;
+            out.append(star.isActivated() ? 'F' : star.isSelected() ? 'H' : 'E');
+        }
+        return out.toString();
     }
 
     /** The row of a list that shows the text. */
