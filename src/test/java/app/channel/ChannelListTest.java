@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
+import com.lzy.okgo.OkGo;
 import com.tencent.bugly.proguard.i0;
 
 import java.io.File;
@@ -46,6 +47,11 @@ public class ChannelListTest {
         ConfigUtils.saveStringSet("", new HashSet<>(Collections.singletonList("104")));
         spark = Harness.launch();
         spark.signIn("demo", "demo");
+        // the VOD groups' answer (22) and the guide's failure (30) may show the page before the list's parser (18)
+        // has built the groups: wait for all three
+        assertTrue(Harness.waitFor(() -> ChannelGroups.groupsByType != null && !Spark.handler.hasMessages(18)
+                && !Spark.handler.hasMessages(30) && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof i0 || t instanceof EpgCacheTask), 10000));
         assertTrue(groupsShown());
     }
 
