@@ -7,7 +7,7 @@ import androidx.leanback.widget.VerticalGridView;
 
 import com.pptv.android.tv.R;
 
-public class ContainerPageBinding extends w0.e_2 {
+public class ContainerPageBinding extends androidx.databinding.ViewDataBinding {
     public final TextView titleView;
     public final VerticalGridView itemList;
 

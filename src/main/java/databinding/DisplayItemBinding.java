@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.pptv.android.tv.R;
 
-public class DisplayItemBinding extends w0.e_2 {
+public class DisplayItemBinding extends androidx.databinding.ViewDataBinding {
     public final TextView nameView;
     public String item;
 

@@ -9,7 +9,7 @@ import com.pptv.android.tv.R;
 import org.bitspark.android.beans.BrandBean;
 
 /** The binding of item_brand_rectangle: a brand card with its picture and name. */
-public abstract class ItemBrandRectangleBinding extends w0.e_2 {
+public abstract class ItemBrandRectangleBinding extends androidx.databinding.ViewDataBinding {
     public static final int bindingFlag = R.layout.item_brand_rectangle;
     public final View root;
     public final ImageView imageView;

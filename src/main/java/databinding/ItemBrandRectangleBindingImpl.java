@@ -15,12 +15,12 @@ public final class ItemBrandRectangleBindingImpl extends ItemBrandRectangleBindi
 
     /** The bound brand changed: everything is set again on the next rebind. */
     public final void notifyChanged() {
-        H();
+        invalidateAll();
     }
 
     /** Sets what changed into the views now. */
     public final void requestRebind() {
-        S();
+        executePendingBindings();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import com.pptv.android.tv.R;
 
-public class LayoutLiveSettingContainerBinding extends w0.e_2 {
+public class LayoutLiveSettingContainerBinding extends androidx.databinding.ViewDataBinding {
     public final FrameLayout container;
 
     public LayoutLiveSettingContainerBinding(View root) {

@@ -7,7 +7,7 @@ import com.pptv.android.tv.R;
 
 import org.bitspark.android.beans.Menu;
 
-public class MenuItemBinding extends w0.e_2 {
+public class MenuItemBinding extends androidx.databinding.ViewDataBinding {
     public final TextView nameView;
     public Menu item;
 
@@ -21,7 +21,7 @@ public class MenuItemBinding extends w0.e_2 {
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }
-        S();
+        executePendingBindings();
     }
 
     @Override

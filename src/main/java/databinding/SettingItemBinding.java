@@ -7,7 +7,7 @@ import com.pptv.android.tv.R;
 
 import org.bitspark.android.beans.SettingBean;
 
-public class SettingItemBinding extends w0.e_2 {
+public class SettingItemBinding extends androidx.databinding.ViewDataBinding {
     public final TextView nameView;
     public SettingBean item;
 

@@ -7,7 +7,7 @@ import com.pptv.android.tv.R;
 
 import org.bitspark.android.beans.Source;
 
-public class SourceItemBinding extends w0.e_2 {
+public class SourceItemBinding extends androidx.databinding.ViewDataBinding {
     public final TextView nameView;
     public Source item;
 

@@ -7,7 +7,7 @@ import com.pptv.android.tv.R;
 
 import org.bitspark.android.beans.SubtitleMenu;
 
-public class SubtitleItemBinding extends w0.e_2 {
+public class SubtitleItemBinding extends androidx.databinding.ViewDataBinding {
     public final TextView nameView;
     public SubtitleMenu item;
 

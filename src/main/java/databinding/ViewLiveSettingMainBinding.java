@@ -7,7 +7,7 @@ import androidx.leanback.widget.VerticalGridView;
 
 import com.pptv.android.tv.R;
 
-public class ViewLiveSettingMainBinding extends w0.e_2 {
+public class ViewLiveSettingMainBinding extends androidx.databinding.ViewDataBinding {
     public static final int p = R.layout.view_live_setting_main;
     public final TextView titleView;
     public final VerticalGridView settingsList;

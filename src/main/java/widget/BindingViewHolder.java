@@ -1,12 +1,13 @@
 package widget;
 
+import androidx.databinding.ViewDataBinding;
 import androidx.leanback.widget.Presenter;
 
 public final class BindingViewHolder extends Presenter.ViewHolder {
-    public final w0.e_2 binding;
+    public final ViewDataBinding binding;
 
-    public BindingViewHolder(w0.e_2 binding) {
-        super(binding.e);
+    public BindingViewHolder(ViewDataBinding binding) {
+        super(binding.getRoot());
         this.binding = binding;
     }
 }

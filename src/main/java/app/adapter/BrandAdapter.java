@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.AdapterListUpdateCallback;
 import androidx.recyclerview.widget.AsyncDifferConfig;
 import androidx.recyclerview.widget.AsyncListDiffer;
@@ -19,7 +20,6 @@ import java.util.List;
 
 import org.bitspark.android.beans.BrandBean;
 
-import binder.BindingInflater;
 import layouts.InflaterHelper;
 import databinding.ItemBrandRectangleBinding;
 import databinding.ItemBrandRectangleBindingImpl;
@@ -136,7 +136,7 @@ public final class BrandAdapter extends RecyclerView.Adapter {
             default:
                 LayoutInflater inflater = LayoutInflater.from(parent.getContext());
                 int bindingFlag = ItemBrandRectangleBinding.bindingFlag;
-                ItemBrandRectangleBinding brandRectangleBinding = (ItemBrandRectangleBinding) BindingInflater.inflate(inflater, R.layout.item_brand_rectangle, parent);
+                ItemBrandRectangleBinding brandRectangleBinding = DataBindingUtil.inflate(inflater, R.layout.item_brand_rectangle, parent, false);
                 brandRectangleBinding.root.setFocusable(focusable ^ true);
                 brandRectangleBinding.root.setFocusableInTouchMode(focusable ^ true);
                 BrandRectViewHolder brandRectViewHolder = new BrandRectViewHolder(brandRectangleBinding.root);

@@ -43,7 +43,7 @@ import strings.StringDecoder;
 
 public final class ChannelListAdapter extends BaseListAdapter implements Filterable {
     public ArrayList channels = new ArrayList<>();
-    public androidx.media3.common.x_2 mediaSource = null;
+    public androidx.media3.common.PageAction mediaSource = null;
     public AsyncTask loadTask;
     public RoundedBitmapDrawable loadingDrawable, errorDrawable;
     public SpinnerListener filter = null;
@@ -63,7 +63,7 @@ public final class ChannelListAdapter extends BaseListAdapter implements Filtera
         loadPlaceholders();
         StringDecoder.decode("", "");
         StringDecoder.decode("", "");
-        this.loadTask = new androidx.core.app.h_2(this).execute(adapterData);
+        this.loadTask = new androidx.core.app.TitleLoadTask(this).execute(adapterData);
         StringDecoder.decode("", "");
         StringDecoder.decode("", "");
     }

@@ -24,7 +24,7 @@ import layouts.InflaterHelper;
 
 public final class GroupL1Adapter extends SelectableAdapter {
     public int currentPosition = 0;
-    public final androidx.mediarouter.app.c_2 handler;
+    public final androidx.mediarouter.app.PageHandler handler;
     public int requestedPosition = 0;
     public final SparseArray groups;
     public final Integer[] keys;
@@ -33,7 +33,7 @@ public final class GroupL1Adapter extends SelectableAdapter {
         StringDecoder.decode("", "");
     }
 
-    public GroupL1Adapter(SparseArray groups, FragmentActivity context, androidx.mediarouter.app.c_2 handler) {
+    public GroupL1Adapter(SparseArray groups, FragmentActivity context, androidx.mediarouter.app.PageHandler handler) {
         super(1);
         context.getResources().getDrawable(org.bitspark.android.R.drawable.group_l1_bg);
         this.handler = handler;
@@ -103,7 +103,7 @@ public final class GroupL1Adapter extends SelectableAdapter {
             textView.setBackgroundResource(org.bitspark.android.R.drawable.group_l1_bg);
         }
 
-        holder1.itemView.setOnClickListener(new androidx.appcompat.app.a_2(12, this));
+        holder1.itemView.setOnClickListener(new androidx.appcompat.app.ListClickListener(12, this));
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class MenuAdapter extends BaseGroupAdapter {
         } else {
             holder.title.setTypeface(null, Typeface.NORMAL);
         }
-        holder.itemView.setOnClickListener(new androidx.mediarouter.app.z_2(this, 2, holder));
+        holder.itemView.setOnClickListener(new androidx.mediarouter.app.MenuClickListener(this, 2, holder));
         holder.itemView.setOnKeyListener(new ItemKeyListener(0));
     }
 

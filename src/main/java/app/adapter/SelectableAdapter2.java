@@ -1,7 +1,7 @@
 package app.adapter;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.r2_2;
+import androidx.appcompat.widget.ListFocusChangeListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tencent.mars.xlog.Log;
@@ -52,7 +52,7 @@ public abstract class SelectableAdapter2 extends RecyclerView.Adapter {
         recyclerView.getItemAnimator().setChangeDuration(0);
         recyclerView.setOnKeyListener(new RecyclerKeyListener(SelectableAdapter2.this, 2, recyclerView));
         recyclerView.setOnLongClickListener(new GroupLongClickListener(SelectableAdapter2.this, 1));
-        recyclerView.setOnClickListener(new androidx.appcompat.app.a_2(11, SelectableAdapter2.this));
-        recyclerView.setOnFocusChangeListener(new r2_2(4, SelectableAdapter2.this));
+        recyclerView.setOnClickListener(new androidx.appcompat.app.ListClickListener(11, SelectableAdapter2.this));
+        recyclerView.setOnFocusChangeListener(new ListFocusChangeListener(4, SelectableAdapter2.this));
     }
 }

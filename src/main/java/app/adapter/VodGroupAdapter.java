@@ -32,10 +32,10 @@ public final class VodGroupAdapter extends SelectableAdapter {
     public final FragmentActivity activity;
     public final SparseArray groups = new SparseArray();
     public final ArrayList sortedKeys = new ArrayList();
-    public final androidx.mediarouter.app.c_2 handler;
+    public final androidx.mediarouter.app.PageHandler handler;
     public int selectedPosition = 0;
 
-    public VodGroupAdapter(SparseArray group, FragmentActivity activity, androidx.mediarouter.app.c_2 handler) {
+    public VodGroupAdapter(SparseArray group, FragmentActivity activity, androidx.mediarouter.app.PageHandler handler) {
         super(2);
         this.activity = activity;
         this.handler = handler;

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.pptv.android.tv.R;
-import com.tencent.bugly.proguard.i0;
+import com.tencent.bugly.proguard.ChannelListParser;
 import com.tencent.mars.xlog.Log;
 
 import app.cache.CacheStore;
@@ -91,7 +91,7 @@ public final class ResponseCallback extends StringCallback {
                 Log.i(decode3, ListHelper.concat("", "", new StringBuilder(), preview));
                 if (str != null) {
                     Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
-                    new i0(1, str).start();
+                    new ChannelListParser(1, str).start();
                 } else {
                     Spark.handler.sendEmptyMessage(21);
                 }
@@ -138,7 +138,7 @@ public final class ResponseCallback extends StringCallback {
                 String decode = StringDecoder.decode("", "");
                 Log.i(decode, StringDecoder.decode("", ""));
                 String str = (String) response.body();
-                new i0(1, str).start();
+                new ChannelListParser(1, str).start();
                 Spark.cacheStore.remove(StringDecoder.decode("", ""));
                 CacheStore cacheStore = Spark.cacheStore;
                 new CacheWriter(cacheStore, StringDecoder.decode("", ""),
@@ -232,7 +232,7 @@ public final class ResponseCallback extends StringCallback {
             case 0:
                 String decode = StringDecoder.decode("", "");
                 Log.i(decode, StringDecoder.decode("", ""));
-                new i0(1, (String) response.body()).start();
+                new ChannelListParser(1, (String) response.body()).start();
                 return;
             case 1:
                 String decode2 = StringDecoder.decode("", "");

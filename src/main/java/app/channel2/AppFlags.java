@@ -50,7 +50,7 @@ public class AppFlags extends Fragment {
     public static final String logTag = StringDecoder.decode("", "");
     /** Rows of titles added to the grid at a time. */
     public static final int PAGE_ROWS = 4;
-    public static androidx.mediarouter.app.c_2 handler;
+    public static androidx.mediarouter.app.PageHandler handler;
     public static PlayType playType = PlayType.NONE;
     public static View selectedView;
     public static boolean hideGroups = false;
@@ -88,7 +88,7 @@ public class AppFlags extends Fragment {
     }
 
     public AppFlags() {
-        handler = new androidx.mediarouter.app.c_2(this, Looper.getMainLooper(), 2);
+        handler = new androidx.mediarouter.app.PageHandler(this, Looper.getMainLooper(), 2);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class AppFlags extends Fragment {
         }
         closeFilter();
         channelAdapter = new ChannelListAdapter(url, requireActivity(), groupId);
-        channelAdapter.filter = channelAdapter.mediaSource = new androidx.media3.common.x_2(17, this);
+        channelAdapter.filter = channelAdapter.mediaSource = new androidx.media3.common.PageAction(17, this);
         gridView.setAdapter(channelAdapter);
         pageScroller.offset = 0;
     }

@@ -73,7 +73,7 @@ public final class ChannelDataCallback extends StringCallback {
             default:
                 String body = (String) response.body();
 
-                Observable source = Observable.fromCallable(new androidx.media3.common.x_2(15, body));
+                Observable source = Observable.fromCallable(new androidx.media3.common.PageAction(15, body));
                 
                 // Cancel any previous subscription
                 Disposable prev = this.owner.disposable;
@@ -90,7 +90,7 @@ public final class ChannelDataCallback extends StringCallback {
                 }
                 Observable channelDataFlowable = subscribed.observeOn(observeScheduler);
                 
-                androidx.media3.common.x_2 consumer = new androidx.media3.common.x_2(16, this);
+                androidx.media3.common.PageAction consumer = new androidx.media3.common.PageAction(16, this);
                 Disposable disposable = channelDataFlowable.subscribe(consumer);
                 
                 // Store disposable for later cancellation if needed

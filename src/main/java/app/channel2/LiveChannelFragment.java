@@ -13,10 +13,10 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.widget.p2_2;
-import androidx.appcompat.widget.r0_2;
-import androidx.appcompat.widget.r2_2;
-import androidx.appcompat.widget.w1_2;
+import androidx.appcompat.widget.SearchTextWatcher;
+import androidx.appcompat.widget.RowFocusRunnable;
+import androidx.appcompat.widget.ListFocusChangeListener;
+import androidx.appcompat.widget.EpgItemSelectedListener;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -85,7 +85,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
     public int selectedGroupId = 0;
     public int pendingAction = 0;
     public Boolean pendingFlag = Boolean.FALSE;
-    public static androidx.mediarouter.app.c_2 handler;
+    public static androidx.mediarouter.app.PageHandler handler;
     public static int lastChannelId = 0;
     public final ArrayList channelList = new ArrayList();
     public boolean pendingLoad = false;
@@ -93,7 +93,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
 
     public LiveChannelFragment() {
         // the shared handler is recreated for every new fragment instance
-        handler = new androidx.mediarouter.app.c_2(this, Looper.getMainLooper(), 3);
+        handler = new androidx.mediarouter.app.PageHandler(this, Looper.getMainLooper(), 3);
     }
 
     public static void filterChannels(LiveChannelFragment fragment, String query) {
@@ -593,7 +593,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                 }
 
                 this.epgList.setGroupIndicator(null);
-                this.epgList.setOnItemSelectedListener(new w1_2(2, this));
+                this.epgList.setOnItemSelectedListener(new EpgItemSelectedListener(2, this));
                 this.epgList.setOnGroupClickListener(new EpgGroupClickListener(this));
                 this.epgList.setOnChildClickListener(new EpgChildClickListener(this, epgId));
             }
@@ -652,7 +652,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                         adapterChannels.clear();
                         adapterChannels.addAll(channels);
                         adapter.notifyDataSetChanged();
-                        this.channelGrid.postDelayed(new r0_2(this, itemPos, channels, 6), 300L);
+                        this.channelGrid.postDelayed(new RowFocusRunnable(this, itemPos, channels, 6), 300L);
                     } else {
                         Spark.mainHandler.sendEmptyMessage(111);
                         this.showGroup(-5);
@@ -867,8 +867,8 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
         this.searchView = this.rootView.findViewById(R.id.grouch_ch_search_v);
         this.searchEdit.setImeOptions(3);
         this.searchEdit.setOnKeyListener(this);
-        this.searchEdit.addTextChangedListener(new p2_2(3, this));
-        this.searchEdit.setOnFocusChangeListener(new r2_2(6, this));
+        this.searchEdit.addTextChangedListener(new SearchTextWatcher(3, this));
+        this.searchEdit.setOnFocusChangeListener(new ListFocusChangeListener(6, this));
 
         RelativeLayout.LayoutParams groupParams = (RelativeLayout.LayoutParams) this.groupGrid.getLayoutParams();
         RelativeLayout.LayoutParams channelParams = (RelativeLayout.LayoutParams) this.channelGrid.getLayoutParams();

@@ -11,6 +11,8 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import androidx.leanback.widget.VerticalGridView;
 import androidx.leanback.widget.ArrayObjectAdapter;
 import androidx.leanback.widget.ClassPresenterSelector;
@@ -39,7 +41,7 @@ import widget.DialogKeyListener;
 
 public final class LiveSettingsDialog {
     public final Activity activity;
-    public final w0.e_2 binding;
+    public final ViewDataBinding binding;
     public ContainerPageBinding containerView;
     public LazyFactory dismissAction;
     public Dialog dialog;
@@ -79,11 +81,11 @@ public final class LiveSettingsDialog {
         this.activity = activity2;
         this.layoutWidth = -2;
         this.layoutHeight = -1;
-        w0.e_2 inflate = w0.c_2.a(LayoutInflater.from(activity2), R.layout.layout_live_setting_container, null);
+        ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(activity2), R.layout.layout_live_setting_container, null, false);
         Intrinsics.checkNotNullExpressionValue(inflate, StringDecoder.decode("", ""));
         this.binding = inflate;
         String rootName = StringDecoder.decode("", "");
-        View root = this.binding.e;
+        View root = this.binding.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, rootName);
         StringDecoder.decode("", "");
         Dialog dialog2 = new Dialog(this.activity);
@@ -142,7 +144,7 @@ public final class LiveSettingsDialog {
             LayoutInflater inflater = LayoutInflater.from(context);
             FrameLayout container = ((LayoutLiveSettingContainerBinding) this.binding).container;
             int unused = ViewLiveSettingMainBinding.p;
-            this.mainView = (ViewLiveSettingMainBinding) w0.c_2.a(inflater, R.layout.view_live_setting_main, container);
+            this.mainView = DataBindingUtil.inflate(inflater, R.layout.view_live_setting_main, container, false);
             Typeface it = Typeface.createFromAsset(context.getAssets(), StringDecoder.decode("", ""));
             ViewLiveSettingMainBinding titleBinding = this.mainView;
             if (titleBinding != null) {
@@ -163,23 +165,23 @@ public final class LiveSettingsDialog {
             settingsPresenter.onItemClick = dispatcher;
             settingsPresenter.selectionHandler = new SettingSelectionHandler(this);
         }
-        w0.e_2 binding2 = this.mainView;
+        ViewDataBinding binding2 = this.mainView;
         Intrinsics.checkNotNull(binding2);
         String rootName = StringDecoder.decode("", "");
-        View root = binding2.e;
+        View root = binding2.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, rootName);
         showView(root, ViewState.MAIN);
         ViewLiveSettingMainBinding mainBinding = this.mainView;
         if (mainBinding != null) {
             VerticalGridView rvSettingsList2 = mainBinding.settingsList;
             if (rvSettingsList2 != null) {
-                com.bumptech.glide.c_2.A(rvSettingsList2, this.selectedIndex);
+                com.bumptech.glide.GridUtils.selectAndFocus(rvSettingsList2, this.selectedIndex);
             }
         }
     }
 
     public final void showView(View view, ViewState state) {
-        w0.e_2 binding2 = this.binding;
+        ViewDataBinding binding2 = this.binding;
         ((LayoutLiveSettingContainerBinding) binding2).container.removeAllViews();
         ((LayoutLiveSettingContainerBinding) binding2).container.addView(view);
         this.viewState = state;

@@ -18,7 +18,7 @@ public final class PlayerSettingsController {
         this.player = player;
         this.holderLazy = LazyKt.lazy(new LazyFactory(0, this));
         this.sourceCallback = new SettingValueCallback(0, this);
-        player.settingsButton.setOnClickListener(new androidx.mediarouter.app.b_2(1, this));
+        player.settingsButton.setOnClickListener(new androidx.mediarouter.app.SettingsButtonListener(1, this));
     }
 
     public final LiveSettingsManager getHolder() {

@@ -2,7 +2,7 @@ package app.galnenex;
 
 import android.content.Context;
 
-import androidx.appcompat.app.m0_2;
+import androidx.appcompat.app.SwitchSourceRunnable;
 
 import com.pptv.android.tv.R;
 
@@ -37,7 +37,7 @@ public final class SettingAction implements Function1 {
                 int position = !it.equals(spark.getString(R.string.Top)) ? 1 : 0;
                 PlayerSettingsController controller = (PlayerSettingsController) this.target;
                 controller.player.playerState.position = position;
-                spark.handler.post(new m0_2(controller, 16, it));
+                spark.handler.post(new SwitchSourceRunnable(controller, 16, it));
                 controller.getHolder().dismissDialog();
                 return Unit.INSTANCE;
             case 1:

@@ -27,9 +27,9 @@ public final class SettingFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         SettingSelectionHandler selectionHandler = this.presenter.selectionHandler;
         if (selectionHandler != null) {
-            View view2 = ((SettingItemBinding) this.viewHolder.binding).e;
+            View view2 = ((SettingItemBinding) this.viewHolder.binding).getRoot();
             Intrinsics.checkNotNullExpressionValue(view2, StringDecoder.decode("", ""));
-            selectionHandler.a(view2, hasFocus, this.setting);
+            selectionHandler.onSettingFocused(view2, hasFocus, this.setting);
         }
     }
 }

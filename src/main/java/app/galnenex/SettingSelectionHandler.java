@@ -20,11 +20,11 @@ public final class SettingSelectionHandler implements Function3 {
 
     @Override
     public final Object invoke(Object viewArg, Object focusArg, Object settingArg) {
-        a(viewArg, focusArg, settingArg);
+        onSettingFocused(viewArg, focusArg, settingArg);
         return Unit.INSTANCE;
     }
 
-    public final void a(Object viewArg, Object focusArg, Object settingArg) {
+    public final void onSettingFocused(Object viewArg, Object focusArg, Object settingArg) {
         View view = (View) viewArg;
         Boolean hasFocus = (Boolean) focusArg;
         SettingBean setting = (SettingBean) settingArg;

@@ -3,6 +3,8 @@ package app.galnenex;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
+import androidx.databinding.DataBindingUtil;
+
 import com.pptv.android.tv.R;
 
 import databinding.ContainerPageBinding;
@@ -73,14 +75,14 @@ public final class SettingValueCallback implements Function1 {
             }
         }
         if (dialog.settingsView == null) {
-            dialog.settingsView = (SettingsPageBinding) w0.c_2.a(inflater, R.layout.settings_page, container);
+            dialog.settingsView = DataBindingUtil.inflate(inflater, R.layout.settings_page, container, false);
             dialog.settingsView.itemList.setAdapter(dialog.sourceRow);
             dialog.sourcePresenter.onItemClick = new SettingsEventDispatcher(dialog, 1);
         }
         dialog.settingsView.titleView.setText(name);
-        com.bumptech.glide.c_2.E(dialog.sourceAdapter, sources);
-        dialog.showView(dialog.settingsView.e, ViewState.SOURCE);
-        com.bumptech.glide.c_2.A(dialog.settingsView.itemList, selected);
+        com.bumptech.glide.GridUtils.replaceItems(dialog.sourceAdapter, sources);
+        dialog.showView(dialog.settingsView.getRoot(), ViewState.SOURCE);
+        com.bumptech.glide.GridUtils.selectAndFocus(dialog.settingsView.itemList, selected);
     }
 
     // the live subtitle tracks, then the subtitle position (top or bottom)
@@ -101,15 +103,15 @@ public final class SettingValueCallback implements Function1 {
             }
         }
         if (dialog.containerView == null) {
-            dialog.containerView = (ContainerPageBinding) w0.c_2.a(inflater, R.layout.container_page, container);
+            dialog.containerView = DataBindingUtil.inflate(inflater, R.layout.container_page, container, false);
             dialog.containerView.itemList.setAdapter(dialog.rowItem);
             dialog.subtitlePresenter.onItemClick = new SettingsEventDispatcher(dialog, 3);
             dialog.displayPresenter.onItemClick = new SettingsEventDispatcher(dialog, 4);
         }
         dialog.containerView.titleView.setText(name);
-        com.bumptech.glide.c_2.E(dialog.rowAdapter, rows);
-        dialog.showView(dialog.containerView.e, ViewState.SUBTITLE);
-        com.bumptech.glide.c_2.A(dialog.containerView.itemList, selected);
+        com.bumptech.glide.GridUtils.replaceItems(dialog.rowAdapter, rows);
+        dialog.showView(dialog.containerView.getRoot(), ViewState.SUBTITLE);
+        com.bumptech.glide.GridUtils.selectAndFocus(dialog.containerView.itemList, selected);
     }
 
     // original or full screen
@@ -122,13 +124,13 @@ public final class SettingValueCallback implements Function1 {
             }
         }
         if (dialog.optionsView == null) {
-            dialog.optionsView = (OptionsPageBinding) w0.c_2.a(inflater, R.layout.options_page, container);
+            dialog.optionsView = DataBindingUtil.inflate(inflater, R.layout.options_page, container, false);
             dialog.optionsView.itemList.setAdapter(dialog.menuRow);
             dialog.menuPresenter.onItemClick = new SettingsEventDispatcher(dialog, 0);
         }
         dialog.optionsView.titleView.setText(name);
-        com.bumptech.glide.c_2.E(dialog.menuAdapter, options);
-        dialog.showView(dialog.optionsView.e, ViewState.DISPLAY);
-        com.bumptech.glide.c_2.A(dialog.optionsView.itemList, selected);
+        com.bumptech.glide.GridUtils.replaceItems(dialog.menuAdapter, options);
+        dialog.showView(dialog.optionsView.getRoot(), ViewState.DISPLAY);
+        com.bumptech.glide.GridUtils.selectAndFocus(dialog.optionsView.itemList, selected);
     }
 }

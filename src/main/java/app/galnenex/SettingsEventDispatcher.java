@@ -33,7 +33,7 @@ public final class SettingsEventDispatcher implements Function1 {
                 for (Menu menu2 : arrayList) {
                     menu2.setSelected(Intrinsics.areEqual(menu.getName(), menu2.getName()));
                 }
-                com.bumptech.glide.c_2.E(liveSettingsDialog.menuAdapter, arrayList);
+                com.bumptech.glide.GridUtils.replaceItems(liveSettingsDialog.menuAdapter, arrayList);
                 SettingAction settingAction = liveSettingsDialog.onMenuSelected;
                 if (settingAction != null) {
                     settingAction.invoke(menu);

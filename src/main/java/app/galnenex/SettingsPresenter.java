@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.leanback.widget.Presenter;
 
 import com.pptv.android.tv.R;
@@ -38,7 +39,7 @@ public final class SettingsPresenter extends Presenter {
 
     public static void setOnItemClick(View view, Object obj, Function1 function1) {
         Intrinsics.checkNotNullParameter(view, StringDecoder.decode("", ""));
-        view.setOnClickListener(new com.youth.banner.adapter.a_2(function1, 1, obj));
+        view.setOnClickListener(new com.youth.banner.adapter.FunctionClickListener(function1, 1, obj));
     }
 
     public static void setOnItemKey(View view, Object obj) {
@@ -71,7 +72,7 @@ public final class SettingsPresenter extends Presenter {
                 layoutId = R.layout.display_item;
                 break;
         }
-        return new BindingViewHolder(w0.c_2.a(LayoutInflater.from(parent.getContext()), layoutId, parent));
+        return new BindingViewHolder(DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), layoutId, parent, false));
     }
 
     @Override
@@ -101,15 +102,15 @@ public final class SettingsPresenter extends Presenter {
         synchronized (settingBinding) {
             settingBinding.dirtyFlags |= 1L;
         }
-        settingBinding.H();
-        settingBinding.S();
-        View view = ((SettingItemBinding) viewHolder.binding).e;
+        settingBinding.invalidateAll();
+        settingBinding.executePendingBindings();
+        View view = ((SettingItemBinding) viewHolder.binding).getRoot();
         Intrinsics.checkNotNullExpressionValue(view, StringDecoder.decode("", ""));
         setOnItemClick(view, setting, this.onItemClick);
-        View view2 = ((SettingItemBinding) viewHolder.binding).e;
+        View view2 = ((SettingItemBinding) viewHolder.binding).getRoot();
         Intrinsics.checkNotNullExpressionValue(view2, StringDecoder.decode("", ""));
         setOnItemKey(view2, setting);
-        ((SettingItemBinding) viewHolder.binding).e.setOnFocusChangeListener(new SettingFocusListener(this, viewHolder, setting));
+        ((SettingItemBinding) viewHolder.binding).getRoot().setOnFocusChangeListener(new SettingFocusListener(this, viewHolder, setting));
     }
 
     private final void bindSource(BindingViewHolder viewHolder, Object item) {
@@ -121,13 +122,13 @@ public final class SettingsPresenter extends Presenter {
         synchronized (sourceBinding) {
             sourceBinding.dirtyFlags |= 1L;
         }
-        sourceBinding.H();
-        sourceBinding.S();
-        ((SourceItemBinding) viewHolder.binding).e.setSelected(source.isSelected());
-        View view = ((SourceItemBinding) viewHolder.binding).e;
+        sourceBinding.invalidateAll();
+        sourceBinding.executePendingBindings();
+        ((SourceItemBinding) viewHolder.binding).getRoot().setSelected(source.isSelected());
+        View view = ((SourceItemBinding) viewHolder.binding).getRoot();
         Intrinsics.checkNotNullExpressionValue(view, StringDecoder.decode("", ""));
         setOnItemClick(view, source, this.onItemClick);
-        View view2 = ((SourceItemBinding) viewHolder.binding).e;
+        View view2 = ((SourceItemBinding) viewHolder.binding).getRoot();
         Intrinsics.checkNotNullExpressionValue(view2, StringDecoder.decode("", ""));
         setOnItemKey(view2, source);
     }
@@ -141,13 +142,13 @@ public final class SettingsPresenter extends Presenter {
         synchronized (subtitleBinding) {
             subtitleBinding.dirtyFlags |= 1L;
         }
-        subtitleBinding.H();
-        subtitleBinding.S();
-        ((SubtitleItemBinding) viewHolder.binding).e.setSelected(subtitle.isSelected());
-        View view = ((SubtitleItemBinding) viewHolder.binding).e;
+        subtitleBinding.invalidateAll();
+        subtitleBinding.executePendingBindings();
+        ((SubtitleItemBinding) viewHolder.binding).getRoot().setSelected(subtitle.isSelected());
+        View view = ((SubtitleItemBinding) viewHolder.binding).getRoot();
         Intrinsics.checkNotNullExpressionValue(view, StringDecoder.decode("", ""));
         setOnItemClick(view, subtitle, this.onItemClick);
-        View view2 = ((SubtitleItemBinding) viewHolder.binding).e;
+        View view2 = ((SubtitleItemBinding) viewHolder.binding).getRoot();
         Intrinsics.checkNotNullExpressionValue(view2, StringDecoder.decode("", ""));
         setOnItemKey(view2, subtitle);
     }
@@ -161,7 +162,7 @@ public final class SettingsPresenter extends Presenter {
                 MenuItemBinding menuBinding = (MenuItemBinding) viewHolder.binding;
                 menuBinding.setItem(menu);
                 boolean selected = menu.isSelected();
-                View view = menuBinding.e;
+                View view = menuBinding.getRoot();
                 view.setSelected(selected);
                 Intrinsics.checkNotNullExpressionValue(view, StringDecoder.decode("", ""));
                 setOnItemClick(view, menu, this.onItemClick);
@@ -181,7 +182,7 @@ public final class SettingsPresenter extends Presenter {
                 MenuItemBinding menuBinding2 = (MenuItemBinding) viewHolder.binding;
                 menuBinding2.setItem(menu2);
                 boolean selected2 = menu2.isSelected();
-                View view2 = menuBinding2.e;
+                View view2 = menuBinding2.getRoot();
                 view2.setSelected(selected2);
                 Intrinsics.checkNotNullExpressionValue(view2, StringDecoder.decode("", ""));
                 setOnItemClick(view2, menu2, this.onItemClick);
@@ -200,12 +201,12 @@ public final class SettingsPresenter extends Presenter {
                 synchronized (displayBinding) {
                     displayBinding.dirtyFlags |= 1L;
                 }
-                displayBinding.H();
-                displayBinding.S();
-                View view3 = ((DisplayItemBinding) viewHolder.binding).e;
+                displayBinding.invalidateAll();
+                displayBinding.executePendingBindings();
+                View view3 = ((DisplayItemBinding) viewHolder.binding).getRoot();
                 Intrinsics.checkNotNullExpressionValue(view3, StringDecoder.decode("", ""));
                 setOnItemClick(view3, item2, this.onItemClick);
-                View view4 = ((DisplayItemBinding) viewHolder.binding).e;
+                View view4 = ((DisplayItemBinding) viewHolder.binding).getRoot();
                 Intrinsics.checkNotNullExpressionValue(view4, StringDecoder.decode("", ""));
                 setOnItemKey(view4, item2);
                 return;

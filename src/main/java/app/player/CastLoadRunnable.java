@@ -1,12 +1,14 @@
 package app.player;
 
 import android.net.Uri;
-import android.os.BaseBundle;
 import android.text.TextUtils;
 
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLoadRequestData;
 import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.SessionRequest;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -44,7 +46,7 @@ public final class CastLoadRunnable implements Runnable
             }
         }
         PrefStore cast = PrefStore.getInstance();
-        if (cast.connected && cast.connected && (cast.castContext != null || (cast.castContext = cast.provider.a().c()) != null) && cast.connected && (cast.session != null || (cast.session = cast.castContext.f()) != null) && !TextUtils.isEmpty(cast.url)) {
+        if (cast.connected && (cast.sessionManager != null || (cast.sessionManager = cast.provider.getCastContext().getSessionManager()) != null) && (cast.session != null || (cast.session = cast.sessionManager.getCurrentCastSession()) != null) && !TextUtils.isEmpty(cast.url)) {
             if (host.spark.videoType == Constants.VIDEO_TYPE.BSLIVE) {
                 String channelName = ChannelStore.getInstance().currentChannel.getName().getInit().toString();
                 String programTitle = host.spark.infoText.getText().toString();
@@ -52,7 +54,6 @@ public final class CastLoadRunnable implements Runnable
                 PrefStore info = PrefStore.getInstance();
                 info.title = channelName;
                 info.subtitle = programTitle;
-				PrefStore.getInstance().getClass();
 				PrefStore.getInstance().duration = 0;
                 PrefStore.getInstance().position = 0;
             }
@@ -62,16 +63,11 @@ public final class CastLoadRunnable implements Runnable
                 String title = state.title;
 
                 MediaMetadata metadata = new MediaMetadata(1);
-                BaseBundle bundle = metadata.b;
                 if (subtitle != null) {
-                    String key = StringDecoder.decode("", "");
-                    MediaMetadata.j(1, key);
-                    bundle.putString(key, subtitle);
+                    metadata.putString(StringDecoder.decode("", ""), subtitle);
                 }
                 if (title != null) {
-                    String key = StringDecoder.decode("", "");
-                    MediaMetadata.j(1, key);
-                    bundle.putString(key, title);
+                    metadata.putString(StringDecoder.decode("", ""), title);
                 }
 
                 String contentUrl = state.url;
@@ -125,7 +121,7 @@ public final class CastLoadRunnable implements Runnable
                         null,
                         null
                 );
-                r4.f session = state.session;
+                CastSession session = state.session;
                 MediaLoadRequestData mediaLoadRequestData = new MediaLoadRequestData(
                         mediaInfo, // mediaInfo
                         null,
@@ -141,14 +137,12 @@ public final class CastLoadRunnable implements Runnable
                         0
                 );
 
-                session.getClass();
-                b5.l_2.b("Must be called from the main thread.");
-                if (session.F()) {
-                    final r4.i_2 priorityRequest = new r4.i_2(session, mediaLoadRequestData, 1);
-                    r4.f.G(priorityRequest);
+                Preconditions.checkMainThread("Must be called from the main thread.");
+                if (session.isConnected()) {
+                    CastSession.post(new SessionRequest(session, mediaLoadRequestData, 1));
                     return;
                 }
-                r4.f.x();
+                CastSession.reportNotConnected();
             }
         }
     }

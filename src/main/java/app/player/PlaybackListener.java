@@ -572,7 +572,7 @@ public final class PlaybackListener extends Handler {
                                                                     View selected = adapter.selectedView;
                                                                     int indexOf = adapter.channels.indexOf(selected.getTag());
                                                                     this.spark.channelFragment.channelAdapter.notifyDataSetChanged();
-                                                                    postDelayed(new androidx.appcompat.widget.r0_2(this, indexOf, selected, 5), 500);
+                                                                    postDelayed(new androidx.appcompat.widget.RowFocusRunnable(this, indexOf, selected, 5), 500);
                                                                     break;
                                                                 }
                                                                 break;

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.OkGo;
-import com.tencent.bugly.proguard.i0;
+import com.tencent.bugly.proguard.ChannelListParser;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,7 +51,7 @@ public class ChannelListTest {
         // has built the groups: wait for all three
         assertTrue(Harness.waitFor(() -> ChannelGroups.groupsByType != null && !Spark.handler.hasMessages(18)
                 && !Spark.handler.hasMessages(30) && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
-                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof i0 || t instanceof EpgCacheTask), 10000));
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof ChannelListParser || t instanceof EpgCacheTask), 10000));
         assertTrue(groupsShown());
     }
 
@@ -75,7 +75,7 @@ public class ChannelListTest {
         // a favourite without tags still joins the favourites
         ChannelBean kids = (ChannelBean) ChannelGroups.channelsById.get(104);
         kids.setTags(new ArrayList<>());
-        reload(() -> new i0(1, "[{\"chid\":7,\"level\":18," + tag + "},{\"chid\":8," + tag + "},{\"chid\":9,\"level\":18,"
+        reload(() -> new ChannelListParser(1, "[{\"chid\":7,\"level\":18," + tag + "},{\"chid\":8," + tag + "},{\"chid\":9,\"level\":18,"
                 + tag + "}," + JSON.toJSONString(kids) + "]").start());
         assertEquals(Arrays.asList(8), chids(1));
         assertEquals(Arrays.asList(8, 104), chids(-3));

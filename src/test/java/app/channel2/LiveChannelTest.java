@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pptv.android.tv.R;
-import com.tencent.bugly.proguard.i0;
+import com.tencent.bugly.proguard.ChannelListParser;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class LiveChannelTest {
         spark.signIn("demo", "demo");
         // the VOD groups' answer (22) may build the page while the list is still parsed; the parser's 18 builds it again
         assertTrue(Harness.waitFor(() -> spark.channelFragment.groupAdapter != null && !Spark.handler.hasMessages(18)
-                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof i0), 10000));
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof ChannelListParser), 10000));
         live = spark.channelFragment;
         // 19 (VOD when enabled) and 22 (live) race after sign-in: show the live page
         spark.viewPager.switchPage(0, false);

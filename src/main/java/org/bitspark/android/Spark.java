@@ -456,7 +456,7 @@ public class Spark extends FragmentActivity {
             PrefStore cast = PrefStore.getInstance();
             if (!cast.connected) {
                 // the receiver the user picks; from then on each stream the engine prepares is cast too
-                cast.provider.a().c().startSession();
+                cast.provider.getCastContext().getSessionManager().startSession();
                 cast.connected = true;
                 cast.castEnabled = true;
                 cast.castListener = castHandler::postToUi;

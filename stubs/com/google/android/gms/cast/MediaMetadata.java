@@ -1,5 +1,5 @@
 // Stand-in for the cast framework's media metadata (a receiver device is not available here): the metadata
-// values travel in the bundle b; a key keeps the value type it was first used with.
+// values travel in its bundle; a key keeps the value type it was first used with.
 package com.google.android.gms.cast;
 
 import android.os.Bundle;
@@ -10,13 +10,13 @@ public class MediaMetadata {
     private static final HashMap<String, Integer> KEY_TYPES = new HashMap<>();
 
     public final int mediaType;
-    public final Bundle b = new Bundle();
+    private final Bundle bundle = new Bundle();
 
     public MediaMetadata(int mediaType) {
         this.mediaType = mediaType;
     }
 
-    public static synchronized void j(int type, String key) {
+    private static synchronized void checkKeyType(int type, String key) {
         Integer known = KEY_TYPES.get(key);
         if (known == null) {
             KEY_TYPES.put(key, type);
@@ -26,6 +26,11 @@ public class MediaMetadata {
     }
 
     public String getString(String key) {
-        return b.getString(key);
+        return bundle.getString(key);
+    }
+
+    public void putString(String key, String value) {
+        checkKeyType(1, key);
+        bundle.putString(key, value);
     }
 }

@@ -1,7 +1,8 @@
 package org.bitspark.android.utils;
 
-import r4.CastProvider;
-import r4.SessionManager;
+import com.google.android.gms.cast.framework.CastProvider;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.SessionManager;
 
 /**
  * The cast and playback state shared by the player and the cast load: the last and pending stream URLs, the
@@ -16,8 +17,8 @@ public final class PrefStore {
     public CastListener castListener;
     public boolean connected;
     public CastProvider provider = new CastProvider();
-    public SessionManager castContext;
-    public r4.f session;
+    public SessionManager sessionManager;
+    public CastSession session;
     public String url;
     public String title;
     public String subtitle;
