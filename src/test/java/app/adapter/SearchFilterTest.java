@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J30: a cursor adapter's suggestions filtered through SearchFilter mode 1. */
+/** A cursor adapter's suggestions filtered through SearchFilter mode 1. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFilterTest {
     private static final String[] NAMES = {"News 24", "Sport One", "Sport One Extra", "Kids Club"};

@@ -33,7 +33,7 @@ import app.cache.CacheWriter;
 import app.util.DataUtils;
 import service.ServiceStandIn;
 
-/** J4: the channel list from the service (or its cached copy) built into the live groups. */
+/** The channel list from the service (or its cached copy) built into the live groups. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelListTest {
     private ServiceStandIn service;

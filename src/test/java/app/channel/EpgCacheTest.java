@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: now and next from a channel's cached programmes, kept by the day they start on. */
+/** Now and next from a channel's cached programmes, kept by the day they start on. */
 @RunWith(RobolectricTestRunner.class)
 public class EpgCacheTest {
     private static final long HOUR = 3600000;

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: the history queues are bounded, read newest first, and come back from the cache. */
+/** The history queues are bounded, read newest first, and come back from the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryCacheTest {
     @Test

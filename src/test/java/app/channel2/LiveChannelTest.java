@@ -44,7 +44,7 @@ import app.channel.EpgCache;
 import app.store.ChannelStore;
 import service.ServiceStandIn;
 
-/** The live page (J5-J10, J12) as the app drives it: signed in as demo, groups and channels chosen by their listeners. */
+/** The live page as the app drives it: signed in as demo, groups and channels chosen by their listeners. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class LiveChannelTest {

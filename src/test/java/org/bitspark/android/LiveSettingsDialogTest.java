@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import org.bitspark.android.utils.ConfigUtils;
 
-/** The live settings dialog (issue 7, J18), opened with the player's settings button. */
+/** The live settings dialog, opened with the player's settings button. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSettingsDialogTest {
     private Spark spark;

@@ -47,7 +47,7 @@ import org.bitspark.android.utils.PrefStore;
 import service.ServiceStandIn;
 import strings.StringDecoder;
 
-/** The player (issue 7): live and VOD playback, the end of an episode, casting and the stream engine's events. */
+/** The player: live and VOD playback, the end of an episode, casting and the stream engine's events. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     private ServiceStandIn service;

@@ -45,7 +45,7 @@ import app.player.PlayerConfig;
 import service.ServiceStandIn;
 import strings.StringDecoder;
 
-/** Issue 8: the VOD page, a series, the home page's events and brands, the history page. */
+/** The VOD page, a series, the home page's events and brands, the history page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class VodPagesTest {

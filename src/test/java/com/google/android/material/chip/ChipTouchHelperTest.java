@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J29: a chip with a close icon seen through the helper as two virtual views; clicking the second closes. */
+/** A chip with a close icon seen through the helper as two virtual views; clicking the second closes. */
 @RunWith(RobolectricTestRunner.class)
 public class ChipTouchHelperTest {
     @Test
