@@ -3,15 +3,17 @@ package databinding;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.ViewDataBinding;
+
 import com.pptv.android.tv.R;
 
-public class DisplayItemBinding extends androidx.databinding.ViewDataBinding {
+public class DisplayItemBinding extends ViewDataBinding {
     public final TextView nameView;
     public String item;
 
     public DisplayItemBinding(View root) {
         super(root);
-        this.nameView = (TextView) root.findViewById(R.id.name_view);
+        this.nameView = root.findViewById(R.id.name_view);
     }
 
     @Override

@@ -4,12 +4,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.databinding.ViewDataBinding;
+
 import com.pptv.android.tv.R;
 
 import org.bitspark.android.beans.BrandBean;
 
 /** The binding of item_brand_rectangle: a brand card with its picture and name. */
-public abstract class ItemBrandRectangleBinding extends androidx.databinding.ViewDataBinding {
+public abstract class ItemBrandRectangleBinding extends ViewDataBinding {
     public static final int bindingFlag = R.layout.item_brand_rectangle;
     public final View root;
     public final ImageView imageView;
@@ -19,7 +21,7 @@ public abstract class ItemBrandRectangleBinding extends androidx.databinding.Vie
     protected ItemBrandRectangleBinding(View root) {
         super(root);
         this.root = root;
-        this.imageView = (ImageView) root.findViewById(R.id.brand_image);
-        this.nameView = (TextView) root.findViewById(R.id.brand_name);
+        this.imageView = root.findViewById(R.id.brand_image);
+        this.nameView = root.findViewById(R.id.brand_name);
     }
 }

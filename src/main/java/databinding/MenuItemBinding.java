@@ -3,17 +3,19 @@ package databinding;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.ViewDataBinding;
+
 import com.pptv.android.tv.R;
 
 import org.bitspark.android.beans.Menu;
 
-public class MenuItemBinding extends androidx.databinding.ViewDataBinding {
+public class MenuItemBinding extends ViewDataBinding {
     public final TextView nameView;
     public Menu item;
 
     public MenuItemBinding(View root) {
         super(root);
-        this.nameView = (TextView) root.findViewById(R.id.name_view);
+        this.nameView = root.findViewById(R.id.name_view);
     }
 
     public void setItem(Menu item) {

@@ -3,17 +3,18 @@ package databinding;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.ViewDataBinding;
 import androidx.leanback.widget.VerticalGridView;
 
 import com.pptv.android.tv.R;
 
-public class OptionsPageBinding extends androidx.databinding.ViewDataBinding {
+public class OptionsPageBinding extends ViewDataBinding {
     public final TextView titleView;
     public final VerticalGridView itemList;
 
     public OptionsPageBinding(View root) {
         super(root);
-        this.titleView = (TextView) root.findViewById(R.id.title_view);
-        this.itemList = (VerticalGridView) root.findViewById(R.id.item_list);
+        this.titleView = root.findViewById(R.id.title_view);
+        this.itemList = root.findViewById(R.id.item_list);
     }
 }

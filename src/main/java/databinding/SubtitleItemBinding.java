@@ -3,17 +3,19 @@ package databinding;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.ViewDataBinding;
+
 import com.pptv.android.tv.R;
 
 import org.bitspark.android.beans.SubtitleMenu;
 
-public class SubtitleItemBinding extends androidx.databinding.ViewDataBinding {
+public class SubtitleItemBinding extends ViewDataBinding {
     public final TextView nameView;
     public SubtitleMenu item;
 
     public SubtitleItemBinding(View root) {
         super(root);
-        this.nameView = (TextView) root.findViewById(R.id.name_view);
+        this.nameView = root.findViewById(R.id.name_view);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ProgramListFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_program_list, container, false);
-        list = (RecyclerView) root.findViewById(R.id.program_list);
+        list = root.findViewById(R.id.program_list);
         list.setLayoutManager(new GridLayoutManager(getContext(), pageData.spanCount));
         adapter = pageData.createAdapter();
         list.setAdapter(adapter);
