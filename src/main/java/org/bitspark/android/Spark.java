@@ -1,6 +1,7 @@
 package org.bitspark.android;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -25,6 +26,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.media3.common.C;
 import androidx.media3.common.Format;
 import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.datasource.DefaultDataSource;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
@@ -37,6 +39,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
@@ -47,12 +50,17 @@ import com.tvbus.engine.TVService;
 
 import java.io.File;
 import java.io.InputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Properties;
 
 import org.bitspark.android.beans.AuthInfo;
 import org.bitspark.android.beans.ChannelBean;
+import org.bitspark.android.beans.EpgBeans;
+import org.bitspark.android.beans.EventBean;
 import org.bitspark.android.beans.HistoryBean;
 import org.bitspark.android.beans.SpeedBean;
 import org.bitspark.android.beans.SubtitleMenu;
@@ -83,6 +91,7 @@ import app.channel2.HomeView;
 import app.channel2.LiveChannelFragment;
 import app.galnenex.PlayerSettingsController;
 import app.menu.MenuState;
+import app.player.AlphaShowTask;
 import app.player.AppInfo;
 import app.player.CompletionListener;
 import app.player.EpgProgressObserver;
@@ -286,7 +295,7 @@ public class Spark extends FragmentActivity {
         uiHandler = new Handler(getMainLooper());
         Log.file = new File(new File(getFilesDir(), "xlog"), "spark.log");
         cacheStore = new CacheStore(new File(getCacheDir(), "spark"));
-        epgCache.dateFormatter = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault());
+        epgCache.dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         menuState = new ViewModelProvider(this).get(MenuState.class);
         playerState = menuState;
         setContentView(R.layout.activity_main);
@@ -502,7 +511,7 @@ public class Spark extends FragmentActivity {
     }
 
     private void setUpMenu() {
-        PlayerConfig.labelMap = new java.util.HashMap();
+        PlayerConfig.labelMap = new HashMap();
         PlayerConfig.labelMap.put(PlayerConfig.ERROR_PLAYER, MenuTab.TAB_HOME);
         PlayerConfig.labelMap.put(0, MenuTab.TAB_MENU);
         PlayerConfig.labelMap.put(PlayerConfig.ERROR_UNKNOWN, MenuTab.TAB_VOD);
@@ -613,7 +622,7 @@ public class Spark extends FragmentActivity {
 
     /** The service the app signs in to: the start's preference, else the settings file shipped in the assets. */
     public final void applyServiceSetting() {
-        String base = getSharedPreferences(SERVICE_PREFS, 0).getString(SERVICE_URL, null);
+        String base = getSharedPreferences(SERVICE_PREFS, Context.MODE_PRIVATE).getString(SERVICE_URL, null);
         Properties setting = new Properties();
         try (InputStream in = getAssets().open("service.properties")) {
             setting.load(in);
@@ -777,7 +786,7 @@ public class Spark extends FragmentActivity {
     }
 
     /** A home event leads to its live group (130, by the group's place in the list) or VOD category (141). */
-    public static void openEvent(org.bitspark.android.beans.EventBean event) {
+    public static void openEvent(EventBean event) {
         Spark spark = handler.spark;
         if (event.group > 0 && spark.channelFragment.groupAdapter != null) {
             int position = spark.channelFragment.groupAdapter.groupIds.indexOf(event.group);
@@ -1011,8 +1020,8 @@ public class Spark extends FragmentActivity {
             return;
         }
         Bundle data = message.getData();
-        menuState.currentEpg.setValue((org.bitspark.android.beans.EpgBeans.EpgBean) data.getSerializable(AppInfo.EXTRA_CURRENT_EPG));
-        menuState.nextEpg.setValue((org.bitspark.android.beans.EpgBeans.EpgBean) data.getSerializable(AppInfo.EXTRA_NEXT_EPG));
+        menuState.currentEpg.setValue((EpgBeans.EpgBean) data.getSerializable(AppInfo.EXTRA_CURRENT_EPG));
+        menuState.nextEpg.setValue((EpgBeans.EpgBean) data.getSerializable(AppInfo.EXTRA_NEXT_EPG));
     }
 
     private void recordHistory(int chid, String subId, String name, String subTitle, String address, Constants.VIDEO_TYPE type) {
@@ -1182,7 +1191,7 @@ public class Spark extends FragmentActivity {
                 TrackGroupArray groups = info.getTrackGroups(i);
                 if (menu.getGroupIndex() < groups.length) {
                     trackSelector.setParameters(trackSelector.buildUponParameters().setTrackTypeDisabled(trackType, false)
-                            .setOverrideForType(new androidx.media3.common.TrackSelectionOverride(groups.get(menu.getGroupIndex()), menu.getTrackIndex())));
+                            .setOverrideForType(new TrackSelectionOverride(groups.get(menu.getGroupIndex()), menu.getTrackIndex())));
                     return;
                 }
             }
@@ -1251,7 +1260,7 @@ public class Spark extends FragmentActivity {
     }
 
     public final void onLiveStarted(float alpha) {
-        uiHandler.post(new app.player.AlphaShowTask(this, alpha));
+        uiHandler.post(new AlphaShowTask(this, alpha));
     }
 
     public final void onFirstFrameRendered() {
@@ -1418,7 +1427,7 @@ public class Spark extends FragmentActivity {
     public static boolean handleTvEvent(Spark spark, String key, String result) {
         String value = null;
         try {
-            com.alibaba.fastjson.JSONObject event = JSON.parseObject(result);
+            JSONObject event = JSON.parseObject(result);
             value = event == null ? null : event.getString(key);
         } catch (Exception e) {
             Log.i(TAG, "engine event " + key + ": " + result);
