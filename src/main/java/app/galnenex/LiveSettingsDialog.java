@@ -3,11 +3,15 @@ package app.galnenex;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -19,6 +23,7 @@ import androidx.leanback.widget.ClassPresenterSelector;
 import androidx.leanback.widget.ItemBridgeAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.GridUtils;
 import com.pptv.android.tv.R;
 
 import databinding.ContainerPageBinding;
@@ -74,33 +79,33 @@ public final class LiveSettingsDialog {
     public final ArrayList positionOptions;
     public ViewState viewState;
 
-    public LiveSettingsDialog(Activity activity2) {
-        Intrinsics.checkNotNullParameter(activity2, StringDecoder.decode("", ""));
+    public LiveSettingsDialog(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, StringDecoder.decode("", ""));
         StringDecoder.decode("", "");
-        Intrinsics.checkNotNullParameter(activity2, StringDecoder.decode("", ""));
-        this.activity = activity2;
-        this.layoutWidth = -2;
-        this.layoutHeight = -1;
-        ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(activity2), R.layout.layout_live_setting_container, null, false);
+        Intrinsics.checkNotNullParameter(activity, StringDecoder.decode("", ""));
+        this.activity = activity;
+        this.layoutWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
+        this.layoutHeight = ViewGroup.LayoutParams.MATCH_PARENT;
+        ViewDataBinding inflate = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.layout_live_setting_container, null, false);
         Intrinsics.checkNotNullExpressionValue(inflate, StringDecoder.decode("", ""));
         this.binding = inflate;
         String rootName = StringDecoder.decode("", "");
         View root = this.binding.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, rootName);
         StringDecoder.decode("", "");
-        Dialog dialog2 = new Dialog(this.activity);
-        dialog2.setContentView(root);
-        Window window = dialog2.getWindow();
+        Dialog dialog = new Dialog(this.activity);
+        dialog.setContentView(root);
+        Window window = dialog.getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setLayout(this.layoutWidth, this.layoutHeight);
-            window.setGravity(8388613);
-            window.setFlags(32, 32);
-            window.clearFlags(8);
+            window.setGravity(Gravity.END);
+            window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
-        dialog2.setOnKeyListener(new DialogKeyListener(this, dialog2));
+        dialog.setOnKeyListener(new DialogKeyListener(this, dialog));
         StringDecoder.decode("", "");
-        this.dialog = dialog2;
+        this.dialog = dialog;
         this.sourcePresenter = new SettingsPresenter(2);
         this.sourceAdapter = new ArrayObjectAdapter(this.sourcePresenter);
         this.sourceRow = new ItemBridgeAdapter(this.sourceAdapter);
@@ -120,17 +125,17 @@ public final class LiveSettingsDialog {
         this.rowAdapter = new ArrayObjectAdapter(selector);
         this.rowItem = new ItemBridgeAdapter(this.rowAdapter);
         this.settings = new ArrayList<>();
-        String string = activity2.getString(R.string.original);
+        String string = activity.getString(R.string.original);
         Intrinsics.checkNotNullExpressionValue(string, StringDecoder.decode("", ""));
         Menu menu = new Menu(string, true);
-        String string1 = activity2.getString(R.string.full_screen);
+        String string1 = activity.getString(R.string.full_screen);
         Intrinsics.checkNotNullExpressionValue(string1, StringDecoder.decode("", ""));
         Menu[] menus = {menu, new Menu(string1, false)};
         this.resizeOptions = new ArrayList<>(Arrays.asList(menus));
-        String string2 = activity2.getString(R.string.Top);
+        String string2 = activity.getString(R.string.Top);
         Intrinsics.checkNotNullExpressionValue(string2, StringDecoder.decode("", ""));
         Menu menu1 = new Menu(string2, false);
-        String string3 = activity2.getString(R.string.Bottom);
+        String string3 = activity.getString(R.string.Bottom);
         Intrinsics.checkNotNullExpressionValue(string3, StringDecoder.decode("", ""));
         Menu[] menus1 = {menu1, new Menu(string3, false)};
         this.positionOptions = new ArrayList<>(Arrays.asList(menus1));
@@ -143,14 +148,13 @@ public final class LiveSettingsDialog {
             Context context = this.activity;
             LayoutInflater inflater = LayoutInflater.from(context);
             FrameLayout container = ((LayoutLiveSettingContainerBinding) this.binding).container;
-            int unused = ViewLiveSettingMainBinding.p;
             this.mainView = DataBindingUtil.inflate(inflater, R.layout.view_live_setting_main, container, false);
-            Typeface it = Typeface.createFromAsset(context.getAssets(), StringDecoder.decode("", ""));
+            Typeface typeface = Typeface.createFromAsset(context.getAssets(), StringDecoder.decode("", ""));
             ViewLiveSettingMainBinding titleBinding = this.mainView;
             if (titleBinding != null) {
                 TextView tvTitle = titleBinding.titleView;
                 if (tvTitle != null) {
-                    tvTitle.setTypeface(it);
+                    tvTitle.setTypeface(typeface);
                 }
             }
             ViewLiveSettingMainBinding listBinding = this.mainView;
@@ -173,17 +177,16 @@ public final class LiveSettingsDialog {
         showView(root, ViewState.MAIN);
         ViewLiveSettingMainBinding mainBinding = this.mainView;
         if (mainBinding != null) {
-            VerticalGridView rvSettingsList2 = mainBinding.settingsList;
-            if (rvSettingsList2 != null) {
-                com.bumptech.glide.GridUtils.selectAndFocus(rvSettingsList2, this.selectedIndex);
+            VerticalGridView rvSettingsList = mainBinding.settingsList;
+            if (rvSettingsList != null) {
+                GridUtils.selectAndFocus(rvSettingsList, this.selectedIndex);
             }
         }
     }
 
     public final void showView(View view, ViewState state) {
-        ViewDataBinding binding2 = this.binding;
-        ((LayoutLiveSettingContainerBinding) binding2).container.removeAllViews();
-        ((LayoutLiveSettingContainerBinding) binding2).container.addView(view);
+        ((LayoutLiveSettingContainerBinding) this.binding).container.removeAllViews();
+        ((LayoutLiveSettingContainerBinding) this.binding).container.addView(view);
         this.viewState = state;
     }
 

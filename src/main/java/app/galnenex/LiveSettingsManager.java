@@ -12,9 +12,9 @@ public final class LiveSettingsManager {
     public final Activity activity;
     public final Lazy lazyDialog;
 
-    public LiveSettingsManager(Activity activity2) {
-        Intrinsics.checkNotNullParameter(activity2, StringDecoder.decode("", ""));
-        this.activity = activity2;
+    public LiveSettingsManager(Activity activity) {
+        Intrinsics.checkNotNullParameter(activity, StringDecoder.decode("", ""));
+        this.activity = activity;
         this.lazyDialog = LazyKt.lazy(new LazyFactory(2, this));
     }
 
