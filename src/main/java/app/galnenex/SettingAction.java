@@ -3,6 +3,7 @@ package app.galnenex;
 import android.content.Context;
 
 import androidx.appcompat.app.SwitchSourceRunnable;
+import androidx.media3.ui.AspectRatioFrameLayout;
 
 import com.pptv.android.tv.R;
 
@@ -41,18 +42,18 @@ public final class SettingAction implements Function1 {
                 controller.getHolder().dismissDialog();
                 return Unit.INSTANCE;
             case 1:
-                Menu it2 = (Menu) arg;
-                Intrinsics.checkNotNullParameter(it2, StringDecoder.decode("", ""));
+                Menu menu = (Menu) arg;
+                Intrinsics.checkNotNullParameter(menu, StringDecoder.decode("", ""));
                 PlayerSettingsController controller2 = (PlayerSettingsController) this.target;
                 int currentMode = controller2.player.playerView.getResizeMode();
-                boolean isOriginal = Intrinsics.areEqual(it2.getName(), ((Spark) this.host).getResources().getString(R.string.original));
+                boolean isOriginal = Intrinsics.areEqual(menu.getName(), ((Spark) this.host).getResources().getString(R.string.original));
                 Spark spark2 = controller2.player;
                 if (isOriginal) {
-                    if (2 != currentMode) {
-                        spark2.playerView.setResizeMode(2);
+                    if (AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT != currentMode) {
+                        spark2.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_HEIGHT);
                     }
-                } else if (1 != currentMode) {
-                    spark2.playerView.setResizeMode(1);
+                } else if (AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH != currentMode) {
+                    spark2.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIXED_WIDTH);
                 }
                 controller2.getHolder().dismissDialog();
                 return Unit.INSTANCE;
