@@ -172,8 +172,8 @@ public final class ServiceStandIn {
             service.put("wsguard_url", base + "/guard?token=");
             // the subscription's end date (accounts.json "expires", yyyy-MM-dd), 0 when it has none
             String expires = account.getString("expires");
-            service.put("expire", expires == null ? 0 : java.time.LocalDate.parse(expires)
-                    .atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+            service.put("expire", expires == null ? 0 : LocalDate.parse(expires)
+                    .atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
             answer.put("code", 0);
             answer.put("result", "ok");
             answer.put("service", service);

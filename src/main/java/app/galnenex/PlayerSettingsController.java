@@ -1,5 +1,7 @@
 package app.galnenex;
 
+import androidx.mediarouter.app.SettingsButtonListener;
+
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -18,7 +20,7 @@ public final class PlayerSettingsController {
         this.player = player;
         this.holderLazy = LazyKt.lazy(new LazyFactory(0, this));
         this.sourceCallback = new SettingValueCallback(0, this);
-        player.settingsButton.setOnClickListener(new androidx.mediarouter.app.SettingsButtonListener(1, this));
+        player.settingsButton.setOnClickListener(new SettingsButtonListener(1, this));
     }
 
     public final LiveSettingsManager getHolder() {

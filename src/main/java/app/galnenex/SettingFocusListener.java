@@ -17,9 +17,9 @@ public final class SettingFocusListener implements View.OnFocusChangeListener {
     public final BindingViewHolder viewHolder;
     public final SettingBean setting;
 
-    public SettingFocusListener(SettingsPresenter settingsPresenter, BindingViewHolder viewHolder2, SettingBean settingBean) {
+    public SettingFocusListener(SettingsPresenter settingsPresenter, BindingViewHolder viewHolder, SettingBean settingBean) {
         this.presenter = settingsPresenter;
-        this.viewHolder = viewHolder2;
+        this.viewHolder = viewHolder;
         this.setting = settingBean;
     }
 

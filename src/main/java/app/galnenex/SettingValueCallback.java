@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.databinding.DataBindingUtil;
 
+import com.bumptech.glide.GridUtils;
 import com.pptv.android.tv.R;
 
 import databinding.ContainerPageBinding;
@@ -80,9 +81,9 @@ public final class SettingValueCallback implements Function1 {
             dialog.sourcePresenter.onItemClick = new SettingsEventDispatcher(dialog, 1);
         }
         dialog.settingsView.titleView.setText(name);
-        com.bumptech.glide.GridUtils.replaceItems(dialog.sourceAdapter, sources);
+        GridUtils.replaceItems(dialog.sourceAdapter, sources);
         dialog.showView(dialog.settingsView.getRoot(), ViewState.SOURCE);
-        com.bumptech.glide.GridUtils.selectAndFocus(dialog.settingsView.itemList, selected);
+        GridUtils.selectAndFocus(dialog.settingsView.itemList, selected);
     }
 
     // the live subtitle tracks, then the subtitle position (top or bottom)
@@ -109,9 +110,9 @@ public final class SettingValueCallback implements Function1 {
             dialog.displayPresenter.onItemClick = new SettingsEventDispatcher(dialog, 4);
         }
         dialog.containerView.titleView.setText(name);
-        com.bumptech.glide.GridUtils.replaceItems(dialog.rowAdapter, rows);
+        GridUtils.replaceItems(dialog.rowAdapter, rows);
         dialog.showView(dialog.containerView.getRoot(), ViewState.SUBTITLE);
-        com.bumptech.glide.GridUtils.selectAndFocus(dialog.containerView.itemList, selected);
+        GridUtils.selectAndFocus(dialog.containerView.itemList, selected);
     }
 
     // original or full screen
@@ -129,8 +130,8 @@ public final class SettingValueCallback implements Function1 {
             dialog.menuPresenter.onItemClick = new SettingsEventDispatcher(dialog, 0);
         }
         dialog.optionsView.titleView.setText(name);
-        com.bumptech.glide.GridUtils.replaceItems(dialog.menuAdapter, options);
+        GridUtils.replaceItems(dialog.menuAdapter, options);
         dialog.showView(dialog.optionsView.getRoot(), ViewState.DISPLAY);
-        com.bumptech.glide.GridUtils.selectAndFocus(dialog.optionsView.itemList, selected);
+        GridUtils.selectAndFocus(dialog.optionsView.itemList, selected);
     }
 }

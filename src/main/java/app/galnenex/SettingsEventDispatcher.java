@@ -1,5 +1,7 @@
 package app.galnenex;
 
+import com.bumptech.glide.GridUtils;
+
 import java.util.ArrayList;
 
 import kotlin.Unit;
@@ -33,7 +35,7 @@ public final class SettingsEventDispatcher implements Function1 {
                 for (Menu menu2 : arrayList) {
                     menu2.setSelected(Intrinsics.areEqual(menu.getName(), menu2.getName()));
                 }
-                com.bumptech.glide.GridUtils.replaceItems(liveSettingsDialog.menuAdapter, arrayList);
+                GridUtils.replaceItems(liveSettingsDialog.menuAdapter, arrayList);
                 SettingAction settingAction = liveSettingsDialog.onMenuSelected;
                 if (settingAction != null) {
                     settingAction.invoke(menu);

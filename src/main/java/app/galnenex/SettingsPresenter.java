@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.leanback.widget.Presenter;
 
 import com.pptv.android.tv.R;
+import com.youth.banner.adapter.FunctionClickListener;
 
 import databinding.DisplayItemBinding;
 import databinding.MenuItemBinding;
@@ -39,7 +40,7 @@ public final class SettingsPresenter extends Presenter {
 
     public static void setOnItemClick(View view, Object obj, Function1 function1) {
         Intrinsics.checkNotNullParameter(view, StringDecoder.decode("", ""));
-        view.setOnClickListener(new com.youth.banner.adapter.FunctionClickListener(function1, 1, obj));
+        view.setOnClickListener(new FunctionClickListener(function1, 1, obj));
     }
 
     public static void setOnItemKey(View view, Object obj) {

@@ -8,6 +8,7 @@ import app.galnenex.PlayerSettingsController;
 import app.galnenex.SelectionCallback;
 import app.galnenex.SettingAction;
 
+import com.bumptech.glide.GridUtils;
 import com.pptv.android.tv.R;
 
 import org.bitspark.android.Spark;
@@ -39,7 +40,7 @@ public final class SettingsButtonListener implements View.OnClickListener {
                 dialog.settings.add(new SettingBean(spark.getString(R.string.Source)));
                 dialog.settings.add(new SettingBean(spark.getString(R.string.Subtitles_Language)));
                 dialog.settings.add(new SettingBean(spark.getString(R.string.Display_mode)));
-                com.bumptech.glide.GridUtils.replaceItems(dialog.settingAdapter, dialog.settings);
+                GridUtils.replaceItems(dialog.settingAdapter, dialog.settings);
                 dialog.getDialog().show();
                 dialog.showMainSettings();
                 return;
