@@ -158,9 +158,9 @@ public final class ChannelListAdapter extends BaseListAdapter implements Filtera
         holder.cellRoot.setOnFocusChangeListener(new ItemFocusListener(3));
         int chid = channelBean.getChid();
         if (GroupCache.channelIds.contains("" + chid)) {
-            holder.collectedIcon.setVisibility(0);
+            holder.collectedIcon.setVisibility(View.VISIBLE);
         } else {
-            holder.collectedIcon.setVisibility(8);
+            holder.collectedIcon.setVisibility(View.GONE);
         }
         int x = DisplayUtil.dpToPx(this.activity, 9);
         BaseRequestOptions request = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.activity)

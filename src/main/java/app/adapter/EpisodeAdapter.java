@@ -28,9 +28,9 @@ public final class EpisodeAdapter extends MenuTab {
         holder.itemView.setSelected(z);
         ChannelBean.SourcesBean sourcesBean = (ChannelBean.SourcesBean) this.items.get(i);
         if (i == this.selectedIndex) {
-            holder.playingIcon.setVisibility(0);
+            holder.playingIcon.setVisibility(View.VISIBLE);
         } else {
-            holder.playingIcon.setVisibility(8);
+            holder.playingIcon.setVisibility(View.GONE);
         }
         holder.title.setText(sourcesBean.getSubTitle());
         if (this.focusListener != null) {

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.SparseArray;
@@ -88,7 +89,7 @@ public final class GroupL1Adapter extends SelectableAdapter {
         textView.setText(name);
         textView.setTag(Integer.valueOf(this.currentPosition));
         if(isSelected) {
-            textView.setTextColor(-1);
+            textView.setTextColor(Color.WHITE);
             if(this.focusedPosition >= 0) {
                 textView.setBackgroundResource(org.bitspark.android.R.drawable.dialog_btn_bg_focused);
             } else {

@@ -54,7 +54,7 @@ public final class GroupListAdapter extends BaseGroupAdapter {
         GroupViewHolder holder1 = (GroupViewHolder)holder;
         int groupPosition = holder1.getAbsoluteAdapterPosition();
         ImageView icon = holder1.icon;
-        icon.setVisibility(0);
+        icon.setVisibility(View.VISIBLE);
         holder1.itemView.setOnKeyListener(new GroupKeyListener(groupPosition, 4, this));
         holder1.itemView.setOnTouchListener(new GroupTouchListener(position, 2, this));
         holder1.itemView.setOnClickListener(new GroupItemClickListener(this, position, 4));
@@ -75,7 +75,7 @@ public final class GroupListAdapter extends BaseGroupAdapter {
                 if(((Group)this.groups.get(id)).type == -3) {
                     icon.setImageResource(R.mipmap.group_type_all);
                 } else {
-                    icon.setVisibility(8);
+                    icon.setVisibility(View.GONE);
                 }
             } else {
                 icon.setImageResource(R.mipmap.group_type_playback);

@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.graphics.Color;
 import android.os.Message;
 import android.util.SparseArray;
 import android.view.View;
@@ -73,7 +74,7 @@ public final class VodGroupAdapter extends SelectableAdapter {
         String name = ((Group)this.groups.get(groupId)).name.replaceAll(StringDecoder.decode("", ""), "");
         final String url = ((Group)this.groups.get(groupId)).url;
         ImageView icon = groupViewHolder.icon;
-        icon.setVisibility(0);
+        icon.setVisibility(View.VISIBLE);
         if(((Group)this.groups.get(groupId)).restrictedAccess) {
             if(Spark.lockIconPrimary) {
                 icon.setImageResource(R.mipmap.group_type_lock_0);
@@ -83,7 +84,7 @@ public final class VodGroupAdapter extends SelectableAdapter {
         } else if(((Group)this.groups.get(groupId)).type == -5) {
             icon.setImageResource(R.mipmap.group_type_favorite);
         } else {
-            icon.setVisibility(8);
+            icon.setVisibility(View.GONE);
         }
 
         TextView textView = groupViewHolder.name;
@@ -123,7 +124,7 @@ public final class VodGroupAdapter extends SelectableAdapter {
                 textView.setScaleX(1.0F);
             }
 
-            textView.setTextColor(-1);
+            textView.setTextColor(Color.WHITE);
             if(this.selectedPosition != super.activePosition) {
                 this.handler.removeMessages(3);
                 Message groupMessage = Message.obtain(this.handler, 3, groupId, 0);
