@@ -46,12 +46,11 @@ public final class BrandAdapter extends RecyclerView.Adapter {
         AdapterListUpdateCallback updateCallback = new AdapterListUpdateCallback(this);
         // the list is diffed off the main thread (AsyncDifferConfig.Builder's own background executor)
         AsyncDifferConfig config = new AsyncDifferConfig.Builder(diffCallback).build();
-        AsyncListDiffer dif = this.differ = new AsyncListDiffer(updateCallback, config);
+        this.differ = new AsyncListDiffer(updateCallback, config);
     }
 
     public final void submitList(List list) {
-        AsyncListDiffer listDiffer = this.differ;
-        listDiffer.submitList(list);
+        this.differ.submitList(list);
     }
 
     @Override

@@ -12,10 +12,12 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.app.TitleLoadTask;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import androidx.fragment.app.FragmentActivity;
+import androidx.media3.common.PageAction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -43,7 +45,7 @@ import strings.StringDecoder;
 
 public final class ChannelListAdapter extends BaseListAdapter implements Filterable {
     public ArrayList channels = new ArrayList<>();
-    public androidx.media3.common.PageAction mediaSource = null;
+    public PageAction mediaSource = null;
     public AsyncTask loadTask;
     public RoundedBitmapDrawable loadingDrawable, errorDrawable;
     public SpinnerListener filter = null;
@@ -63,7 +65,7 @@ public final class ChannelListAdapter extends BaseListAdapter implements Filtera
         loadPlaceholders();
         StringDecoder.decode("", "");
         StringDecoder.decode("", "");
-        this.loadTask = new androidx.core.app.TitleLoadTask(this).execute(adapterData);
+        this.loadTask = new TitleLoadTask(this).execute(adapterData);
         StringDecoder.decode("", "");
         StringDecoder.decode("", "");
     }
@@ -74,18 +76,15 @@ public final class ChannelListAdapter extends BaseListAdapter implements Filtera
         Resources resources = context.getResources();
         this.loadingDrawable = RoundedBitmapDrawableFactory.create(resources, l);
         int x = DisplayUtil.dpToPx(context, 9);
-        RoundedBitmapDrawable drawable = this.loadingDrawable;
-        drawable.setCornerRadius(x);
-        RoundedBitmapDrawable drawable2 = this.loadingDrawable;
-        drawable2.getPaint().setAntiAlias(true);
-        drawable2.invalidateSelf();
+        this.loadingDrawable.setCornerRadius(x);
+        this.loadingDrawable.getPaint().setAntiAlias(true);
+        this.loadingDrawable.invalidateSelf();
         Bitmap l2 = BitmapFactory.decodeResource(context.getResources(), R.mipmap.load_error);
         Resources resources2 = context.getResources();
         this.errorDrawable = RoundedBitmapDrawableFactory.create(resources2, l2);
         errorDrawable.setCornerRadius(x);
-        RoundedBitmapDrawable drawable6 = this.errorDrawable;
-        drawable6.getPaint().setAntiAlias(true);
-        drawable6.invalidateSelf();
+        errorDrawable.getPaint().setAntiAlias(true);
+        errorDrawable.invalidateSelf();
     }
 
     @Override
@@ -163,9 +162,8 @@ public final class ChannelListAdapter extends BaseListAdapter implements Filtera
             holder.collectedIcon.setVisibility(View.GONE);
         }
         int x = DisplayUtil.dpToPx(this.activity, 9);
-        BaseRequestOptions request = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.activity)
-                .load(small).placeholder(this.loadingDrawable)).error(this.errorDrawable)).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).skipMemoryCache(false);
-        RequestBuilder builder = (RequestBuilder) request.centerCrop();
+        RequestBuilder builder = Glide.with(this.activity)
+                .load(small).placeholder(this.loadingDrawable).error(this.errorDrawable).diskCacheStrategy(DiskCacheStrategy.RESOURCE).skipMemoryCache(false).centerCrop();
         BaseRequestOptions options = new RequestOptions();
         DecodeFormat format = DecodeFormat.PREFER_RGB_565;
         RequestOptions decodeOptions = (RequestOptions) options.set(Downsampler.DECODE_FORMAT, format).set(GifOptions.DECODE_FORMAT, format);

@@ -64,9 +64,8 @@ public final class FavoriteLongClickListener implements View.OnLongClickListener
                     adapter.notifyItemChanged(nextPosition);
                     AppFlags.playType = PlayType.CHANNEL;
                 } else {
-                                AppFlags.handler.removeMessages(3);
-                                Message msg = Message.obtain(AppFlags.handler, 3, -5, 0);
-                                AppFlags.handler.sendMessage(msg);
+                    AppFlags.handler.removeMessages(3);
+                    AppFlags.handler.sendMessage(Message.obtain(AppFlags.handler, 3, -5, 0));
                     Spark.mainHandler.sendEmptyMessage(108);
                     AppFlags.playType = PlayType.NONE;
                 }

@@ -34,7 +34,7 @@ public final class GroupFocusListener implements View.OnFocusChangeListener {
             }
 
             if(this.index < this.adapter.groupIds.size()) {
-                this.adapter.focusCallback.onFocusChanged((View)view, hasFocus);
+                this.adapter.focusCallback.onFocusChanged(view, hasFocus);
             }
 
         }

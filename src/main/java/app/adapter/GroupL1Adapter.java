@@ -8,7 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ListClickListener;
 import androidx.fragment.app.FragmentActivity;
+import androidx.mediarouter.app.PageHandler;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pptv.android.tv.R;
@@ -25,7 +27,7 @@ import layouts.InflaterHelper;
 
 public final class GroupL1Adapter extends SelectableAdapter {
     public int currentPosition = 0;
-    public final androidx.mediarouter.app.PageHandler handler;
+    public final PageHandler handler;
     public int requestedPosition = 0;
     public final SparseArray groups;
     public final Integer[] keys;
@@ -34,7 +36,7 @@ public final class GroupL1Adapter extends SelectableAdapter {
         StringDecoder.decode("", "");
     }
 
-    public GroupL1Adapter(SparseArray groups, FragmentActivity context, androidx.mediarouter.app.PageHandler handler) {
+    public GroupL1Adapter(SparseArray groups, FragmentActivity context, PageHandler handler) {
         super(1);
         context.getResources().getDrawable(org.bitspark.android.R.drawable.group_l1_bg);
         this.handler = handler;
@@ -104,7 +106,7 @@ public final class GroupL1Adapter extends SelectableAdapter {
             textView.setBackgroundResource(org.bitspark.android.R.drawable.group_l1_bg);
         }
 
-        holder1.itemView.setOnClickListener(new androidx.appcompat.app.ListClickListener(12, this));
+        holder1.itemView.setOnClickListener(new ListClickListener(12, this));
     }
 
     @Override

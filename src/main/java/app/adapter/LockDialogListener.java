@@ -36,8 +36,7 @@ public final class LockDialogListener implements DialogInterface.OnClickListener
         VodGroupAdapter channelGroupAdapter = (VodGroupAdapter) this.owner;
         channelGroupAdapter.notifyItemChanged(channelGroupAdapter.currentPosition);
         AppFlags.handler.removeMessages(3);
-        androidx.mediarouter.app.PageHandler handler = AppFlags.handler;
-        Message message = Message.obtain(handler, 3, index, 0);
+        Message message = Message.obtain(AppFlags.handler, 3, index, 0);
         String channelUrl = ((Group) channelGroupAdapter.groups.get(index)).url;
         message.obj = channelUrl;
         AppFlags.handler.sendMessage(message);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.mediarouter.app.MenuClickListener;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pptv.android.tv.R;
@@ -37,7 +38,7 @@ public final class MenuAdapter extends BaseGroupAdapter {
         } else {
             holder.title.setTypeface(null, Typeface.NORMAL);
         }
-        holder.itemView.setOnClickListener(new androidx.mediarouter.app.MenuClickListener(this, 2, holder));
+        holder.itemView.setOnClickListener(new MenuClickListener(this, 2, holder));
         holder.itemView.setOnKeyListener(new ItemKeyListener(0));
     }
 

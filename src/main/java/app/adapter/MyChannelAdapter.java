@@ -9,11 +9,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.gif.GifOptions;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 import com.pptv.android.tv.R;
@@ -115,13 +113,13 @@ public final class MyChannelAdapter extends BaseGroupAdapter {
             boolean urlEmpty = url.isEmpty();
             DiskCacheStrategy cachePolicy = DiskCacheStrategy.DATA;
             if (!urlEmpty) {
-                BaseRequestOptions request = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(holder.itemView.getContext())
-                        .load(url).dontAnimate()).apply(RequestOptions.bitmapTransform(new RoundedCorners(6))).diskCacheStrategy(cachePolicy)).skipMemoryCache(false);
-                ((RequestBuilder) request.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE)).into(holder.logo);
+                Glide.with(holder.itemView.getContext())
+                        .load(url).dontAnimate().apply(RequestOptions.bitmapTransform(new RoundedCorners(6))).diskCacheStrategy(cachePolicy).skipMemoryCache(false)
+                        .set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE).into(holder.logo);
             } else {
-                BaseRequestOptions request = (RequestBuilder) ((RequestBuilder) Glide.with(holder.itemView.getContext())
-                        .load(R.mipmap.channel_logo_holder).apply(RequestOptions.bitmapTransform(new RoundedCorners(6))).diskCacheStrategy(cachePolicy)).skipMemoryCache(false);
-                ((RequestBuilder) request.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE)).into(holder.logo);
+                Glide.with(holder.itemView.getContext())
+                        .load(R.mipmap.channel_logo_holder).apply(RequestOptions.bitmapTransform(new RoundedCorners(6))).diskCacheStrategy(cachePolicy).skipMemoryCache(false)
+                        .set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE).into(holder.logo);
             }
         }
         String channelNo = categoryId != -3 && channelBean.getSid() > 0 ? (channelBean.getSid() + StringDecoder.decode("", "") + cnName) : cnName;

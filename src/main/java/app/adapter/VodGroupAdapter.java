@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.mediarouter.app.PageHandler;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pptv.android.tv.R;
@@ -33,10 +34,10 @@ public final class VodGroupAdapter extends SelectableAdapter {
     public final FragmentActivity activity;
     public final SparseArray groups = new SparseArray();
     public final ArrayList sortedKeys = new ArrayList();
-    public final androidx.mediarouter.app.PageHandler handler;
+    public final PageHandler handler;
     public int selectedPosition = 0;
 
-    public VodGroupAdapter(SparseArray group, FragmentActivity activity, androidx.mediarouter.app.PageHandler handler) {
+    public VodGroupAdapter(SparseArray group, FragmentActivity activity, PageHandler handler) {
         super(2);
         this.activity = activity;
         this.handler = handler;
