@@ -124,7 +124,7 @@ public final class BrandAdapter extends RecyclerView.Adapter {
                 } else {
                     FrameLayout frame = (FrameLayout) root;
                     TaggedPair views = new TaggedPair(29, frame, imageView, false);
-                    boolean enable = this.focusable ^ true;
+                    boolean enable = !this.focusable;
                     frame.setFocusable(enable);
                     frame.setFocusableInTouchMode(enable);
 
@@ -136,8 +136,8 @@ public final class BrandAdapter extends RecyclerView.Adapter {
                 LayoutInflater inflater = LayoutInflater.from(parent.getContext());
                 int bindingFlag = ItemBrandRectangleBinding.bindingFlag;
                 ItemBrandRectangleBinding brandRectangleBinding = DataBindingUtil.inflate(inflater, R.layout.item_brand_rectangle, parent, false);
-                brandRectangleBinding.root.setFocusable(focusable ^ true);
-                brandRectangleBinding.root.setFocusableInTouchMode(focusable ^ true);
+                brandRectangleBinding.root.setFocusable(!focusable);
+                brandRectangleBinding.root.setFocusableInTouchMode(!focusable);
                 BrandRectViewHolder brandRectViewHolder = new BrandRectViewHolder(brandRectangleBinding.root);
                 brandRectViewHolder.binding = brandRectangleBinding;
                 return brandRectViewHolder;

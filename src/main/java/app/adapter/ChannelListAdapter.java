@@ -116,15 +116,15 @@ public final class ChannelListAdapter extends BaseListAdapter implements Filtera
             return;
         }
         ChannelBean channelBean = (ChannelBean) this.channels.get(index);
-        String image = channelBean.getName().getInit();
+        String name = channelBean.getName().getInit();
         String small = channelBean.getLogo().getImage().getBig();
         if (small == null || small.isEmpty()) {
             small = channelBean.getLogo().getImage().getSmall();
         }
         if (GroupCache.channelIds.contains("" + ((ChannelBean) this.channels.get(index)).getChid())) {
-            image = ListHelper.concat("", "", new StringBuilder(), image);
+            name = ListHelper.concat("", "", new StringBuilder(), name);
         }
-        holder.nameText.setText(image);
+        holder.nameText.setText(name);
         if (z) {
             if (this.borderColors == null) {
                 ArrayList arrayList2 = new ArrayList();

@@ -13,17 +13,17 @@ import strings.StringDecoder;
 
 public final class ChannelLongClickListener implements View.OnLongClickListener {
     public final int position;
-    public final MyChannelAdapter holder;
+    public final MyChannelAdapter adapter;
 
     public ChannelLongClickListener(MyChannelAdapter adapter, int pos) {
         this.position = pos;
-        this.holder = adapter;
+        this.adapter = adapter;
     }
 
     @Override
     public final boolean onLongClick(View view) {
-        this.holder.longPressed = true;
-        FocusCallback presenter = this.holder.presenter;
+        this.adapter.longPressed = true;
+        FocusCallback presenter = this.adapter.presenter;
         int pos = this.position;
         String t = StringDecoder.decode("", "");
         String t2 = StringDecoder.decode("", "");

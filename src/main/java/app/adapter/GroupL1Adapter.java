@@ -75,11 +75,11 @@ public final class GroupL1Adapter extends SelectableAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        GroupL1ViewHolder holder1 = (GroupL1ViewHolder)holder;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        GroupL1ViewHolder holder = (GroupL1ViewHolder)viewHolder;
         boolean isSelected = position == super.activePosition;
         int val = isSelected?this.focusedPosition:0;
-        holder1.itemView.setSelected(isSelected);
+        holder.itemView.setSelected(isSelected);
         this.currentPosition = this.keys[position].intValue();
         StringDecoder.decode("", "");
         this.groups.size();
@@ -87,7 +87,7 @@ public final class GroupL1Adapter extends SelectableAdapter {
         StringDecoder.decode("", "");
         String groupName = ((GroupL1)this.groups.get(this.currentPosition)).name;
         String name = ((GroupL1)this.groups.get(this.currentPosition)).name;
-        TextView textView = holder1.name;
+        TextView textView = holder.name;
         textView.setText(name);
         textView.setTag(Integer.valueOf(this.currentPosition));
         if(isSelected) {
@@ -106,7 +106,7 @@ public final class GroupL1Adapter extends SelectableAdapter {
             textView.setBackgroundResource(org.bitspark.android.R.drawable.group_l1_bg);
         }
 
-        holder1.itemView.setOnClickListener(new ListClickListener(12, this));
+        holder.itemView.setOnClickListener(new ListClickListener(12, this));
     }
 
     @Override

@@ -97,9 +97,9 @@ public final class GroupListAdapter extends BaseGroupAdapter {
     }
 
     @Override
-    public final void onViewRecycled(RecyclerView.ViewHolder view) {
-        GroupViewHolder groupAdapter = (GroupViewHolder)view;
-        super.onViewRecycled(groupAdapter);
-        Glide.with(groupAdapter.itemView.getContext()).clear(groupAdapter.icon);
+    public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
+        GroupViewHolder holder = (GroupViewHolder)viewHolder;
+        super.onViewRecycled(holder);
+        Glide.with(holder.itemView.getContext()).clear(holder.icon);
     }
 }

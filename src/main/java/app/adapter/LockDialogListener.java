@@ -19,11 +19,11 @@ public final class LockDialogListener implements DialogInterface.OnClickListener
     public final int index;
     public final int action;
 
-    public LockDialogListener(Object obj, Object obj2, int i, int i2) {
-        this.action = i2;
-        this.owner = obj;
-        this.view = obj2;
-        this.index = i;
+    public LockDialogListener(Object owner, Object view, int index, int action) {
+        this.action = action;
+        this.owner = owner;
+        this.view = view;
+        this.index = index;
     }
 
     @Override
@@ -43,10 +43,10 @@ public final class LockDialogListener implements DialogInterface.OnClickListener
         return;
         default:
         Spark.parentalUnlocked = true;
-        FocusCallback fragment = (FocusCallback) this.owner;
-        fragment.channelFragment.sendSelectionMessage();
+        FocusCallback callback = (FocusCallback) this.owner;
+        callback.channelFragment.sendSelectionMessage();
         ViewUtil.focus((View) this.view);
-        fragment.channelFragment.groupAdapter.notifyItemChanged(index);
+        callback.channelFragment.groupAdapter.notifyItemChanged(index);
         return;
         }
     }

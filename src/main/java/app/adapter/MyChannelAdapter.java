@@ -77,7 +77,7 @@ public final class MyChannelAdapter extends BaseGroupAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i2) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         MyChannelViewHolder holder = (MyChannelViewHolder) viewHolder;
         int absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
         ChannelBean channelBean = (ChannelBean) this.channels.get(absoluteAdapterPosition);
@@ -98,8 +98,8 @@ public final class MyChannelAdapter extends BaseGroupAdapter {
             holder.logo.setVisibility(View.GONE);
         }
         holder.itemView.setOnFocusChangeListener(new ChannelFocusListener(this, absoluteAdapterPosition, channelBean));
-        holder.itemView.setOnClickListener(new GroupItemClickListener(this, i2, 3));
-        holder.itemView.setOnTouchListener(new GroupTouchListener(i2, 1, this));
+        holder.itemView.setOnClickListener(new GroupItemClickListener(this, position, 3));
+        holder.itemView.setOnTouchListener(new GroupTouchListener(position, 1, this));
         holder.itemView.setOnLongClickListener(new ChannelLongClickListener(this, absoluteAdapterPosition));
         holder.itemView.setOnKeyListener(new GroupKeyListener(absoluteAdapterPosition, 3, this));
         ChannelBean.LogoBean.ImageBean logoImageUrlObj = channelBean.getLogo().getImage();
@@ -154,9 +154,9 @@ public final class MyChannelAdapter extends BaseGroupAdapter {
 
     @Override
     public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
-        MyChannelViewHolder viewHolder2 = (MyChannelViewHolder) viewHolder;
-        super.onViewRecycled(viewHolder2);
-        Glide.with(viewHolder2.itemView.getContext()).clear(viewHolder2.typeIcon);
-        Glide.with(viewHolder2.itemView.getContext()).clear(viewHolder2.logo);
+        MyChannelViewHolder holder = (MyChannelViewHolder) viewHolder;
+        super.onViewRecycled(holder);
+        Glide.with(holder.itemView.getContext()).clear(holder.typeIcon);
+        Glide.with(holder.itemView.getContext()).clear(holder.logo);
     }
 }

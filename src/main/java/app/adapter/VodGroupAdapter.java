@@ -47,13 +47,13 @@ public final class VodGroupAdapter extends SelectableAdapter {
             this.groups.put(group.keyAt(i), (Group)group.valueAt(i));
         }
 
-        HashSet iterator = new HashSet();
+        HashSet keys = new HashSet();
 
         for(i = 0; i < group.size(); ++i) {
-            iterator.add(Integer.valueOf(group.keyAt(i)));
+            keys.add(Integer.valueOf(group.keyAt(i)));
         }
 
-        this.sortedKeys.addAll(iterator);
+        this.sortedKeys.addAll(keys);
         Collections.sort(this.sortedKeys);
     }
 
