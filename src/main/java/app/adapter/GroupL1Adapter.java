@@ -78,7 +78,6 @@ public final class GroupL1Adapter extends SelectableAdapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         GroupL1ViewHolder holder = (GroupL1ViewHolder)viewHolder;
         boolean isSelected = position == super.activePosition;
-        int val = isSelected?this.focusedPosition:0;
         holder.itemView.setSelected(isSelected);
         this.currentPosition = this.keys[position].intValue();
         StringDecoder.decode("", "");

@@ -66,7 +66,6 @@ public final class VodGroupAdapter extends SelectableAdapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         VodGroupViewHolder groupViewHolder = (VodGroupViewHolder)holder;
         boolean isSelected = position == super.activePosition;
-        int val = isSelected?this.focusedPosition:0;
         groupViewHolder.itemView.setSelected(isSelected);
         final int groupId = ((Integer)this.sortedKeys.get(position)).intValue();
         String message = StringDecoder.decode("", "") + this.groups.size() + StringDecoder.decode("", "") + groupId + StringDecoder.decode("", "") + ((Group)this.groups.get(groupId)).name;
