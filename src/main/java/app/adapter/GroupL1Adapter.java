@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.SparseArray;
@@ -7,7 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ListClickListener;
 import androidx.fragment.app.FragmentActivity;
+import androidx.mediarouter.app.PageHandler;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pptv.android.tv.R;
@@ -24,7 +27,7 @@ import layouts.InflaterHelper;
 
 public final class GroupL1Adapter extends SelectableAdapter {
     public int currentPosition = 0;
-    public final androidx.mediarouter.app.PageHandler handler;
+    public final PageHandler handler;
     public int requestedPosition = 0;
     public final SparseArray groups;
     public final Integer[] keys;
@@ -33,7 +36,7 @@ public final class GroupL1Adapter extends SelectableAdapter {
         StringDecoder.decode("", "");
     }
 
-    public GroupL1Adapter(SparseArray groups, FragmentActivity context, androidx.mediarouter.app.PageHandler handler) {
+    public GroupL1Adapter(SparseArray groups, FragmentActivity context, PageHandler handler) {
         super(1);
         context.getResources().getDrawable(org.bitspark.android.R.drawable.group_l1_bg);
         this.handler = handler;
@@ -72,11 +75,10 @@ public final class GroupL1Adapter extends SelectableAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        GroupL1ViewHolder holder1 = (GroupL1ViewHolder)holder;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        GroupL1ViewHolder holder = (GroupL1ViewHolder)viewHolder;
         boolean isSelected = position == super.activePosition;
-        int val = isSelected?this.focusedPosition:0;
-        holder1.itemView.setSelected(isSelected);
+        holder.itemView.setSelected(isSelected);
         this.currentPosition = this.keys[position].intValue();
         StringDecoder.decode("", "");
         this.groups.size();
@@ -84,11 +86,11 @@ public final class GroupL1Adapter extends SelectableAdapter {
         StringDecoder.decode("", "");
         String groupName = ((GroupL1)this.groups.get(this.currentPosition)).name;
         String name = ((GroupL1)this.groups.get(this.currentPosition)).name;
-        TextView textView = holder1.name;
+        TextView textView = holder.name;
         textView.setText(name);
         textView.setTag(Integer.valueOf(this.currentPosition));
         if(isSelected) {
-            textView.setTextColor(-1);
+            textView.setTextColor(Color.WHITE);
             if(this.focusedPosition >= 0) {
                 textView.setBackgroundResource(org.bitspark.android.R.drawable.dialog_btn_bg_focused);
             } else {
@@ -103,7 +105,7 @@ public final class GroupL1Adapter extends SelectableAdapter {
             textView.setBackgroundResource(org.bitspark.android.R.drawable.group_l1_bg);
         }
 
-        holder1.itemView.setOnClickListener(new androidx.appcompat.app.ListClickListener(12, this));
+        holder.itemView.setOnClickListener(new ListClickListener(12, this));
     }
 
     @Override

@@ -9,11 +9,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.gif.GifOptions;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 import com.pptv.android.tv.R;
@@ -79,7 +77,7 @@ public final class MyChannelAdapter extends BaseGroupAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i2) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         MyChannelViewHolder holder = (MyChannelViewHolder) viewHolder;
         int absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
         ChannelBean channelBean = (ChannelBean) this.channels.get(absoluteAdapterPosition);
@@ -100,8 +98,8 @@ public final class MyChannelAdapter extends BaseGroupAdapter {
             holder.logo.setVisibility(View.GONE);
         }
         holder.itemView.setOnFocusChangeListener(new ChannelFocusListener(this, absoluteAdapterPosition, channelBean));
-        holder.itemView.setOnClickListener(new GroupItemClickListener(this, i2, 3));
-        holder.itemView.setOnTouchListener(new GroupTouchListener(i2, 1, this));
+        holder.itemView.setOnClickListener(new GroupItemClickListener(this, position, 3));
+        holder.itemView.setOnTouchListener(new GroupTouchListener(position, 1, this));
         holder.itemView.setOnLongClickListener(new ChannelLongClickListener(this, absoluteAdapterPosition));
         holder.itemView.setOnKeyListener(new GroupKeyListener(absoluteAdapterPosition, 3, this));
         ChannelBean.LogoBean.ImageBean logoImageUrlObj = channelBean.getLogo().getImage();
@@ -115,13 +113,13 @@ public final class MyChannelAdapter extends BaseGroupAdapter {
             boolean urlEmpty = url.isEmpty();
             DiskCacheStrategy cachePolicy = DiskCacheStrategy.DATA;
             if (!urlEmpty) {
-                BaseRequestOptions request = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(holder.itemView.getContext())
-                        .load(url).dontAnimate()).apply(RequestOptions.bitmapTransform(new RoundedCorners(6))).diskCacheStrategy(cachePolicy)).skipMemoryCache(false);
-                ((RequestBuilder) request.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE)).into(holder.logo);
+                Glide.with(holder.itemView.getContext())
+                        .load(url).dontAnimate().apply(RequestOptions.bitmapTransform(new RoundedCorners(6))).diskCacheStrategy(cachePolicy).skipMemoryCache(false)
+                        .set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE).into(holder.logo);
             } else {
-                BaseRequestOptions request = (RequestBuilder) ((RequestBuilder) Glide.with(holder.itemView.getContext())
-                        .load(R.mipmap.channel_logo_holder).apply(RequestOptions.bitmapTransform(new RoundedCorners(6))).diskCacheStrategy(cachePolicy)).skipMemoryCache(false);
-                ((RequestBuilder) request.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE)).into(holder.logo);
+                Glide.with(holder.itemView.getContext())
+                        .load(R.mipmap.channel_logo_holder).apply(RequestOptions.bitmapTransform(new RoundedCorners(6))).diskCacheStrategy(cachePolicy).skipMemoryCache(false)
+                        .set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE).into(holder.logo);
             }
         }
         String channelNo = categoryId != -3 && channelBean.getSid() > 0 ? (channelBean.getSid() + StringDecoder.decode("", "") + cnName) : cnName;
@@ -156,9 +154,9 @@ public final class MyChannelAdapter extends BaseGroupAdapter {
 
     @Override
     public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
-        MyChannelViewHolder viewHolder2 = (MyChannelViewHolder) viewHolder;
-        super.onViewRecycled(viewHolder2);
-        Glide.with(viewHolder2.itemView.getContext()).clear(viewHolder2.typeIcon);
-        Glide.with(viewHolder2.itemView.getContext()).clear(viewHolder2.logo);
+        MyChannelViewHolder holder = (MyChannelViewHolder) viewHolder;
+        super.onViewRecycled(holder);
+        Glide.with(holder.itemView.getContext()).clear(holder.typeIcon);
+        Glide.with(holder.itemView.getContext()).clear(holder.logo);
     }
 }

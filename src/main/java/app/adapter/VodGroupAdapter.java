@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.graphics.Color;
 import android.os.Message;
 import android.util.SparseArray;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.mediarouter.app.PageHandler;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pptv.android.tv.R;
@@ -32,10 +34,10 @@ public final class VodGroupAdapter extends SelectableAdapter {
     public final FragmentActivity activity;
     public final SparseArray groups = new SparseArray();
     public final ArrayList sortedKeys = new ArrayList();
-    public final androidx.mediarouter.app.PageHandler handler;
+    public final PageHandler handler;
     public int selectedPosition = 0;
 
-    public VodGroupAdapter(SparseArray group, FragmentActivity activity, androidx.mediarouter.app.PageHandler handler) {
+    public VodGroupAdapter(SparseArray group, FragmentActivity activity, PageHandler handler) {
         super(2);
         this.activity = activity;
         this.handler = handler;
@@ -45,13 +47,13 @@ public final class VodGroupAdapter extends SelectableAdapter {
             this.groups.put(group.keyAt(i), (Group)group.valueAt(i));
         }
 
-        HashSet iterator = new HashSet();
+        HashSet keys = new HashSet();
 
         for(i = 0; i < group.size(); ++i) {
-            iterator.add(Integer.valueOf(group.keyAt(i)));
+            keys.add(Integer.valueOf(group.keyAt(i)));
         }
 
-        this.sortedKeys.addAll(iterator);
+        this.sortedKeys.addAll(keys);
         Collections.sort(this.sortedKeys);
     }
 
@@ -64,7 +66,6 @@ public final class VodGroupAdapter extends SelectableAdapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         VodGroupViewHolder groupViewHolder = (VodGroupViewHolder)holder;
         boolean isSelected = position == super.activePosition;
-        int val = isSelected?this.focusedPosition:0;
         groupViewHolder.itemView.setSelected(isSelected);
         final int groupId = ((Integer)this.sortedKeys.get(position)).intValue();
         String message = StringDecoder.decode("", "") + this.groups.size() + StringDecoder.decode("", "") + groupId + StringDecoder.decode("", "") + ((Group)this.groups.get(groupId)).name;
@@ -73,7 +74,7 @@ public final class VodGroupAdapter extends SelectableAdapter {
         String name = ((Group)this.groups.get(groupId)).name.replaceAll(StringDecoder.decode("", ""), "");
         final String url = ((Group)this.groups.get(groupId)).url;
         ImageView icon = groupViewHolder.icon;
-        icon.setVisibility(0);
+        icon.setVisibility(View.VISIBLE);
         if(((Group)this.groups.get(groupId)).restrictedAccess) {
             if(Spark.lockIconPrimary) {
                 icon.setImageResource(R.mipmap.group_type_lock_0);
@@ -83,7 +84,7 @@ public final class VodGroupAdapter extends SelectableAdapter {
         } else if(((Group)this.groups.get(groupId)).type == -5) {
             icon.setImageResource(R.mipmap.group_type_favorite);
         } else {
-            icon.setVisibility(8);
+            icon.setVisibility(View.GONE);
         }
 
         TextView textView = groupViewHolder.name;
@@ -123,7 +124,7 @@ public final class VodGroupAdapter extends SelectableAdapter {
                 textView.setScaleX(1.0F);
             }
 
-            textView.setTextColor(-1);
+            textView.setTextColor(Color.WHITE);
             if(this.selectedPosition != super.activePosition) {
                 this.handler.removeMessages(3);
                 Message groupMessage = Message.obtain(this.handler, 3, groupId, 0);
