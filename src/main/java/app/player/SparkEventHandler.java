@@ -7,6 +7,7 @@ import android.widget.RadioButton;
 
 import androidx.leanback.widget.BaseGridView;
 import androidx.lifecycle.Observer;
+import androidx.media3.common.C;
 import androidx.media3.exoplayer.source.TrackGroupArray;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.exoplayer.trackselection.MappingTrackSelector;
@@ -74,7 +75,7 @@ public final class SparkEventHandler implements Observer, ItemSelectListener, Sp
                     if (mappedTrackInfo != null) {
                         // the subtitles are on the text renderer
                         for (int index = 0; index < mappedTrackInfo.getRendererCount(); index++) {
-                            if (mappedTrackInfo.getRendererType(index) == androidx.media3.common.C.TRACK_TYPE_TEXT) {
+                            if (mappedTrackInfo.getRendererType(index) == C.TRACK_TYPE_TEXT) {
                                 TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(index);
                                 if (trackGroups != null && trackGroups.length > 0) {
                                     rendererIndex = index;
@@ -141,15 +142,15 @@ public final class SparkEventHandler implements Observer, ItemSelectListener, Sp
                 if (intValue == 1) {
                     BaseGridView gridView = spark.browseFragment.gridView;
                     if (gridView != null) {
-                        gridView.setFocusScrollStrategy(1);
+                        gridView.setFocusScrollStrategy(BaseGridView.FOCUS_SCROLL_ITEM);
                     }
-                    spark.overlayView.setVisibility(0);
+                    spark.overlayView.setVisibility(View.VISIBLE);
                     spark.focusMenu(true);
                     return;
                 }
-                spark.overlayView.setVisibility(8);
+                spark.overlayView.setVisibility(View.GONE);
                 View currentFocus = spark.getCurrentFocus();
-                if (currentFocus == null ? false : currentFocus instanceof RadioButton) {
+                if (currentFocus instanceof RadioButton) {
                     radioFocused = true;
                 }
                 spark.restoreFocus(Boolean.valueOf(radioFocused));
@@ -161,7 +162,7 @@ public final class SparkEventHandler implements Observer, ItemSelectListener, Sp
                 if (!spark.menuState.isLocked()) {
                     if (num.intValue() == 0) {
                         View currentFocus = spark.getCurrentFocus();
-                        if (currentFocus == null ? false : currentFocus instanceof RadioButton) {
+                        if (currentFocus instanceof RadioButton) {
                             radioFocused = true;
                         }
                         if (radioFocused) {
@@ -197,8 +198,7 @@ public final class SparkEventHandler implements Observer, ItemSelectListener, Sp
                                         flags.groupAdapter.pendingAction = new SelectionCallback(flags, 2, 5);
                                         return;
                                     }
-                                    boolean compact = AppFlags.compactLayout;
-                                    if (compact) {
+                                    if (AppFlags.compactLayout) {
                                         ViewUtil.focus(flags.compactList);
                                         return;
                                     } else {
@@ -248,9 +248,9 @@ public final class SparkEventHandler implements Observer, ItemSelectListener, Sp
                 spark.loadImage(Spark.getChannelLogoUrl(), R.drawable.home_live_channel_not_uploaded_2x, this.spark.channelLogo);
                 int chid = channelBean.getChid();
                 if (channelBean.getLevel() >= 18) {
-                    this.spark.favoriteToggle.setVisibility(8);
+                    this.spark.favoriteToggle.setVisibility(View.GONE);
                 } else {
-                    this.spark.favoriteToggle.setVisibility(0);
+                    this.spark.favoriteToggle.setVisibility(View.VISIBLE);
                     if (ChannelGroups.favoriteIds.contains("" + chid)) {
                         this.spark.favoriteToggle.setChecked(true);
                     } else {
@@ -282,7 +282,7 @@ public final class SparkEventHandler implements Observer, ItemSelectListener, Sp
                 Spark spark = this.spark;
                 spark.menuState.menuIndex = i;
                 spark.vodMenuAdapter.selectedPosition = i;
-                spark.optionList.setVisibility(0);
+                spark.optionList.setVisibility(View.VISIBLE);
                 if (vodMenu.getName().equals(VodMenuType.SOURCE.name())) {
                     spark.seasonAdapter.setItems(spark.menuState.seasons);
                     if (spark.menuState.seasons.size() <= 1) {
@@ -300,37 +300,36 @@ public final class SparkEventHandler implements Observer, ItemSelectListener, Sp
                         spark.sourceAdapter.selectedPosition = spark.menuState.indexOfSource(-1);
                     }
                     if (spark.menuState.seasons.size() <= 1) {
-                        spark.seasonList.setVisibility(8);
+                        spark.seasonList.setVisibility(View.GONE);
                     } else {
                         spark.seasonList.setAdapter(spark.seasonAdapter);
-                        spark.seasonList.setVisibility(0);
-                        SelectableAdapter adapter = spark.seasonAdapter;
-                        adapter.notifyDataSetChanged();
+                        spark.seasonList.setVisibility(View.VISIBLE);
+                        spark.seasonAdapter.notifyDataSetChanged();
                     }
                     spark.optionList.setAdapter(spark.sourceAdapter);
                     spark.sourceAdapter.notifyDataSetChanged();
-                    spark.optionList.setVisibility(0);
+                    spark.optionList.setVisibility(View.VISIBLE);
                     spark.optionList.smoothScrollToPosition(spark.sourceAdapter.selectedPosition);
                 } else if (vodMenu.getName().equals(VodMenuType.SUBTITLE.name())) {
                     spark.subtitleAdapter.setItems(spark.menuState.subtitleMenus);
                     spark.subtitleAdapter.selectedPosition = spark.menuState.subtitleIndex;
                     spark.optionList.setAdapter(spark.subtitleAdapter);
-                    spark.seasonList.setVisibility(8);
+                    spark.seasonList.setVisibility(View.GONE);
                 } else if (vodMenu.getName().equals(VodMenuType.AUDIO.name())) {
                     spark.audioAdapter.setItems(spark.menuState.audioMenus);
                     spark.audioAdapter.selectedPosition = spark.menuState.audioIndex;
                     spark.optionList.setAdapter(spark.audioAdapter);
-                    spark.seasonList.setVisibility(8);
+                    spark.seasonList.setVisibility(View.GONE);
                 } else if (vodMenu.getName().equals(VodMenuType.QUALITY.name())) {
                     spark.qualityAdapter.setItems(spark.menuState.qualities);
                     spark.qualityAdapter.selectedPosition = spark.menuState.qualityIndex;
                     spark.optionList.setAdapter(spark.qualityAdapter);
-                    spark.seasonList.setVisibility(8);
+                    spark.seasonList.setVisibility(View.GONE);
                 } else if (vodMenu.getName().equals(VodMenuType.SPEED.name())) {
                     spark.speedAdapter.setItems(spark.menuState.speeds);
                     spark.speedAdapter.selectedPosition = spark.menuState.speedIndex;
                     spark.optionList.setAdapter(spark.speedAdapter);
-                    spark.seasonList.setVisibility(8);
+                    spark.seasonList.setVisibility(View.GONE);
                 }
                 return;
             }
