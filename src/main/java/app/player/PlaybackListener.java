@@ -1,6 +1,7 @@
 package app.player;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -8,6 +9,14 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import androidx.appcompat.widget.RowFocusRunnable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.pptv.android.tv.R;
 import com.tencent.mars.xlog.Log;
 import com.tvbus.engine.TVService;
@@ -105,7 +114,7 @@ public final class PlaybackListener extends Handler {
                 Spark.reload(this.spark);
                 break;
             default:
-                boolean z = true;
+                boolean hasViewPager = true;
                 switch (message.what) {
                     case 15:
                         Spark.homeLoaded = false;
@@ -125,9 +134,9 @@ public final class PlaybackListener extends Handler {
                         sb.append(false);
                         sb.append(" ");
                         if (Spark.getMainFragment(this.spark).viewPager == null) {
-                            z = false;
+                            hasViewPager = false;
                         }
-                        sb.append(z);
+                        sb.append(hasViewPager);
                         ConfigUtils.log(StringDecoder.decode(key, key), sb.toString());
                         if (PlayerFlags.isSeekable) {
                             this.spark.homeLayout.setVisibility(View.VISIBLE);
@@ -158,9 +167,9 @@ public final class PlaybackListener extends Handler {
                             if (logo == null || logo.isEmpty()) {
                                 String apiHost = PlayerFlags.apiHost;
                             } else {
-                                com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(home).load(logo)
-                                        .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(25))).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA);
-                                ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) request.set(com.bumptech.glide.load.resource.gif.GifOptions.DISABLE_ANIMATION, Boolean.TRUE)).error(R.mipmap.home_logo)).into(home.logoView);
+                                RequestBuilder<Drawable> request = Glide.with(home).load(logo)
+                                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(25))).diskCacheStrategy(DiskCacheStrategy.DATA);
+                                request.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE).error(R.mipmap.home_logo).into(home.logoView);
                             }
                             String serviceUrl = AuthManager.getServiceUrl(AppConfig.serviceKey);
                             if (serviceUrl != null && !serviceUrl.isEmpty()) {
@@ -572,7 +581,7 @@ public final class PlaybackListener extends Handler {
                                                                     View selected = adapter.selectedView;
                                                                     int indexOf = adapter.channels.indexOf(selected.getTag());
                                                                     this.spark.channelFragment.channelAdapter.notifyDataSetChanged();
-                                                                    postDelayed(new androidx.appcompat.widget.RowFocusRunnable(this, indexOf, selected, 5), 500);
+                                                                    postDelayed(new RowFocusRunnable(this, indexOf, selected, 5), 500);
                                                                     break;
                                                                 }
                                                                 break;
