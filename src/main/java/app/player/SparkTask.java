@@ -33,7 +33,6 @@ public final class SparkTask implements Runnable {
 				spark.viewPager.setTranslationX(0);
 				break;
 			default:
-				PlaybackListener h = Spark.handler;
 				// 显示播放时间
 				if (!spark.isProgressPaused()) {
 					spark.currentPosition = spark.player.getCurrentPosition();
@@ -42,9 +41,7 @@ public final class SparkTask implements Runnable {
 					int percent = spark.player.getBufferedPercentage();
 					// 计算出当前视频播放进度百分比
 					if (spark.duration > 0 && spark.duration > spark.currentPosition) {
-						long a = spark.duration;
-						long b = spark.currentPosition;
-						int position = (int) (b * 100 / a);
+						int position = (int) (spark.currentPosition * 100 / spark.duration);
 						spark.durationText.setText(ConfigUtils.formatTime(spark.duration / 1000));
 						if (!spark.seekState.isPlaybackActive()) {
 							spark.positionText.setText(ConfigUtils.formatTime(spark.currentPosition / 1000));
@@ -57,9 +54,9 @@ public final class SparkTask implements Runnable {
 						
 						// 首先，要获取下一个视频的名称
 						String nextVideoName = Spark.getNextVideoName(spark.currentItem);
-						int progress = spark.duration;
-						if (progress > 20 * 1000 && spark.currentPosition > 20 * 1000) {
-							if (progress - spark.currentPosition < 20 * 1000) {
+						int duration = spark.duration;
+						if (duration > 20 * 1000 && spark.currentPosition > 20 * 1000) {
+							if (duration - spark.currentPosition < 20 * 1000) {
 								if (nextVideoName != null) {
 									String tips = spark.getString(R.string.video_playback_auto_start_next);
 									String finalTips = String.format(StringDecoder.decode("", ""), tips, nextVideoName);
@@ -73,21 +70,21 @@ public final class SparkTask implements Runnable {
 					} 
 				}
 				// 之后，开始计算实时播放码流
-				PlayTimeInfo i = spark.playTimeInfo;
-				if (i != null) {
+				PlayTimeInfo info = spark.playTimeInfo;
+				if (info != null) {
 					// 两次检查之间累计值的差即为这段时间内下载的数据量
 					// 那么，这个差值与经过时间的比值，即为下载码流。
 					long thisTime = System.currentTimeMillis();
-					long weapon = thisTime - i.lastCheckTime;
+					long elapsed = thisTime - info.lastCheckTime;
 					int rate = -1;
-					if (weapon >= 1000) {
-						long cosy = i.total - i.lastTotal;
+					if (elapsed >= 1000) {
+						long bytes = info.total - info.lastTotal;
 						// 为2次检查之间的差值赋值
-						i.lastTotal = i.total;
+						info.lastTotal = info.total;
 						// 为上次检查就行赋值
-						i.lastCheckTime = thisTime;
+						info.lastCheckTime = thisTime;
 						// 计算码率
-						rate = (int) (cosy * 1000 / weapon);
+						rate = (int) (bytes * 1000 / elapsed);
 					}
 			        
 			        if (rate >= 0) {
@@ -97,8 +94,7 @@ public final class SparkTask implements Runnable {
 			        }
 				}
 				
-				PlaybackListener sh = Spark.handler;
-				sh.postDelayed(this, 1000);
+				Spark.handler.postDelayed(this, 1000);
 				break;
 		}
 
