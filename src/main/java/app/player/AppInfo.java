@@ -87,8 +87,8 @@ public final class AppInfo {
         country = locale.getCountry();
         Log.i( StringDecoder.decode("", ""), StringDecoder.decode("", "") + language + StringDecoder.decode("", "") + country );
 
-        Log.i( StringDecoder.decode("", ""), StringDecoder.decode("", "") + android.os.Build.MODEL + StringDecoder.decode("", "") + android.os.Build.BOARD );
-        packageName = spark.getPackageName().toString();
+        Log.i( StringDecoder.decode("", ""), StringDecoder.decode("", "") + Build.MODEL + StringDecoder.decode("", "") + Build.BOARD );
+        packageName = spark.getPackageName();
 
         Log.i( StringDecoder.decode("", ""), StringDecoder.decode("", "") + packageName );
         Context context = spark;
@@ -137,8 +137,8 @@ public final class AppInfo {
 
         userAgent = String.format( StringDecoder.decode("", ""), appName,
                 versionName,
-                android.os.Build.VERSION.RELEASE,
-                android.os.Build.MODEL,
+                Build.VERSION.RELEASE,
+                Build.MODEL,
                 DeviceUtils.getDeviceInfo(spark)
         );
         deviceInfo = DeviceUtils.getDeviceInfo(spark);
@@ -151,13 +151,13 @@ public final class AppInfo {
         Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + screenWidth);
         Log.i( StringDecoder.decode("", ""), StringDecoder.decode("", "") + screenHeight );
         Log.i( StringDecoder.decode("", ""), StringDecoder.decode("", "") + screenDensity );
-        String encoding = Locale.getDefault().getLanguage();
-        if (encoding.indexOf(StringDecoder.decode("", "")) != -1) {
+        String defaultLanguage = Locale.getDefault().getLanguage();
+        if (defaultLanguage.indexOf(StringDecoder.decode("", "")) != -1) {
             StringDecoder.decode("", "");
         }
-        osVersion = android.os.Build.VERSION.RELEASE;
+        osVersion = Build.VERSION.RELEASE;
         Log.i( StringDecoder.decode("", ""), StringDecoder.decode("", "") + osVersion );
-        sdkVersion = android.os.Build.VERSION.SDK_INT;
+        sdkVersion = Build.VERSION.SDK_INT;
         Log.i( StringDecoder.decode("", ""), StringDecoder.decode("", "") + sdkVersion );
         String cpuStr = "";
         try {
@@ -225,10 +225,10 @@ public final class AppInfo {
             macAddress = macAddress.toUpperCase();
             Log.i( StringDecoder.decode("", ""), StringDecoder.decode("", "") + macAddress );
         }
-        String osVersionFake = android.os.Build.MANUFACTURER;
-        Log.i( StringDecoder.decode("", ""), StringDecoder.decode("", "") + osVersionFake );
+        String manufacturer = Build.MANUFACTURER;
+        Log.i( StringDecoder.decode("", ""), StringDecoder.decode("", "") + manufacturer );
         int fake_versionCode = ConfigUtils.getInt(-1, StringDecoder.decode("", ""));
-        if ((osVersionFake.toLowerCase().equals(StringDecoder.decode("", "")) || osVersionFake.toLowerCase().equals(StringDecoder.decode("", ""))) && fake_versionCode == -1) {
+        if ((manufacturer.toLowerCase().equals(StringDecoder.decode("", "")) || manufacturer.toLowerCase().equals(StringDecoder.decode("", ""))) && fake_versionCode == -1) {
             ConfigUtils.putInt(1, StringDecoder.decode("", ""));
         }
 

@@ -19,12 +19,12 @@ public final class MenuPageListener implements PageChangeListener {
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1) {
+	public void onPageScrolled(int position, float positionOffset) {
 
 	}
 

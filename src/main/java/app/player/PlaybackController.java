@@ -54,21 +54,21 @@ public final class PlaybackController
         if(p < 0)
             return;
 
-        long current = spark.videoView.getDuration();
-        if( current <= 0 ) return;
+        long duration = spark.videoView.getDuration();
+        if( duration <= 0 ) return;
 
         long totalsec = 0;
         long progress = p;
 
         totalsec = progress / 1000;
 
-        int i1;
-        i1 = (int)( totalsec );
+        int seconds;
+        seconds = (int)( totalsec );
 
-        int i = (int)( progress*100 / current );
-        this.spark.seekBar.setProgress( i );
+        int percent = (int)( progress*100 / duration );
+        this.spark.seekBar.setProgress( percent );
 
-        this.spark.timeLabel.setText(ConfigUtils.formatTime(i1));
+        this.spark.timeLabel.setText(ConfigUtils.formatTime(seconds));
 
         // center the time label over the seek bar thumb
         Drawable thu = this.spark.seekBar.getThumb();
