@@ -33,7 +33,6 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                     Log.i(tag, text);
                 }
                 dialogInterface.dismiss();
-                String language = LanguagePrefs.language;
                 spark.finish();
                 return;
             default:

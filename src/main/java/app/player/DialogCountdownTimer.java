@@ -37,7 +37,7 @@ public final class DialogCountdownTimer extends CountDownTimer {
 	public void onTick(long millisUntilFinished) {
 		// 临时改一下窗体的显示内容
 		String finalString = message + "\n" + millisUntilFinished / 1000;
-		TextView view = (TextView) host.contentView.findViewById(R.id.message);
+		TextView view = host.contentView.findViewById(R.id.message);
 		if (view != null) {
 			view.setText(finalString);
 		}

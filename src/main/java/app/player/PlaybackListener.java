@@ -579,9 +579,9 @@ public final class PlaybackListener extends Handler {
                                                                 MyChannelAdapter adapter = this.spark.channelFragment.channelAdapter;
                                                                 if (adapter != null && adapter.selectedView != null) {
                                                                     View selected = adapter.selectedView;
-                                                                    int indexOf = adapter.channels.indexOf(selected.getTag());
+                                                                    int row = adapter.channels.indexOf(selected.getTag());
                                                                     this.spark.channelFragment.channelAdapter.notifyDataSetChanged();
-                                                                    postDelayed(new RowFocusRunnable(this, indexOf, selected, 5), 500);
+                                                                    postDelayed(new RowFocusRunnable(this, row, selected, 5), 500);
                                                                     break;
                                                                 }
                                                                 break;

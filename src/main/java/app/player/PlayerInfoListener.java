@@ -18,8 +18,7 @@ public final class PlayerInfoListener implements MediaPlayer.OnInfoListener {
 
     @Override
     public final boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
-        // MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START
-        if (what == 3) {
+        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             String tag = StringDecoder.decode("", "");
             String text = StringDecoder.decode("", "");
             boolean logEnabled = ConfigUtils.logEnabled;

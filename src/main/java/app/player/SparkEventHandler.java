@@ -266,11 +266,11 @@ public final class SparkEventHandler implements Observer, ItemSelectListener, Sp
     public void onBrandClicked(View view, Object obj) {
         BrandBean brandBean = (BrandBean) obj;
         if (brandBean.getTags().size() > 0) {
-            int intValue = ((Integer) brandBean.getTags().get(0)).intValue();
+            int page = ((Integer) brandBean.getTags().get(0)).intValue();
             ViewUtil.focus(this.spark.brandList);
             Message message = new Message();
             message.what = 131;
-            message.arg1 = intValue;
+            message.arg1 = page;
             Spark.mainHandler.sendMessageDelayed(message, 200L);
         }
     }
@@ -394,7 +394,6 @@ public final class SparkEventHandler implements Observer, ItemSelectListener, Sp
             message.setData(bundle);
             Spark.mainHandler.sendMessage(message);
             Spark.waitingForPrepare = false;
-            String language = LanguagePrefs.language;
         }
     }
 

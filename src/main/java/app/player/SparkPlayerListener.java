@@ -120,7 +120,6 @@ public final class SparkPlayerListener implements Player.Listener {
         Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + vodCurrentPosition);
         spark.firstFrameRendered = true;
         spark.lastActiveTime = System.currentTimeMillis();
-        System.currentTimeMillis();
         if (Spark.speedAdjust) spark.setPlaybackSpeed(0.9f);
         spark.loadingView.setVisibility(View.GONE);
         spark.updateInfoBar();
