@@ -1,6 +1,7 @@
 package app.channel2;
 
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
@@ -8,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -18,6 +20,7 @@ import androidx.appcompat.widget.RowFocusRunnable;
 import androidx.appcompat.widget.ListFocusChangeListener;
 import androidx.appcompat.widget.EpgItemSelectedListener;
 import androidx.leanback.widget.VerticalGridView;
+import androidx.mediarouter.app.PageHandler;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pptv.android.tv.R;
@@ -85,7 +88,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
     public int selectedGroupId = 0;
     public int pendingAction = 0;
     public Boolean pendingFlag = Boolean.FALSE;
-    public static androidx.mediarouter.app.PageHandler handler;
+    public static PageHandler handler;
     public static int lastChannelId = 0;
     public final ArrayList channelList = new ArrayList();
     public boolean pendingLoad = false;
@@ -93,7 +96,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
 
     public LiveChannelFragment() {
         // the shared handler is recreated for every new fragment instance
-        handler = new androidx.mediarouter.app.PageHandler(this, Looper.getMainLooper(), 3);
+        handler = new PageHandler(this, Looper.getMainLooper(), 3);
     }
 
     public static void filterChannels(LiveChannelFragment fragment, String query) {
@@ -179,14 +182,14 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
         this.sendSelectionMessage();
     }
 
-    public final void selectChannel(Boolean aBoolean, ChannelBean channelBean) {
+    public final void selectChannel(Boolean clicked, ChannelBean channelBean) {
         int epgId = EpgCache.getEpgChannelId(channelBean);
-        if (aBoolean && lastChannelId != channelBean.getChid()) {
+        if (clicked && lastChannelId != channelBean.getChid()) {
             lastChannelId = channelBean.getChid();
             this.showEpgForChannel(epgId);
         } else {
             if (channelBean.getSources() == null || channelBean.getSources().isEmpty()
-                    || ((ChannelBean.SourcesBean) channelBean.getSources().get(0)).getAddress() == null) {
+                    || channelBean.getSources().get(0).getAddress() == null) {
                 return;
             }
             if (this.epgAdapter != null) {
@@ -213,7 +216,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
         }
 
         String address = channelBean.getSources() == null || channelBean.getSources().isEmpty() ? null
-                : ((ChannelBean.SourcesBean) channelBean.getSources().get(0)).getAddress();
+                : channelBean.getSources().get(0).getAddress();
         if (address != null && !address.equals("")) {
             this.playSource(channelBean);
             this.setFocusState(PlayType.CHANNELS);
@@ -627,7 +630,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
 
     public final void toggleFavorite(ChannelBean channel, int itemPos) {
         if (channel.getSources() != null && channel.getSources().size() != 0
-                && ((ChannelBean.SourcesBean) channel.getSources().get(0)).getAddress() != null) {
+                && channel.getSources().get(0).getAddress() != null) {
             if (this.epgAdapter != null) {
                 EpgListAdapter.playingEpgId = "";
                 this.epgAdapter.notifyDataSetChanged();
@@ -775,7 +778,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                     if (this.channelGrid != null) {
                         this.setFocusState(PlayType.CHANNELS);
                         if (this.channelAdapter != null) {
-                            if (this.channelGrid != null && this.channelAdapter.selectedView != null) {
+                            if (this.channelAdapter.selectedView != null) {
                                 this.channelGrid.post(new FocusRunnable(this, 2));
                             }
                         }
@@ -823,7 +826,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
             if (event.getAction() == KeyEvent.ACTION_UP) {
                 View edit = this.searchEdit;
                 InputMethodManager inputManager = (InputMethodManager) edit.getContext().getSystemService(StringDecoder.decode("", ""));
-                inputManager.hideSoftInputFromWindow(edit.getWindowToken(), 2);
+                inputManager.hideSoftInputFromWindow(edit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 ViewUtil.requestFocus(this.searchEdit);
             }
 
@@ -854,7 +857,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_live, null);
-        this.viewModel = (MenuState) new ViewModelProvider(this.getActivity()).get(MenuState.class);
+        this.viewModel = new ViewModelProvider(this.getActivity()).get(MenuState.class);
         this.menuLayout = this.rootView.findViewById(R.id.live_menu);
         this.menuLayout.setOnKeyListener(this);
         this.groupGrid = this.rootView.findViewById(R.id.vg_group);
@@ -865,7 +868,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
         this.channelGrid.setItemAnimator(null);
         this.searchEdit = this.rootView.findViewById(R.id.group_ch_search);
         this.searchView = this.rootView.findViewById(R.id.grouch_ch_search_v);
-        this.searchEdit.setImeOptions(3);
+        this.searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         this.searchEdit.setOnKeyListener(this);
         this.searchEdit.addTextChangedListener(new SearchTextWatcher(3, this));
         this.searchEdit.setOnFocusChangeListener(new ListFocusChangeListener(6, this));
@@ -880,7 +883,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
         }
 
         this.channelGrid.setLayoutParams(channelParams);
-        this.getActivity().setRequestedOrientation(0);
+        this.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         return this.rootView;
     }
 
@@ -893,9 +896,9 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
         super.onStop();
     }
 
-    public static boolean playEpg(LiveChannelFragment fragment, View view1, int groupPos, int childPos, int channelId) {
-        // 如果 epgList 为 null 或 view1 为 null，直接返回 true
-        if (fragment.epgList == null || view1 == null) {
+    public static boolean playEpg(LiveChannelFragment fragment, View view, int groupPos, int childPos, int channelId) {
+        // 如果 epgList 为 null 或 view 为 null，直接返回 true
+        if (fragment.epgList == null || view == null) {
             return true;
         }
 
@@ -903,7 +906,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
         fragment.epgPlaying = true;
 
         // 获取当前视图的标签，该标签包含 EPG 信息
-        EpgBeans.EpgBean epgBean = (EpgBeans.EpgBean) view1.getTag();
+        EpgBeans.EpgBean epgBean = (EpgBeans.EpgBean) view.getTag();
 
         // 如果 epgBean 为 null，直接返回 true
         if (epgBean == null) {
@@ -932,7 +935,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
 
         Bundle bundle = new Bundle();
         // 获取当前视图标签对应的频道 ID
-        int chid = (Integer) view1.getTag(R.id.chid);
+        int chid = (Integer) view.getTag(R.id.chid);
         // 获取频道信息
         ChannelBean channelBean = (ChannelBean) ChannelGroups.channelsById.get(channelId);
         // 获取频道名称
@@ -958,7 +961,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
         EpgListAdapter.playingEpgId = epgBean.getId();
         fragment.epgAdapter.notifyDataSetChanged();
         fragment.setFocusState(PlayType.EPG);
-        fragment.lastFocusedEpgView = view1;
+        fragment.lastFocusedEpgView = view;
 
         // 返回 false，表示已处理
         return false;
