@@ -43,11 +43,11 @@ public final class ChannelClickListener implements View.OnClickListener{
             adapter.filter.onItemClick(position, v);
             if (adapter.mediaSource != null) {
                 AppFlags appFlags = (AppFlags) adapter.mediaSource.b;
-                appFlags.player.activePlayer = true;
+                appFlags.seriesPage.playable = true;
                 final ChannelBean channelBean = channel;
                 String key = String.valueOf(channelBean.getChid());
                 if (appFlags.requestCache.containsKey(key)) {
-                    appFlags.player.activePlayer = Boolean.TRUE.equals(appFlags.requestCache.get(key));
+                    appFlags.seriesPage.playable = Boolean.TRUE.equals(appFlags.requestCache.get(key));
                     boolean logEnabled = ConfigUtils.logEnabled;
                     Log.i(AppFlags.logTag, StringDecoder.decode("", ""));
                 } else {

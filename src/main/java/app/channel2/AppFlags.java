@@ -15,6 +15,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.leanback.widget.VerticalGridView;
+import androidx.media3.common.PageAction;
+import androidx.mediarouter.app.PageHandler;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,7 +52,7 @@ public class AppFlags extends Fragment {
     public static final String logTag = StringDecoder.decode("", "");
     /** Rows of titles added to the grid at a time. */
     public static final int PAGE_ROWS = 4;
-    public static androidx.mediarouter.app.PageHandler handler;
+    public static PageHandler handler;
     public static PlayType playType = PlayType.NONE;
     public static View selectedView;
     public static boolean hideGroups = false;
@@ -59,7 +61,7 @@ public class AppFlags extends Fragment {
     /** All titles of the chosen group; the grid shows them a page at a time. */
     public static final SpeedSampler dataCache = new SpeedSampler();
 
-    public ChannelFragment player;
+    public ChannelFragment seriesPage;
     public final HashMap<String, Boolean> requestCache = new HashMap<>();
     public boolean loading = false;
     public int categoryPosition = 0;
@@ -88,18 +90,18 @@ public class AppFlags extends Fragment {
     }
 
     public AppFlags() {
-        handler = new androidx.mediarouter.app.PageHandler(this, Looper.getMainLooper(), 2);
+        handler = new PageHandler(this, Looper.getMainLooper(), 2);
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_vod, container, false);
-        menuList = (RecyclerView) root.findViewById(R.id.vod_menu_list);
-        compactList = (RecyclerView) root.findViewById(R.id.vod_compact_list);
-        defaultList = (RecyclerView) root.findViewById(R.id.vod_group_list);
-        gridView = (VerticalGridView) root.findViewById(R.id.vod_grid);
+        menuList = root.findViewById(R.id.vod_menu_list);
+        compactList = root.findViewById(R.id.vod_compact_list);
+        defaultList = root.findViewById(R.id.vod_group_list);
+        gridView = root.findViewById(R.id.vod_grid);
         moreView = root.findViewById(R.id.vod_more);
-        filterView = (EditText) root.findViewById(R.id.vod_filter);
+        filterView = root.findViewById(R.id.vod_filter);
         detailView = root.findViewById(R.id.vod_detail);
         menuList.setLayoutManager(new LinearLayoutManager(getContext()));
         compactList.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -199,7 +201,7 @@ public class AppFlags extends Fragment {
         }
         closeFilter();
         channelAdapter = new ChannelListAdapter(url, requireActivity(), groupId);
-        channelAdapter.filter = channelAdapter.mediaSource = new androidx.media3.common.PageAction(17, this);
+        channelAdapter.filter = channelAdapter.mediaSource = new PageAction(17, this);
         gridView.setAdapter(channelAdapter);
         pageScroller.offset = 0;
     }
@@ -265,17 +267,17 @@ public class AppFlags extends Fragment {
     /** A title was clicked: its series page is shown. */
     public final void showDetail(int position) {
         ChannelBean channel = (ChannelBean) channelAdapter.channels.get(position);
-        if (player == null) {
-            player = new ChannelFragment();
+        if (seriesPage == null) {
+            seriesPage = new ChannelFragment();
         }
         detailShown = true;
         detailView.setVisibility(View.VISIBLE);
         backCallback.setEnabled(true);
-        player.showChannel(channel);
-        if (!player.isAdded()) {
-            getChildFragmentManager().beginTransaction().replace(R.id.vod_detail, player).commitNow();
+        seriesPage.showChannel(channel);
+        if (!seriesPage.isAdded()) {
+            getChildFragmentManager().beginTransaction().replace(R.id.vod_detail, seriesPage).commitNow();
         }
-        player.focusPlay();
+        seriesPage.focusPlay();
     }
 
     public final void hideDetail() {
@@ -283,7 +285,7 @@ public class AppFlags extends Fragment {
             return;
         }
         detailShown = false;
-        player.handler.removeCallbacksAndMessages(null);
+        seriesPage.handler.removeCallbacksAndMessages(null);
         detailView.setVisibility(View.GONE);
         backCallback.setEnabled(false);
         ViewUtil.focus(selectedView);

@@ -36,7 +36,7 @@ public class ChannelFragment extends Fragment {
     public MenuState menuState;
     public ChannelBean channel;
     /** False once the service's info said the title cannot be played. */
-    public boolean activePlayer = true;
+    public boolean playable = true;
     public TextView titleView;
     public RecyclerView ratingList;
     public final RatingAdapter ratingAdapter = new RatingAdapter();
@@ -57,18 +57,18 @@ public class ChannelFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_vod_detail, container, false);
-        titleView = (TextView) root.findViewById(R.id.vod_detail_title);
-        ratingList = (RecyclerView) root.findViewById(R.id.vod_detail_rating);
+        titleView = root.findViewById(R.id.vod_detail_title);
+        ratingList = root.findViewById(R.id.vod_detail_rating);
         playButton = root.findViewById(R.id.vod_detail_play);
         resumeButton = root.findViewById(R.id.vod_detail_resume);
-        tabLayout = (TabLayout) root.findViewById(R.id.vod_detail_tabs);
-        pager = (ViewPager2) root.findViewById(R.id.vod_detail_pager);
+        tabLayout = root.findViewById(R.id.vod_detail_tabs);
+        pager = root.findViewById(R.id.vod_detail_pager);
         ratingList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         ratingList.setAdapter(ratingAdapter);
         pager.registerOnPageChangeCallback(new TabPageChangeListener(this));
-        playButton.setOnClickListener(v -> (activePlayer && channel.getSources() != null && !channel.getSources().isEmpty()
+        playButton.setOnClickListener(v -> (playable && channel.getSources() != null && !channel.getSources().isEmpty()
                 ? new PlaySourceClickListener(this, channel) : new SourceClickListener(this, 1)).onClick(v));
-        resumeButton.setOnClickListener(v -> new SourceClickListener(this, activePlayer ? 0 : 1).onClick(v));
+        resumeButton.setOnClickListener(v -> new SourceClickListener(this, playable ? 0 : 1).onClick(v));
         return root;
     }
 
@@ -92,7 +92,7 @@ public class ChannelFragment extends Fragment {
 
     public final void showChannel(ChannelBean channel) {
         this.channel = channel;
-        this.activePlayer = true;
+        this.playable = true;
         if (getView() != null) {
             bind();
         }

@@ -37,8 +37,8 @@ public final class ChannelInfoCallback extends StringCallback {
         boolean playable = info != null && info.getSources() != null && !info.getSources().isEmpty();
         appFlags.requestCache.put(key, playable);
         if (appFlags.channelAdapter != null && appFlags.channelAdapter.selectedPosition == position
-                && appFlags.player.channel == channel) {
-            appFlags.player.activePlayer = playable;
+                && appFlags.seriesPage.channel == channel) {
+            appFlags.seriesPage.playable = playable;
         }
     }
 }

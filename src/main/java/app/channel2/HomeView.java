@@ -51,8 +51,8 @@ public class HomeView extends FrameLayout {
         super(context, attrs);
         rootView = LayoutInflater.from(context).inflate(R.layout.view_home, this, true);
         contentView = rootView.findViewById(R.id.home_content);
-        eventList = (LinearLayout) rootView.findViewById(R.id.home_events);
-        brandList = (RecyclerView) rootView.findViewById(R.id.home_brands);
+        eventList = rootView.findViewById(R.id.home_events);
+        brandList = rootView.findViewById(R.id.home_brands);
         brandList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         brandAdapter = new BrandAdapter(new ItemDiffCallback(), 0);
         brandAdapter.tag = new SparkEventHandler((Spark) context, 0);

@@ -105,22 +105,22 @@ public class VodPagesTest {
         }
         Files.write(list.toPath(), channels.toJSONString().getBytes(StandardCharsets.UTF_8));
         AppFlags vod = showSeries(spark);
-        assertTrue(vod.player.activePlayer);
+        assertTrue(vod.seriesPage.playable);
         assertTrue(Harness.waitFor(() -> vod.requestCache.containsKey("2001"), 5000));
-        assertFalse(vod.player.activePlayer);
+        assertFalse(vod.seriesPage.playable);
         spark.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         spark.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(vod.detailShown);
         // the second click takes the cached answer at once
         vod.gridView.getChildAt(0).performClick();
         assertTrue(vod.detailShown);
-        assertFalse(vod.player.activePlayer);
+        assertFalse(vod.seriesPage.playable);
     }
 
     @Test
     public void aSeriesShowsItsSeasonsAndAnEpisodeGoesToThePlayer() throws Exception {
         Spark spark = signedIn();
-        ChannelFragment series = showSeries(spark).player;
+        ChannelFragment series = showSeries(spark).seriesPage;
         assertTrue(Harness.waitFor(() -> texts(series.pager).equals(List.of("S1E01 Arrival", "S1E02 The Storm")), 5000));
         assertEquals("Harbor Lights", series.titleView.getText().toString());
         // rated 4.5: four full stars and a half; a whole rating fills its last star
