@@ -11,7 +11,6 @@ import java.util.List;
 
 import org.bitspark.android.Spark;
 import org.bitspark.android.beans.MessageInfo;
-import org.bitspark.android.utils.LogSwitch;
 
 import common.DispatchRunnable;
 import strings.StringDecoder;
@@ -20,10 +19,10 @@ public final class MessageCallback extends StringCallback {
     public final MessagePopup popupHolder;
     public final Spark spark;
 
-    public MessageCallback(MessagePopup popup, Spark s) {
+    public MessageCallback(MessagePopup popup, Spark spark) {
         super();
         this.popupHolder = popup;
-        this.spark = s;
+        this.spark = spark;
     }
 
     @Override
@@ -44,14 +43,13 @@ public final class MessageCallback extends StringCallback {
                 for (idx = 0; idx < count; idx++) {
                     MessageInfo info = (MessageInfo) msgs.get(idx);
                     if (text == null) {
-                        text = ((MessageInfo) msgs.get(idx)).content.init;
+                        text = info.content.init;
                     } else {
-                        text = text + "\n" + ((MessageInfo) msgs.get(idx)).content.init;
+                        text = text + "\n" + info.content.init;
                     }
                 }
                 if (!(text == null || popup.popup != null)) {
                     String tag = StringDecoder.decode("", "");
-                    boolean logEnabled = LogSwitch.enabled;
                     Log.i(tag, text);
                     MessagePopup.show(popup, text, this.spark);
                     new Handler().postDelayed(new DispatchRunnable(18, this), 20000);
@@ -60,7 +58,6 @@ public final class MessageCallback extends StringCallback {
         } catch (Exception e) {
             String tag = StringDecoder.decode("", "");
             String message = StringDecoder.decode("", "");
-            boolean logEnabled = LogSwitch.enabled;
             Log.i(tag, message);
         } finally {
             Spark.handler.sendEmptyMessage(50);

@@ -1,7 +1,9 @@
 package app.channel;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -10,7 +12,6 @@ import com.pptv.android.tv.R;
 import com.tencent.mars.xlog.Log;
 
 import org.bitspark.android.Spark;
-import org.bitspark.android.utils.LogSwitch;
 
 import app.player.AppInfo;
 import strings.StringDecoder;
@@ -25,18 +26,17 @@ public final class MessagePopup {
         int width = (AppInfo.screenWidth * 530) / 1920;
         String tag = StringDecoder.decode("", "");
         String widthMessage = StringDecoder.decode("", "") + width;
-        boolean logEnabled = LogSwitch.enabled;
         Log.i(tag, widthMessage);
-        messagePopup.popup = new PopupWindow(contentView, width, -2);
-        TextView message_body = (TextView) messagePopup.popup.getContentView().findViewById(R.id.message_body);
+        messagePopup.popup = new PopupWindow(contentView, width, ViewGroup.LayoutParams.WRAP_CONTENT);
+        TextView messageBody = messagePopup.popup.getContentView().findViewById(R.id.message_body);
         ((TextView) messagePopup.popup.getContentView().findViewById(R.id.message_title)).setTextSize(15.0f);
-        message_body.setTextSize(14.0f);
-        message_body.setText(messages);
+        messageBody.setTextSize(14.0f);
+        messageBody.setText(messages);
         messagePopup.popup.setBackgroundDrawable(new BitmapDrawable());
         messagePopup.popup.setAnimationStyle(R.style.anim_menu_bottombar);
         int[] location = new int[2];
         View container = messagePopup.anchor;
         container.getLocationOnScreen(location);
-        messagePopup.popup.showAtLocation(container, 53, 20, 60);
+        messagePopup.popup.showAtLocation(container, Gravity.TOP | Gravity.RIGHT, 20, 60);
     }
 }
