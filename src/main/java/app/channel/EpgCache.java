@@ -1,5 +1,7 @@
 package app.channel;
 
+import android.text.format.DateUtils;
+
 import com.alibaba.fastjson.JSONReader;
 
 import strings.StringDecoder;
@@ -78,7 +80,7 @@ public final class EpgCache {
         }
         if (current == 0 && keys.size() >= 1) {
             long lastKey = ((Long) ListHelper.fromEnd(1, keys)).longValue();
-            if (lastKey + 86400000 > now) {
+            if (lastKey + DateUtils.DAY_IN_MILLIS > now) {
                 if (keys.size() >= 2) {
                     last = ((Long) ListHelper.fromEnd(2, keys)).longValue();
                 }
@@ -91,11 +93,11 @@ public final class EpgCache {
             return null;
         }
         ArrayList<EpgBeans.EpgBean> epgResult = new ArrayList<>();
-        for (int i2 = 0; i2 < epgList.size(); i2++) {
-            if (epgList.get(i2).getTime() <= now && now <= epgList.get(i2).getEndTime()) {
-                epgResult.add(epgList.get(i2));
-                if (i2 + 1 < epgList.size()) {
-                    epgResult.add(epgList.get(i2 + 1));
+        for (int i = 0; i < epgList.size(); i++) {
+            if (epgList.get(i).getTime() <= now && now <= epgList.get(i).getEndTime()) {
+                epgResult.add(epgList.get(i));
+                if (i + 1 < epgList.size()) {
+                    epgResult.add(epgList.get(i + 1));
                 } else if (map.get(Long.valueOf(next)) != null && !map.get(Long.valueOf(next)).isEmpty()) {
                     epgResult.add(map.get(Long.valueOf(next)).get(0));
                 }
@@ -105,11 +107,11 @@ public final class EpgCache {
         if (epgLast == null) {
             return null;
         }
-        for (int i3 = 0; i3 < epgLast.size(); i3++) {
-            if (epgLast.get(i3).getTime() <= now && now <= epgLast.get(i3).getEndTime()) {
-                epgResult.add(epgLast.get(i3));
-                if (i3 + 1 < epgLast.size()) {
-                    epgResult.add(epgLast.get(i3 + 1));
+        for (int i = 0; i < epgLast.size(); i++) {
+            if (epgLast.get(i).getTime() <= now && now <= epgLast.get(i).getEndTime()) {
+                epgResult.add(epgLast.get(i));
+                if (i + 1 < epgLast.size()) {
+                    epgResult.add(epgLast.get(i + 1));
                 } else if (!epgList.isEmpty()) {
                     epgResult.add(epgList.get(0));
                 }

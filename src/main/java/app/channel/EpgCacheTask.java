@@ -1,5 +1,7 @@
 package app.channel;
 
+import android.text.format.DateUtils;
+
 import com.tencent.mars.xlog.Log;
 
 import strings.StringDecoder;
@@ -21,16 +23,16 @@ public final class EpgCacheTask extends Thread {
     public final EpgCache cache;
     public final File file;
 
-    public EpgCacheTask(EpgCache c, File f) {
-        this.cache = c;
-        this.file = f;
+    public EpgCacheTask(EpgCache cache, File file) {
+        this.cache = cache;
+        this.file = file;
     }
 
     @Override
     public final void run() {
         long mem = Runtime.getRuntime().totalMemory();
         Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + mem + StringDecoder.decode("", "") + ((int) mem));
-        long today = ConfigUtils.startOfDay((new Date().getTime() + ConfigUtils.timeOffset) + 86400000);
+        long today = ConfigUtils.startOfDay((new Date().getTime() + ConfigUtils.timeOffset) + DateUtils.DAY_IN_MILLIS);
         Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + this.cache.dateFormatter.format(Long.valueOf(today)));
         try {
             long start = new Date().getTime();

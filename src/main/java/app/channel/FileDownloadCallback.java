@@ -19,14 +19,12 @@ public final class FileDownloadCallback extends FileCallback {
 
     @Override
     public final void onError(Response<File> response) {
-        String tag = StringDecoder.decode("", "");
-        Log.i(tag, StringDecoder.decode("", ""));
+        Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
         Spark.handler.sendEmptyMessage(30);
     }
 
     @Override
     public final void onSuccess(Response<File> response) {
-        EpgCache epgCache = this.owner;
-        new EpgCacheTask(epgCache, response.body()).start();
+        new EpgCacheTask(this.owner, response.body()).start();
     }
 }
