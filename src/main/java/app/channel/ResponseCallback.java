@@ -36,9 +36,9 @@ public final class ResponseCallback extends StringCallback {
     public final int kind;
     public final Object target;
 
-    public ResponseCallback(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public ResponseCallback(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -137,12 +137,11 @@ public final class ResponseCallback extends StringCallback {
             case 0:
                 String decode = StringDecoder.decode("", "");
                 Log.i(decode, StringDecoder.decode("", ""));
-                String str = (String) response.body();
-                new ChannelListParser(1, str).start();
+                new ChannelListParser(1, response.body()).start();
                 Spark.cacheStore.remove(StringDecoder.decode("", ""));
                 CacheStore cacheStore = Spark.cacheStore;
                 new CacheWriter(cacheStore, StringDecoder.decode("", ""),
-                        DataUtils.createPrefix(PlayerFlags.CACHE_MAX_AGE_MS / 1000) + (String) response.body()).start();
+                        DataUtils.createPrefix(PlayerFlags.CACHE_MAX_AGE_MS / 1000) + response.body()).start();
                 return;
             case 1:
                 if (!response.isSuccessful()) {
@@ -195,9 +194,8 @@ public final class ResponseCallback extends StringCallback {
             case 2:
                 String decode6 = StringDecoder.decode("", "");
                 Log.i(decode6, StringDecoder.decode("", ""));
-                String str3 = (String) response.body();
                 try {
-                    GroupCache.groupModels = JSON.parseArray(str3, GroupBeanModel.class);
+                    GroupCache.groupModels = JSON.parseArray(response.body(), GroupBeanModel.class);
                     Collections.sort(GroupCache.groupModels, new SortComparator(4));
                     for (GroupBeanModel groupBeanModel : (List<GroupBeanModel>) GroupCache.groupModels) {
                         Collections.sort(groupBeanModel.items, new ChannelOrderComparator());
@@ -232,7 +230,7 @@ public final class ResponseCallback extends StringCallback {
             case 0:
                 String decode = StringDecoder.decode("", "");
                 Log.i(decode, StringDecoder.decode("", ""));
-                new ChannelListParser(1, (String) response.body()).start();
+                new ChannelListParser(1, response.body()).start();
                 return;
             case 1:
                 String decode2 = StringDecoder.decode("", "");

@@ -17,8 +17,8 @@ import strings.StringDecoder;
 public final class ServerCallback extends StringCallback {
     public final int requestType;
 
-    public ServerCallback(int requestType2) {
-        this.requestType = requestType2;
+    public ServerCallback(int requestType) {
+        this.requestType = requestType;
     }
 
     @Override // com.lzy.okgo.callback.AbsCallback

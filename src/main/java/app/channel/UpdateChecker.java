@@ -22,7 +22,7 @@ public final class UpdateChecker {
         if (!reqUrl.isEmpty()) {
             try {
                 PostRequest post = OkGo.post(reqUrl);
-                post.removeHeader(StringDecoder.decode("", "")).headers(StringDecoder.decode("", ""), AppInfo.deviceInfo).tag(this).cacheMode(CacheMode.NO_CACHE).params(StringDecoder.decode("", ""), AppInfo.packageName, new boolean[0]).params(StringDecoder.decode("", ""), PlayerFlags.userAgent, new boolean[0]).params(StringDecoder.decode("", ""), str, new boolean[0]).params(StringDecoder.decode("", ""), AppInfo.versionCode, new boolean[0]).params(StringDecoder.decode("", ""), AppInfo.versionName, new boolean[0]).params(StringDecoder.decode("", ""), AppInfo.sdkVersion, new boolean[0]).params(StringDecoder.decode("", ""), AppInfo.osVersion, new boolean[0]).execute(new ServerCallback(0));
+                post.removeHeader(StringDecoder.decode("", "")).headers(StringDecoder.decode("", ""), AppInfo.deviceInfo).tag(this).cacheMode(CacheMode.NO_CACHE).params(StringDecoder.decode("", ""), AppInfo.packageName).params(StringDecoder.decode("", ""), PlayerFlags.userAgent).params(StringDecoder.decode("", ""), str).params(StringDecoder.decode("", ""), AppInfo.versionCode).params(StringDecoder.decode("", ""), AppInfo.versionName).params(StringDecoder.decode("", ""), AppInfo.sdkVersion).params(StringDecoder.decode("", ""), AppInfo.osVersion).execute(new ServerCallback(0));
             } catch (Exception e) {
                 Log.i(logTag, StringDecoder.decode("", ""));
                 Spark.handler.sendEmptyMessage(61);
