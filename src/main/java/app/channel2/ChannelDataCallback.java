@@ -1,6 +1,7 @@
 package app.channel2;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.media3.common.PageAction;
 
 import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.callback.StringCallback;
@@ -18,8 +19,10 @@ import io.reactivex.schedulers.Schedulers;
 
 import strings.StringDecoder;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.bitspark.android.beans.EventBean;
 
@@ -53,19 +56,16 @@ public final class ChannelDataCallback extends StringCallback {
                 Log.i(StringDecoder.decode("", ""), StringDecoder.decode("", "") + events);
 
                 HomeView host = owner;
-                if (events.isEmpty()) {
-                    return;
-                }
-                java.util.concurrent.atomic.AtomicInteger loadedCount = new java.util.concurrent.atomic.AtomicInteger(0);
+                AtomicInteger loadedCount = new AtomicInteger(0);
                 int totalItems = events.size();
-                java.util.ArrayList<EventBean> validEvents = new java.util.ArrayList<>(totalItems);
+                ArrayList<EventBean> validEvents = new ArrayList<>(totalItems);
                 StringDecoder.decode("", "");
 
                 // Preload every event image; the counter hands the events over once all loads have finished
                 for (EventBean event : events) {
                     FragmentActivity activity = (FragmentActivity) host.getContext();
-                    RequestBuilder request = ((RequestBuilder) Glide.with(activity)
-                            .load(event.image).diskCacheStrategy(DiskCacheStrategy.DATA))
+                    RequestBuilder request = Glide.with(activity)
+                            .load(event.image).diskCacheStrategy(DiskCacheStrategy.DATA)
                             .listener(new ImageLoadCounter(host, loadedCount, totalItems, validEvents, event));
                     request.preload();
                 }
@@ -73,7 +73,7 @@ public final class ChannelDataCallback extends StringCallback {
             default:
                 String body = (String) response.body();
 
-                Observable source = Observable.fromCallable(new androidx.media3.common.PageAction(15, body));
+                Observable source = Observable.fromCallable(new PageAction(15, body));
                 
                 // Cancel any previous subscription
                 Disposable prev = this.owner.disposable;
@@ -90,7 +90,7 @@ public final class ChannelDataCallback extends StringCallback {
                 }
                 Observable channelDataFlowable = subscribed.observeOn(observeScheduler);
                 
-                androidx.media3.common.PageAction consumer = new androidx.media3.common.PageAction(16, this);
+                PageAction consumer = new PageAction(16, this);
                 Disposable disposable = channelDataFlowable.subscribe(consumer);
                 
                 // Store disposable for later cancellation if needed

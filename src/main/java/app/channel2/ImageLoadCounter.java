@@ -9,19 +9,21 @@ import com.bumptech.glide.request.target.Target;
 
 import strings.StringDecoder;
 
+import java.util.ArrayList;
 import java.util.Objects;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.bitspark.android.beans.EventBean;
 
 // Counts finished image loads; after the last one the loaded events are handed to the owner
 public final class ImageLoadCounter implements RequestListener<Drawable> {
-    public final java.util.concurrent.atomic.AtomicInteger counter;
+    public final AtomicInteger counter;
     public final int total;
-    public final java.util.ArrayList<EventBean> results;
+    public final ArrayList<EventBean> results;
     public final HomeView owner;
     public final EventBean event;
 
-    public ImageLoadCounter(HomeView host, java.util.concurrent.atomic.AtomicInteger loadedCount, int totalItems, java.util.ArrayList<EventBean> validEvents, EventBean event) {
+    public ImageLoadCounter(HomeView host, AtomicInteger loadedCount, int totalItems, ArrayList<EventBean> validEvents, EventBean event) {
         this.owner =host;
         this.counter= loadedCount;
         this.total= totalItems;
@@ -30,7 +32,6 @@ public final class ImageLoadCounter implements RequestListener<Drawable> {
     }
     @Override
     public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        Drawable drawable = (Drawable) resource;
         StringDecoder.decode("", "");
         StringDecoder.decode("", "");
         Objects.toString(model);

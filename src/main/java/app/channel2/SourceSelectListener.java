@@ -33,7 +33,7 @@ public final class SourceSelectListener implements OnItemClickListener {
         } else {
             // Play the selected source of this page
             menuState.currentSource = (ChannelBean.SourcesBean) pageData.items.get(position);
-            fragment.menuState.playSource(position, channel, pageData.items);
+            menuState.playSource(position, channel, pageData.items);
         }
     }
 }
