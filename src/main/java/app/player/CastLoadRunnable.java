@@ -62,7 +62,7 @@ public final class CastLoadRunnable implements Runnable
                 String subtitle = state.subtitle;
                 String title = state.title;
 
-                MediaMetadata metadata = new MediaMetadata(1);
+                MediaMetadata metadata = new MediaMetadata(MediaMetadata.MEDIA_TYPE_MOVIE);
                 if (subtitle != null) {
                     metadata.putString(StringDecoder.decode("", ""), subtitle);
                 }
@@ -104,7 +104,7 @@ public final class CastLoadRunnable implements Runnable
                 }
                 MediaInfo mediaInfo = new MediaInfo(
                         contentUrl, // contentUrl
-                        1, // stream type
+                        MediaInfo.STREAM_TYPE_BUFFERED, // stream type
                         StringDecoder.decode( "", "") , // contentType
                         metadata, // mediaMetadata
                         duration, // streamDurationMs

@@ -5,6 +5,8 @@ package com.google.android.gms.cast;
 import java.util.List;
 
 public class MediaInfo {
+    public static final int STREAM_TYPE_BUFFERED = 1;
+
     public final String contentUrl;
     public final int streamType;
     public final String contentType;

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import java.util.HashMap;
 
 public class MediaMetadata {
+    public static final int MEDIA_TYPE_MOVIE = 1;
     private static final HashMap<String, Integer> KEY_TYPES = new HashMap<>();
 
     public final int mediaType;
