@@ -8,11 +8,11 @@ import android.view.View;
 import app.player.PlaybackController;
 
 /** The seek bar's timers for the VideoView player: kind 0 follows the position, kind 1 hides the time label. */
-public final class Handler2 extends Handler {
+public final class PlaybackTimer extends Handler {
     public final PlaybackController controller;
     public final int kind;
 
-    public Handler2(PlaybackController controller, int kind) {
+    public PlaybackTimer(PlaybackController controller, int kind) {
         super(Looper.getMainLooper());
         this.controller = controller;
         this.kind = kind;

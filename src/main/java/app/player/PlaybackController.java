@@ -3,7 +3,7 @@ package app.player;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import channels.Handler2;
+import channels.PlaybackTimer;
 import org.bitspark.android.Spark;
 import org.bitspark.android.utils.ConfigUtils;
 import strings.StringDecoder;
@@ -19,7 +19,7 @@ public final class PlaybackController
     public boolean seeking;
     public long lastPosition;
 
-    public final Handler2 progressTimer;
+    public final PlaybackTimer progressTimer;
 
     public long startTime;
 
@@ -27,7 +27,7 @@ public final class PlaybackController
     public final int maxRetries;
     public int currentRetry;
 
-    public final Handler2 hideTimer;
+    public final PlaybackTimer hideTimer;
 
     public PlaybackController(Spark ctx, PlaybackListener callback)
     {
@@ -35,12 +35,12 @@ public final class PlaybackController
         this.buffering = false;
         this.seeking = false;
         this.lastPosition = 0L;
-        this.progressTimer = new Handler2(this, 0);
+        this.progressTimer = new PlaybackTimer(this, 0);
         this.startTime = 0L;
         this.retryCount = 5;
         this.maxRetries = 4;
         this.currentRetry = 0;
-        this.hideTimer = new Handler2(this, 1);
+        this.hideTimer = new PlaybackTimer(this, 1);
         this.callback = callback;
     }
 
