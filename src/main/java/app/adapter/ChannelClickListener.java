@@ -41,8 +41,8 @@ public final class ChannelClickListener implements View.OnClickListener{
         AppFlags.selectedView = holder.itemView;
         if(adapter.filter != null) {
             adapter.filter.onItemClick(position, v);
-            if (adapter.mediaSource != null) {
-                AppFlags appFlags = (AppFlags) adapter.mediaSource.b;
+            if (adapter.pageAction != null) {
+                AppFlags appFlags = (AppFlags) adapter.pageAction.target;
                 appFlags.seriesPage.playable = true;
                 final ChannelBean channelBean = channel;
                 String key = String.valueOf(channelBean.getChid());

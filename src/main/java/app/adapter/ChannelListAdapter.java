@@ -45,7 +45,7 @@ import strings.StringDecoder;
 
 public final class ChannelListAdapter extends BaseListAdapter implements Filterable {
     public ArrayList channels = new ArrayList<>();
-    public PageAction mediaSource = null;
+    public PageAction pageAction = null;
     public AsyncTask loadTask;
     public RoundedBitmapDrawable loadingDrawable, errorDrawable;
     public SpinnerListener filter = null;

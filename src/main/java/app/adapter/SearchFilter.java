@@ -47,7 +47,7 @@ public final class SearchFilter extends Filter {
 
                 String filterString = constraint.toString().toLowerCase();
 
-                List<ChannelBean> it = ((Group) GroupCache.groupsById.get(-20)).channnels;
+                List<ChannelBean> it = ((Group) GroupCache.groupsById.get(-20)).channels;
                 String tag = StringDecoder.decode("", "");
                 String sizeMessage = StringDecoder.decode("", "") + it.size();
                 boolean logEnabled = LogSwitch.enabled;

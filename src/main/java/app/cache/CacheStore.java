@@ -36,7 +36,7 @@ public final class CacheStore {
         }
         try {
             byte[] data = Files.readAllBytes(file.toPath());
-            if (DataUtils.isBlank(data)) {
+            if (DataUtils.isExpired(data)) {
                 file.delete();
                 return null;
             }

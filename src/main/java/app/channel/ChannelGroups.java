@@ -44,21 +44,21 @@ public final class ChannelGroups {
         Group favoritesGroup = new Group();
         favoritesGroup.name = SpkApplication.instance.getApplicationContext().getString(R.string.Favorites_live);
         favoritesGroup.type = -5;
-        favoritesGroup.channnels = new ArrayList();
+        favoritesGroup.channels = new ArrayList();
         groupsByType.put(-5, favoritesGroup);
 
         if (PlayerFlags.loopPlayback) {
             Group playbackGroup = new Group();
             playbackGroup.name = SpkApplication.instance.getApplicationContext().getString(R.string.Playback);
             playbackGroup.type = -4;
-            playbackGroup.channnels = new ArrayList();
+            playbackGroup.channels = new ArrayList();
             groupsByType.put(-4, playbackGroup);
         }
 
         Group allChannelsGroup = new Group();
         allChannelsGroup.name = SpkApplication.instance.getApplicationContext().getString(R.string.All_A_Z);
         allChannelsGroup.type = -3;
-        allChannelsGroup.channnels = new ArrayList();
+        allChannelsGroup.channels = new ArrayList();
         groupsByType.put(-3, allChannelsGroup);
 
         for (ChannelBean bean : (List<ChannelBean>) channels) {
@@ -78,7 +78,7 @@ public final class ChannelGroups {
 
                     if (PlayerFlags.showProgress && tag.getType() == 104) continue;
 
-                    ((Group) groupsByType.get(tag.getId())).channnels.add(bean);
+                    ((Group) groupsByType.get(tag.getId())).channels.add(bean);
                 } else {
                     Group newGroup = new Group();
                     newGroup.name = tag.getName().getInit();
@@ -89,27 +89,27 @@ public final class ChannelGroups {
                     if (PlayerFlags.showProgress && tag.getType() == 104) continue;
 
                     newGroup.type = tag.getType();
-                    newGroup.channnels = new ArrayList<>();
-                    newGroup.channnels.add(bean);
+                    newGroup.channels = new ArrayList<>();
+                    newGroup.channels.add(bean);
                     groupsByType.put(tag.getId(), newGroup);
                 }
             }
 
             if (bean.getLevel() < 18) {
                 if (favoriteIds.contains("" + bean.getChid()) &&
-                    ((Group) groupsByType.get(-5)).channnels.indexOf(bean) < 0) {
-                    ((Group) groupsByType.get(-5)).channnels.add(bean);
+                    ((Group) groupsByType.get(-5)).channels.indexOf(bean) < 0) {
+                    ((Group) groupsByType.get(-5)).channels.add(bean);
                 }
-                ((Group) groupsByType.get(-3)).channnels.add(bean);
+                ((Group) groupsByType.get(-3)).channels.add(bean);
                 if (bean.isHasPlayBack() && PlayerFlags.loopPlayback) {
-                    ((Group) groupsByType.get(-4)).channnels.add(bean);
+                    ((Group) groupsByType.get(-4)).channels.add(bean);
                 }
             }
         }
 
         if (!PlayerFlags.keepScreenOn && groupsByType.get(-5) != null &&
-            ((Group) groupsByType.get(-5)).channnels != null &&
-            ((Group) groupsByType.get(-5)).channnels.size() == 0) {
+            ((Group) groupsByType.get(-5)).channels != null &&
+            ((Group) groupsByType.get(-5)).channels.size() == 0) {
             groupsByType.remove(-5);
         }
 
@@ -124,7 +124,7 @@ public final class ChannelGroups {
                 favorites.add(bean);
             }
         }
-        ((Group) groupsByType.get(-5)).channnels = favorites;
+        ((Group) groupsByType.get(-5)).channels = favorites;
     }
 
     static {

@@ -78,13 +78,13 @@ public final class GroupCache {
         Group g =new Group();
         g.name=ap.getApplicationContext().getString(R.string.Popular);
         g.id=-10;
-        g.channnels=new ArrayList<>();
+        g.channels=new ArrayList<>();
         groupsById.put(g.id,g);
         l1.groups.add(g.id);
         g =new Group();
         g.name=ap.getApplicationContext().getString(R.string.Favorites);
         g.id=-5;
-        g.channnels=new ArrayList<>();
+        g.channels=new ArrayList<>();
         groupsById.put(g.id,g);
         l1.groups.add(g.id);
         Log.i(TAG,StringDecoder.decode("", "")+AppFlags.hideGroups);
@@ -95,7 +95,7 @@ public final class GroupCache {
             g2.id = groupBeanModel.group_id;
             g2.name = groupBeanModel.group_name;
             g2.restrictedAccess = groupBeanModel.restrictedAccess;
-            g2.channnels = new ArrayList<>();
+            g2.channels = new ArrayList<>();
             groupsById.put(g2.id, g2);
             GroupL1 gg =new GroupL1();
             gg.name=groupBeanModel.group_name;

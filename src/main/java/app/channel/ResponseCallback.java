@@ -51,7 +51,7 @@ public final class ResponseCallback extends StringCallback {
                 File fileFor = cacheStore.fileCache.fileFor(decode2);
                 if (fileFor.exists()) {
                     BufferedReader bufferedReader = null;
-                    // Only an entry rejected by isBlank is removed from the cache
+                    // Only an entry rejected by isExpired is removed from the cache
                     boolean expired = false;
                     try {
                         bufferedReader = new BufferedReader(new FileReader(fileFor));
@@ -63,7 +63,7 @@ public final class ResponseCallback extends StringCallback {
                             }
                             cacheData += s;
                         }
-                        if (!DataUtils.isBlank(cacheData.getBytes())) {
+                        if (!DataUtils.isExpired(cacheData.getBytes())) {
                             if (DataUtils.isPrefixed(cacheData.getBytes())) {
                                 cacheData = cacheData.substring(cacheData.indexOf(' ') + 1, cacheData.length());
                             }

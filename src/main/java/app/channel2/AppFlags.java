@@ -201,7 +201,7 @@ public class AppFlags extends Fragment {
         }
         closeFilter();
         channelAdapter = new ChannelListAdapter(url, requireActivity(), groupId);
-        channelAdapter.filter = channelAdapter.mediaSource = new PageAction(17, this);
+        channelAdapter.filter = channelAdapter.pageAction = new PageAction(17, this);
         gridView.setAdapter(channelAdapter);
         pageScroller.offset = 0;
     }

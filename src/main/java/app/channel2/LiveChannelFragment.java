@@ -292,9 +292,9 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
             return true;
         }
 
-        Log.i(TAG, StringDecoder.decode("", "") + group.channnels);
+        Log.i(TAG, StringDecoder.decode("", "") + group.channels);
 
-        List<ChannelBean> channels = group.channnels;
+        List<ChannelBean> channels = group.channels;
         if (channels != null && !channels.isEmpty()) {
             this.selectedGroupId = groupId;
             Log.i(TAG, StringDecoder.decode("", ""));
@@ -308,7 +308,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
         if (ChannelGroups.groupsByType != null) {
             Group group = (Group) ChannelGroups.groupsByType.get(groupId);
             if (group != null) {
-                List<ChannelBean> channels = group.channnels;
+                List<ChannelBean> channels = group.channels;
                 if (channels != null) {
                     this.selectedGroupId = groupId;
                     this.setChannelList(channels);
@@ -643,7 +643,7 @@ public class LiveChannelFragment extends BaseFragment implements View.OnKeyListe
                 ConfigUtils.saveStringSet(StringDecoder.decode("", ""), ChannelGroups.favoriteIds);
                 ChannelGroups.updateFavorites();
                 if (this.selectedGroupId == -5) {
-                    List<ChannelBean> channels = ((Group) ChannelGroups.groupsByType.get(-5)).channnels;
+                    List<ChannelBean> channels = ((Group) ChannelGroups.groupsByType.get(-5)).channels;
                     if (channels != null && !channels.isEmpty()) {
                         this.sortChannelsIfNeeded();
 

@@ -35,7 +35,7 @@ public final class DataUtils {
     }
 
     /** True when data carries an expiry prefix whose time has passed: the entry must be dropped. */
-    public static boolean isBlank(byte[] data) {
+    public static boolean isExpired(byte[] data) {
         if (!isPrefixed(data)) {
             return false;
         }

@@ -95,7 +95,7 @@ public class ChannelListTest {
 
         // an expired copy is dropped and the activity told (21)
         new CacheWriter(Spark.cacheStore, "", DataUtils.createPrefix(0) + list.substring(list.indexOf(' ') + 1)).run();
-        assertTrue(Harness.waitFor(() -> isBlank(file), 2000));
+        assertTrue(Harness.waitFor(() -> isExpired(file), 2000));
         ChannelGroups.channels = null;
         ShadowToast.reset();
         Spark.loadChannelList(spark);
@@ -115,9 +115,9 @@ public class ChannelListTest {
         return Harness.waitFor(() -> spark.channelFragment.groupGrid.getAdapter() != null, 10000);
     }
 
-    private static boolean isBlank(File file) {
+    private static boolean isExpired(File file) {
         try {
-            return DataUtils.isBlank(Files.readAllBytes(file.toPath()));
+            return DataUtils.isExpired(Files.readAllBytes(file.toPath()));
         } catch (Exception e) {
             return false;
         }
@@ -125,7 +125,7 @@ public class ChannelListTest {
 
     private static List<Integer> chids(int group) {
         List<Integer> out = new ArrayList<>();
-        for (Object bean : ((Group) ChannelGroups.groupsByType.get(group)).channnels) {
+        for (Object bean : ((Group) ChannelGroups.groupsByType.get(group)).channels) {
             out.add(((ChannelBean) bean).getChid());
         }
         return out;

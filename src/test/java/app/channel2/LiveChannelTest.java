@@ -255,6 +255,6 @@ public class LiveChannelTest {
     }
 
     private static List<ChannelBean> favourites() {
-        return ((Group) ChannelGroups.groupsByType.get(-5)).channnels;
+        return ((Group) ChannelGroups.groupsByType.get(-5)).channels;
     }
 }

@@ -26,7 +26,7 @@ import strings.StringDecoder;
 /**
  * Loads the titles of a ChannelListAdapter's group: the favourites (-5, -20) from the history cache,
  * a group with a url from the service (a JSON array of ChannelBean), any other from the titles it holds.
- * The VOD page that owns the list (its mediaSource) shows them.
+ * The VOD page that owns the list (its pageAction) shows them.
  */
 public final class TitleLoadTask extends AsyncTask<String, Void, List> {
     public final ChannelListAdapter adapter;
@@ -43,8 +43,8 @@ public final class TitleLoadTask extends AsyncTask<String, Void, List> {
         }
         if (url == null || url.isEmpty()) {
             Group group = GroupCache.groupsById == null ? null : GroupCache.groupsById.get(adapter.position);
-            if (group != null && group.channnels != null && !group.channnels.isEmpty()) {
-                return new ArrayList(group.channnels);
+            if (group != null && group.channels != null && !group.channels.isEmpty()) {
+                return new ArrayList(group.channels);
             }
             return taggedTitles(adapter.position);
         }
@@ -59,8 +59,8 @@ public final class TitleLoadTask extends AsyncTask<String, Void, List> {
 
     @Override
     protected void onPostExecute(List titles) {
-        if (adapter.mediaSource != null) {
-            ((AppFlags) adapter.mediaSource.b).onTitlesLoaded(adapter, titles);
+        if (adapter.pageAction != null) {
+            ((AppFlags) adapter.pageAction.target).onTitlesLoaded(adapter, titles);
         }
     }
 

@@ -17,24 +17,24 @@ import app.channel2.ChannelDataCallback;
 import strings.StringDecoder;
 
 /**
- * Kind 15 (b: an answer's body): parses the brands of the home page.
- * Kind 16 (b: the ChannelDataCallback that asked): hands the parsed brands to its home page.
- * Kind 17 (b: the VOD page, AppFlags): a click on a title opens its series page.
+ * Kind 15 (target: an answer's body): parses the brands of the home page.
+ * Kind 16 (target: the ChannelDataCallback that asked): hands the parsed brands to its home page.
+ * Kind 17 (target: the VOD page, AppFlags): a click on a title opens its series page.
  */
 public final class PageAction implements Callable<Object>, Consumer<Object>, SpinnerListener {
     public final int kind;
-    public final Object b;
+    public final Object target;
 
-    public PageAction(int kind, Object b) {
+    public PageAction(int kind, Object target) {
         this.kind = kind;
-        this.b = b;
+        this.target = target;
     }
 
     @Override
     public Object call() {
         List<BrandBean> brands;
         try {
-            brands = JSON.parseArray((String) b, BrandBean.class);
+            brands = JSON.parseArray((String) target, BrandBean.class);
         } catch (Exception e) {
             Log.i(StringDecoder.decode("", ""), e.toString());
             brands = null;
@@ -44,11 +44,11 @@ public final class PageAction implements Callable<Object>, Consumer<Object>, Spi
 
     @Override
     public void accept(Object brands) {
-        ((ChannelDataCallback) b).owner.showBrands((List) brands);
+        ((ChannelDataCallback) target).owner.showBrands((List) brands);
     }
 
     @Override
     public void onMenuSelected(int position, Object item) {
-        ((AppFlags) b).showDetail(position);
+        ((AppFlags) target).showDetail(position);
     }
 }

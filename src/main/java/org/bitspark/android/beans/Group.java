@@ -9,5 +9,5 @@ public class Group {
     public String name;
     public String url;
     public boolean restrictedAccess;
-    public List<ChannelBean> channnels;
+    public List<ChannelBean> channels;
 }
