@@ -8,10 +8,7 @@ import androidx.databinding.DataBindingUtil;
 import com.bumptech.glide.GridUtils;
 import com.pptv.android.tv.R;
 
-import databinding.ContainerPageBinding;
 import databinding.LayoutLiveSettingContainerBinding;
-import databinding.OptionsPageBinding;
-import databinding.SettingsPageBinding;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -40,7 +40,6 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.channel.ChannelGroups;
-import app.player.SparkEventHandler;
 import app.store.ChannelStore;
 import org.bitspark.android.beans.ChannelBean;
 import org.bitspark.android.utils.PrefStore;
